@@ -1,0 +1,61 @@
+package com.selnera.database.filter;
+
+import com.selnera.pgn.Game;
+
+import java.util.function.Predicate;
+
+/**
+ * Database filter for textual headers, such as the event header.
+ */
+public class TextMatchFilter implements Predicate {
+
+    protected final String text;
+    protected final int mode;
+
+    /**
+     * The text is upper-cased once here so matches compares case-insensitively; a null text
+     * throws.
+     */
+    public TextMatchFilter(String text, int mode) {
+        this.text = text.toUpperCase();
+        this.mode = mode;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public boolean matches(Game game) {
+        // Only the event header is checked; games without one never match.
+        String value = game.getHeader().getEvent();
+        if (value == null) {
+            return false;
+        }
+        // Mode 1 is exact and 2 is prefix; any other mode matches nothing.
+        switch (mode) {
+            case 1:
+                if (value.toUpperCase().equals(text)) {
+                    return true;
+                }
+                break;
+
+            case 2:
+                if (value.toUpperCase().startsWith(text)) {
+                    return true;
+                }
+                break;
+        }
+        return false;
+    }
+
+
+    @Override
+    public boolean test(Object o) {
+        return matches((Game) o);
+    }
+
+}

@@ -1,0 +1,203 @@
+package com.selnera.gui;
+
+import com.selnera.timecontrol.TimeControl;
+import com.selnera.AppConfig;
+import com.selnera.gui.board.BoardPanel3;
+import com.selnera.gui.board.CapturedPiecesView;
+import com.selnera.gui.clock.ClockComponent;
+import com.selnera.gui.clock.ClockView;
+import com.selnera.gui.evalgraph.Chart;
+import com.selnera.gui.evalgraph.EvalGraph;
+import com.selnera.gui.info.InfoTabbedPane;
+import com.selnera.gui.movelist.MoveViewTabs;
+import com.selnera.pgn.Game;
+
+import java.awt.Color;
+import java.awt.Frame;
+
+import javax.swing.JFrame;
+import javax.swing.UIManager;
+
+public class MainWindow
+{
+	private static MainFrame mainFrame;
+	
+	private JFrame splashFrame;
+
+	/**
+	 * The tooltip UI is registered before createMainFrame so the new components pick it up. If
+	 * registration fails, it is logged and default tooltips remain.
+	 */
+	public MainWindow()
+	{
+		// add the MultiLine ToolTips to UI Manager
+		try
+		{
+			UIManager.put("ToolTipUI", MultiLineToolTipUI.class.getName());
+			// The class is also stored under its own name, because Swing looks up UI classes
+			// through UIDefaults.
+			UIManager.put(MultiLineToolTipUI.class.getName(), Class.forName(MultiLineToolTipUI.class.getName()));
+		}
+		catch (ClassNotFoundException cnf)
+		{
+			Log.info("MultiLine ToolTip UI class not found");
+			Log.printError(cnf);
+		}
+
+		createMainFrame();
+	}
+	
+	/**
+	 * Restores the saved layout, leaves the minimized state and raises the main frame.
+	 */
+	void bringToFront() 
+	{	
+		mainFrame.restoreLayout();
+		mainFrame.setExtendedState(Frame.NORMAL);
+		mainFrame.setVisible(true);
+		mainFrame.toFront();
+	}
+	
+	/**
+	 * Built only when the engine info asks for it: an invisible frame with its own menu bar, zero
+	 * size, placed far off-screen.
+	 */
+	private void createHiddenFrame() 
+	{	
+		if(!Shredder.getEngineInfo().isHiddenFrameNeeded())
+			return;
+	
+		splashFrame = new JFrame("");
+		splashFrame.setJMenuBar(new MainMenuBar());
+	
+		// Must come before the transparent background, because Swing rejects a non-opaque
+		// background on a decorated frame.
+		splashFrame.setUndecorated(true);
+		Color off = new Color(1f,1f,1f,0f);
+		splashFrame.setBackground(off);
+		splashFrame.setBounds(30000,-30000,0,0);// make it stay out of monitors range.
+		splashFrame.pack();
+		splashFrame.setVisible(true);
+
+	}
+	public MainFrame getMainFrame()
+	{
+		return mainFrame;
+	}
+
+	public MoveViewTabs getMoveViewTabs()
+	{
+		return mainFrame.getUpperPanel();
+	}
+	
+	public BoardPanel3 getBoardPanel()
+	{
+		return mainFrame.getToolBar();
+	}
+
+	public ClockComponent getClockComponent() {
+		return mainFrame.getSideBar();
+	}
+	
+	public Chart getChart() {
+		return mainFrame.getBoardView();
+	}
+	
+	public CapturedPiecesView getCapturedPiecesView() {
+		return mainFrame.getMoveListPanel();
+	}
+	
+	public InfoTabbedPane getInfoTabbedPane()
+	{
+		return mainFrame.getLowerPanel();
+	}
+
+	/**
+	 * Create and display the Shredder main frame.
+	 */
+	private void createMainFrame()
+	{
+		// Any hidden frame exists before the main frame is created.
+		createHiddenFrame();
+		
+		BoardPanel3 boardView = new BoardPanel3();
+        boardView.selectPly(AppConfig.settings.getBoard());
+        boardView.gotoPly(AppConfig.settings.getPieceset());
+
+		ClockView clock = new ClockView();
+		MoveViewTabs moves = new MoveViewTabs();
+
+		InfoTabbedPane tabbed = new InfoTabbedPane();
+
+		EvalGraph evalGraph = new EvalGraph();
+
+		CapturedPiecesView capturedView = new CapturedPiecesView();
+
+		capturedView.loadTheme(AppConfig.settings.getPieceset());
+
+		mainFrame = new MainFrame(boardView, clock, moves, tabbed, evalGraph, capturedView);
+		mainFrame.setJMenuBar(new MainMenuBar());
+	}
+	
+	/**
+	 * Each part is skipped when the frame returns null for it.
+	 */
+	public void gotoPly(int plyNumber) {
+		if(mainFrame.getToolBar() != null)
+			mainFrame.getToolBar().gotoPly(plyNumber);
+		
+		if(mainFrame.getMoveListPanel() != null)
+            mainFrame.getMoveListPanel().loadTheme(plyNumber);
+	}
+	
+	public void selectPly(int plyNumber) {
+		if(mainFrame.getToolBar() != null)
+			mainFrame.getToolBar().selectPly(plyNumber);
+	}
+	
+	/**
+	 * Update title bar and action states.
+	 */
+	public void refresh()
+	{
+		refreshAll();
+	}
+
+	public void refreshTitle()
+	{
+		updateTitle();
+	}
+
+	public void refreshAll()
+	{
+		updateTitle();
+		Shredder.updateActionStates();
+	}
+
+	/**
+	 * Update the title bar.
+	 */
+	public void updateTitle()
+	{
+		// Title is "White - Black" followed by three spaces. When strength is limited and mode is
+		// not 3, "Elo: <limit> " comes next, then the time control name if there is one.
+		Game game = Shredder.getGameManager().getCurrentGame();
+		String title = game.getHeader().getWhitePlayer() + " - "
+				+ game.getHeader().getBlackPlayer();
+		Options options = AppConfig.settings;
+		String buf = "";
+		if (options.isUseLimitedStrength() && options.getMode() != 3)
+			buf += "Elo: "
+					+ options.getLimitedElo() + " ";
+
+		TimeControl time = options.getTimeControl();
+		if (time != null)
+		{
+			String str = time.getDisplayName();
+			if (str != null)
+				buf += str;
+		}
+
+		mainFrame.setTitle(title + "   " + buf);
+	}
+}

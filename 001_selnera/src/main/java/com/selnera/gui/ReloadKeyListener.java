@@ -1,0 +1,20 @@
+package com.selnera.gui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class ReloadKeyListener extends KeyAdapter {
+
+    final SplashDialog splash;
+    ReloadKeyListener(SplashDialog splash) {
+        super();
+        this.splash = splash;
+    }
+
+    @Override
+    public void keyPressed(KeyEvent ke) {
+        // Only a lowercase r resets the options. Every other key is ignored.
+        if ((ke.getKeyChar() == 'r'))
+            Shredder.resetOptions();
+    }
+}

@@ -1,0 +1,1182 @@
+package com.selnera.gui;
+
+import com.selnera.AppConfig;
+import com.selnera.book.MoveBook;
+import com.selnera.book.OpeningBook;
+import com.selnera.gui.actions.ActionRegistry;
+import com.selnera.gui.actions.AnalysisToggleAction;
+import com.selnera.gui.actions.CreditsAction;
+import com.selnera.gui.actions.GameEndAction;
+import com.selnera.gui.actions.GameStartAction;
+import com.selnera.gui.actions.GotoPositionAction;
+import com.selnera.gui.actions.MemoryInfoAction;
+import com.selnera.gui.actions.NextMoveAction;
+import com.selnera.gui.actions.PreviousMoveAction;
+import com.selnera.gui.actions.SettingsAction;
+import com.selnera.gui.dialogs.GameListDialog;
+import com.selnera.gui.dialogs.LicenseDialog;
+import com.selnera.gui.engine.EngineInfo;
+import com.selnera.gui.engine.builtin.ShredderClassic4ct;
+import com.selnera.gui.engine.mac.ShredderClassic4CtProfile;
+import com.selnera.pgn.Board;
+import com.selnera.pgn.ClockControl;
+import com.selnera.pgn.ClockState;
+import com.selnera.pgn.ClockTimes;
+import com.selnera.pgn.Color2;
+import com.selnera.pgn.Game;
+import com.selnera.pgn.GameController;
+import com.selnera.pgn.GameNode;
+import com.selnera.pgn.Move;
+import com.selnera.pgn.PgnDatabase;
+import com.selnera.pgn.PgnWriter;
+import com.selnera.pgn.PositionAtNode;
+import com.selnera.engine.EngineRegistry;
+import com.selnera.engine.UciEngine;
+import com.selnera.engine.uci.search.InfiniteSearch;
+import com.selnera.engine.uci.search.MoveTimeAfterMoveSearch;
+import com.selnera.engine.uci.search.MoveTimeSearch;
+import com.selnera.engine.uci.search.PonderSearch;
+import com.selnera.engine.uci.search.SearchCommand;
+import com.selnera.engine.uci.search.TimeControlSearch;
+import com.selnera.timecontrol.TimeControl;
+
+import java.awt.GraphicsDevice;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.ActionEvent;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Main application controller - coordinates game state, engine communication, and GUI interactions.
+ *
+ */
+public class Shredder implements Runnable {
+
+    private static PgnDatabase gameDatabase;
+
+    private static GameController gameManager = new GameController();
+    public static boolean autosaveScript = false;
+    private static boolean ready = false;
+    private static SplashScreen startupHelper;
+
+    public static UciEngine engine;
+    public static ArrayList savedGames = new ArrayList();
+    private static ServerSocket serverSocket;
+    public volatile boolean started = false;
+    private ClockControl gameState = new ClockControl();
+
+    // File paths for game persistence
+    protected final static String lastGamePgnPath = "options" + File.separator + "lastgame.pgn";
+    protected final static String lastGameInfPath = "options" + File.separator + "lastgame.inf";
+
+    private static final String affiliatePath = "options" + File.separator + "shredder.aff";
+    private static long startTime;
+    private final static String firstStartPath = "options" + File.separator + "fst";
+    public static boolean guiEnabled = true;
+
+    // === Getters ===
+    public static GameController getGameManager() { return gameManager; }
+    public static boolean isReady() { return ready; }
+    public static Shredder getInstance() {
+        return AppConfig.app;
+    }
+
+    public static void restartGame() {
+        getGameManager().syncEngineSettings();
+    }
+
+    public static void showRatingUpdate() {
+        Options options = AppConfig.options;
+        Game game = getGameManager().getGame();
+        ClockControl timeControl = getGameManager().getTimeControl();
+        if (options.isEloRatingFlagSetForLimitedStrength()) {
+            // Games that ended by move 3 are not rated.
+            boolean isAfterMove3 = game.getCurrentMoveNumber() > 3;
+            // whiteUsesDelay is read here as the human having black; the scores below are from the
+            // human's side, so 1-0 counts as 0 for a human with black.
+            boolean humanIsBlack = timeControl.whiteUsesDelay;
+            String result = game.getHeader().getResult();
+
+            // Opponent rating used when strength is not limited.
+            int elo = 2800;
+            if (options.isUseLimitedStrength()) {
+                elo = options.getLimitedElo();
+            }
+
+            if (isAfterMove3 && (result != null)) {
+                if (result.equals("1/2-1/2")) {
+                    showRatingChange(0.5f, !humanIsBlack, elo);
+                } else if (result.equals("1-0")) {
+                    showRatingChange(humanIsBlack ? 0 : 1, !humanIsBlack, elo);
+                } else if (result.equals("0-1")) {
+                    showRatingChange(humanIsBlack ? 1 : 0, !humanIsBlack, elo);
+                }
+            }
+        } else if (!options.isUseLimitedStrength()) {
+            showNewGameDialog();
+        }
+    }
+
+    /**
+     * A ponder search that guessed this move keeps running as a ponder hit; any other move stops
+     * the engine and the clocks.
+     */
+    public static void onMoveMade(Move move) {
+        if (engine == null) return;
+        SearchCommand a = engine.getAnalysis();
+        if (a instanceof PonderSearch && !((PonderSearch) a).isPonderHit()
+                && ((PonderSearch) a).getPonderMove().matches(move)) {
+            ((PonderSearch) a).onPonderHit();
+        } else {
+            stopEngine();
+        }
+
+    }
+
+    public static void stopEngine() {
+        // Must run on the Swing event thread, as the GUI and the search state are not
+        // synchronized.
+        assert (SwingUtilities.isEventDispatchThread());
+        getGameManager().stopClocks();
+        AnalysisToggleAction.setActive(false);
+        if (engine == null) return;
+        SearchCommand a = engine.getAnalysis();
+        if (a instanceof PonderSearch) {
+            ((PonderSearch) a).cancel();
+        } else if (a instanceof TimeControlSearch) {
+            ((TimeControlSearch) a).cancel();
+        } else if (a instanceof InfiniteSearch) {
+            ((InfiniteSearch) a).stop();
+        } else if (a instanceof MoveTimeSearch) {
+            ((MoveTimeSearch) a).stop();
+        } else if (a instanceof MoveTimeAfterMoveSearch) {
+            ((MoveTimeAfterMoveSearch) a).stop();
+        }
+    }
+
+    private static void showRatingChange(float result, boolean playerIsWhite, int OpponentRating) {
+        Options options = AppConfig.options;
+        // RatingHistory is re-estimated after the new result is appended, and newRating is read
+        // from that second estimate.
+        RatingHistory.estimateRating();
+        RatingHistory.appendRating(result, playerIsWhite, OpponentRating);
+        int newRating = RatingHistory.estimateRating();
+        int oldStrength = options.getLimitedElo();
+        int newStrength = oldStrength;
+        if (options.isEloAutoAdjust()) {
+            // Only with auto-adjust does the engine strength move toward the new estimate;
+            // otherwise old and new strength stay equal and the no-change text is shown.
+            newStrength = RatingHistory.blendRating(oldStrength, newRating, result);
+            options.setLimitedElo(newStrength);
+        }
+
+        String text = "";
+
+        // %NO is the number of rated games, %ELO the new estimate.
+        text += Messages.ratingYourElo.replace("%NO", RatingHistory.getRatingHistory().length + "").replace("%ELO", newRating + "") + "\n\n";
+
+        if (oldStrength == newStrength) {
+            text += Messages.eloNoChange.replace("%ELO", oldStrength + "");
+        } else if (newStrength > oldStrength) {
+            text += Messages.eloIncrease.replace("%OLDELO", oldStrength + "").replace("%NEWELO", newStrength + "");
+        } else {
+            text += Messages.eloDecrease.replace("%OLDELO", oldStrength + "").replace("%NEWELO", newStrength + "");
+        }
+        Object[] options2 = {Messages.ok, Messages.mpLevels};
+
+        AppConfig.window.refreshNames();
+        AppConfig.window.getMoveList().clear();
+
+        String appName = AppConfig.engineInfo.getDisplayName();
+
+        int answer = JOptionPane.showOptionDialog(AppConfig.window.getMainFrame(), text, appName, JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE, null, options2, options2[0]);
+        // Index 1 is the second button, mpLevels; closing the dialog returns -1 and does nothing.
+        if (answer == 1) {
+            ActionRegistry.getInstance(MemoryInfoAction.class).actionPerformed(null);
+        }
+        // Records that the rating dialog was shown for this game.
+        options.setRatingFlagSecond(true);
+    }
+
+
+
+    private static void showNewGameDialog() {
+        Options options = AppConfig.options;
+        if (!options.isShowVollePulleMessage()) return;
+        String message = Messages.gameWasVollePulle;
+        Object[] options2 = {Messages.closeBoard, Messages.mpLevels, Messages.neverAgain};
+
+        String appName = AppConfig.engineInfo.getDisplayName();
+
+        int answer = JOptionPane.showOptionDialog(AppConfig.window.getMainFrame(), message, appName, JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE, null, options2, options2[0]);
+        // Indexes follow options2: 1 opens the levels, 2 turns this message off for good.
+        if (answer == 1) {
+            ActionRegistry.getInstance(MemoryInfoAction.class).actionPerformed(null);
+        } else if (answer == 2) {
+            options.setShowVollePulleMessage(false);
+        }
+    }
+
+    public static void updateMenuItems(PositionAtNode state) {
+        GameNode node = state.node;
+        // Start and back need a move before this node; end is possible on a variation even without
+        // a main child.
+        ActionRegistry.getInstance(GameStartAction.class).setEnabled(!node.isRoot());
+        ActionRegistry.getInstance(PreviousMoveAction.class).setEnabled(!node.isRoot());
+        ActionRegistry.getInstance(GameEndAction.class).setEnabled(node.hasMainChild() || !node.isMainLine());
+        ActionRegistry.getInstance(NextMoveAction.class).setEnabled(node.hasMainChild());
+    }
+
+    public static void syncGameSettings() {
+        Options o = AppConfig.options;
+        UciEngine e = getEngine();
+        if (e != null) {
+            e.setHash(o.getHashSize());
+            getEngine().setPonder(o.isPermanentBrain());
+            getEngine().setMultiPv(o.getMultiPVNumber());
+            // UCI string options have no blank value, so an empty path is sent as the "<empty>"
+            // placeholder.
+            getEngine().setNalimovPath(o.getNalimovPathList().length() == 0 ? "<empty>" : o.getNalimovPathList());
+            getEngine().setShredderbasesPath(o.getActiveShredderBasesPath().length() == 0 ? "<empty>" : o.getActiveShredderBasesPath());
+        }
+        AppConfig.window.setBoard(o.getBoard());
+        AppConfig.window.setPieceset(o.getPieceset());
+        AppConfig.moveBook.setVariant(o.getBookMode());
+        AppConfig.window.getMoveList().refresh();
+        if (e != null) {
+            // isready goes last so the engine has taken all options above before it answers.
+            getEngine().sendIsReady();
+        }
+    }
+
+    public static ProductOptions getEngineInfo() {
+        return AppConfig.engineInfo.getOptions();
+    }
+
+    /**
+     * Reads a private "scale" field of the screen device by reflection; any failure, or a value
+     * that is not an Integer, leaves the factor at 1.
+     */
+    public static float getScreenScale() {
+
+        float Scale = 1;
+
+        GraphicsEnvironment g = GraphicsEnvironment.getLocalGraphicsEnvironment();
+        GraphicsDevice d = g.getDefaultScreenDevice();
+        Field scaleField;
+        try {
+            scaleField = d.getClass().getDeclaredField("scale");
+            if (scaleField != null) {
+                scaleField.setAccessible(true);
+                Object scaleObject = scaleField.get(d);
+                if (scaleObject instanceof Integer) {
+                    float scale = ((Integer) scaleObject);
+                    Scale = scale;
+                }
+            }
+        } catch (Throwable e) {
+            // Noop
+        }
+        return Scale;
+    }
+
+    /**
+     * Creates the application - initializes settings, engine, and GUI components.
+     */
+    public Shredder() {
+        // Set before anything else because initializeSettings calls newGame, which reaches this
+        // object through getInstance.
+        AppConfig.app = this;
+
+        initializeSettings();
+        loadEngine();
+        // Replaces the empty placeholder book from initializeSettings now that options are loaded.
+        AppConfig.moveBook = new MoveBook(AppConfig.options.getBookPath(),
+                AppConfig.options.getBookMode());
+        AppConfig.window.layout();
+
+        // Mode 1 shows the board and mode 3 starts analysis; mode 2 only stores the mode again,
+        // any other value does nothing.
+        switch (AppConfig.options.getMode()) {
+            case 1:
+                showBoard();
+                break;
+            case 2:
+                AppConfig.options.setMode(2);
+                break;
+            case 3:
+                startAnalysis();
+                break;
+            default:
+                break;
+        }
+
+        // The splash stays up until the start mode has been applied.
+        startupHelper.close();
+
+        checkGuiPreferences();
+
+        updateActionStates();
+    }
+
+    public static void updateActionStates() {
+        // For these engine profiles Settings and Credits are always disabled, whatever guiEnabled
+        // says.
+        if (AppConfig.engineInfo instanceof ShredderClassic4CtProfile || AppConfig.engineInfo instanceof ShredderClassic4ct) {
+            ActionRegistry.getInstance(SettingsAction.class).setEnabled(false);
+            ActionRegistry.getInstance(CreditsAction.class).setEnabled(false);
+        } else {
+            ActionRegistry.getInstance(SettingsAction.class).setEnabled(guiEnabled);
+            // Going to a position needs both a remaining-time value and an open database path.
+            ActionRegistry.getInstance(GotoPositionAction.class).setEnabled((getGameManager().getTimeControl().remainingTime != null) && (AppConfig.options.getDatabasePath() != null));
+        }
+    }
+
+    public void newGame() {
+        Game game = new Game();
+        setPlayerNames(game, false, false);
+        getInstance().getGameState().reset(false, false);
+        getGameManager()
+                .setState(new PositionAtNode(game, game.getRootNode()));
+        AppConfig.window.layout();
+        updateActionStates();
+        showBoard();
+    }
+
+    public static void startGame(boolean autoPlayer, boolean autoOpponent) {
+        stopEngine();
+        savedGames.clear();
+
+        Game game = new Game();
+        setPlayerNames(game, autoPlayer, autoOpponent);
+        getInstance().getGameState().reset(autoPlayer, autoOpponent);
+        getGameManager()
+                .setState(new PositionAtNode(game, game.getRootNode()));
+        AppConfig.options.setRatingFlagSecond(false);
+        AppConfig.options.setRatingFlagFirst(true);
+
+        AppConfig.window.layout();
+        updateActionStates();
+        showBoard();
+    }
+
+    public static void setPlayerNames(Game g, boolean autoPlayer,
+                                      boolean autoOpponent) {
+        if (autoPlayer) {
+            g.getHeader().setWhiteName(Shredder.getAppName());
+        } else {
+            g.getHeader().setWhiteName(AppConfig.options.getPlayerName());
+        }
+        if (autoOpponent) {
+            g.getHeader().setBlackName(Shredder.getAppName());
+        } else {
+            g.getHeader().setBlackName(AppConfig.options.getPlayerName());
+        }
+        Calendar now = Calendar.getInstance();
+        // PGN date YYYY.MM.DD with zero padding; month 3, day 7 give .03.07. Calendar months start
+        // at 0, hence the +1.
+        String date = now.get(Calendar.YEAR) + "."
+                + (now.get(Calendar.MONTH) + 1 < 10 ? "0" : "")
+                + (now.get(Calendar.MONTH) + 1) + "."
+                + (now.get(Calendar.DAY_OF_MONTH) < 10 ? "0" : "")
+                + now.get(Calendar.DAY_OF_MONTH);
+        g.getHeader().setDate(date);
+    }
+
+    private void initializeSettings() {
+        AppConfig.options = new Options();
+        AppConfig.options.loadOptions();
+
+        loadFirstStartTime();
+
+        AppConfig.openingBook = new OpeningBook();
+        AppConfig.openingBook.setFieldIndex(OpeningBook
+                .parseCategory(AppConfig.options.getLanguage()));
+
+        ComponentFactory.setOpaque(AppConfig.engineInfo.getOptions().isOpaque());
+
+        AppConfig.moveBook = new MoveBook("");
+        AppConfig.window = new MainWindow();
+
+        getGameState().timeControl = AppConfig.options.getTimeControl();
+        gameManager.setTimeControl(getGameState());
+        newGame();
+        // The move-sound setting is switched off only around the board flip and then restored to
+        // its saved value.
+        boolean playMoveSound = AppConfig.options.isPlayMovesound();
+        AppConfig.options.setPlayMovesound(false);
+
+        AppConfig.window.getBoardPanel().setWhiteOnBottom(AppConfig.options.isWhiteOnBottom());
+
+        AppConfig.options.setPlayMovesound(playMoveSound);
+        // Views are attached before the last game is loaded so that the restored position reaches
+        // them.
+        gameManager.setObserver(AppConfig.window.getInfoPanel());
+        gameManager.setBoardView(AppConfig.window.getBoardPanel());
+        gameManager.setNotationView(AppConfig.window.getMoveList());
+        gameManager.setClockPanel(AppConfig.window.getClockPanel());
+        gameManager.setScorePanel(AppConfig.window.getScorePanel());
+        getGameState().timer.attachPanel(AppConfig.window.getClockWindow());
+        gameManager.setTimeControl(getGameState());
+
+        loadLastGame();
+
+        // Clock times are restored after the game, since loading a game sets a new state.
+        restoreClockTimes();
+
+        AppConfig.window.show();
+    }
+
+    private static void loadFirstStartTime() {
+        try {
+            BufferedReader reader = new BufferedReader(new FileReader(firstStartPath));
+            // The file holds one line with milliseconds; a missing or unreadable file counts as
+            // the first start and is written anew.
+            startTime = Long.parseLong(reader.readLine());
+            reader.close();
+        } catch (Exception e) {
+            // First start: remember the current time
+            try {
+                startTime = System.currentTimeMillis();
+                BufferedWriter writer = new BufferedWriter(new FileWriter(firstStartPath, false));
+                writer.write(System.currentTimeMillis() + "");
+                writer.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public static UciEngine getEngine() {
+        return engine;
+    }
+
+
+    public static void main(String[] arg) {
+        launch(arg);
+    }
+
+    public static void exitApplication() {
+        // The search stops before the frame closes and the game is saved, so no engine move
+        // changes the game while it is written.
+        stopEngine();
+        AppConfig.window.getMainFrame().close();
+        saveLastGame();
+        saveClockSettings();
+
+        Options options = AppConfig.options;
+        // Options are saved only if both options and window were created.
+        if (options != null && AppConfig.window != null) {
+            options.setWhiteOnBottom(AppConfig.window.getBoardPanel()
+                    .isWhiteOnBottom());
+            options.saveOptions();
+        }
+        if (engine != null) {
+            engine.shutdown();
+            engine = null;
+        }
+        // Exits even if saving failed; those errors were only logged.
+        System.exit(0);
+    }
+
+    public void loadEngine() {
+        // Falls back to the default engine if the named one cannot be created; if both fail, the
+        // previous engine field is left as it was.
+        UciEngine created = EngineRegistry.createEngine(AppConfig.options.getEngineName());
+        if (created == null) {
+            created = EngineRegistry.createDefaultEngine();
+        }
+        if (created != null) {
+            engine = created;
+            // Only a created engine replaces the current one; syncGameSettings below skips engine
+            // options when there is none.
+            getGameManager().getEngineView().setEngine(created);
+        }
+        syncGameSettings();
+    }
+
+    public static void startHint() {
+        AppConfig.options.setMode(3);
+        if (engine == null) return;
+        // No search in mate or stalemate.
+        if (getGameManager().getState().getPosition().isNoLegalMoves()) return;
+        InfiniteSearch s = new InfiniteSearch(
+                null, getGameManager().getGame(),
+                getGameManager().getCurrentMove());
+        if (engine.getOptions().getPonderOption() != null) {
+            s.setMoveTime(AppConfig.options.getMultiPVNumber());
+        }
+        SearchCommand a = engine.getAnalysis();
+        // A running search gets the new one through onEngineReady instead of attaching a second
+        // one.
+        if (a != null) {
+            a.onEngineReady(s);
+        } else
+            engine.attachAnalysis(s);
+    }
+
+    public static void startAnalysis() {
+        AppConfig.options.setMode(3);
+        AppConfig.options.setRatingFlagFirst(false);
+        if (engine == null) return;
+        SearchCommand a = engine.getAnalysis();
+        if (a != null) {
+            if (a instanceof MoveTimeAfterMoveSearch) {
+            } else if (a instanceof MoveTimeSearch) {
+            } else if (a instanceof PonderSearch) {
+            } else if (a instanceof TimeControlSearch) {
+            } else if (a instanceof InfiniteSearch) {
+            }
+        } else if (getGameManager().getState().getPosition()
+                .isNoLegalMoves()) {
+
+        } else {
+            InfiniteSearch s = new InfiniteSearch(
+                    null, getGameManager().getGame(),
+                    getGameManager().getCurrentMove());
+            if (engine.getOptions().getPonderOption() != null) {
+                s.setMoveTime(AppConfig.options.getMultiPVNumber());
+            }
+            engine.attachAnalysis(s);
+        }
+    }
+
+    public static String getAppName() {
+        return "Shredder";
+    }
+
+    public static void showBoard() {
+        AnalysisToggleAction.setActive(false);
+        // The engine is stopped only when leaving another mode, so an existing board mode keeps
+        // its search.
+        if (AppConfig.options.getMode() != 1) {
+            stopEngine();
+        }
+        AppConfig.options.setMode(1);
+
+        AppConfig.window.showBoardPanel();
+        if (getEngine() == null) return;
+        onBoardShown();
+    }
+
+    public static void startBookMove() {
+        if (engine == null) return;
+        SearchCommand a = engine.getAnalysis();
+        if (a != null) {
+            if (a instanceof MoveTimeAfterMoveSearch) {
+            } else if (a instanceof MoveTimeSearch) {
+            } else if (a instanceof PonderSearch) {
+            } else if (a instanceof TimeControlSearch) {
+            } else if (a instanceof InfiniteSearch) {
+            }
+        } else {
+            // Records the node the hint was asked for; startGame clears this list.
+            savedGames.add(getGameManager().getCurrentMove());
+            MoveTimeSearch s = new MoveTimeSearch(null,
+                    getGameManager().getGame(),
+                    getGameManager().getCurrentMove(), 500);
+
+            // The result is only highlighted, not played.
+            s.setResultCallback((MoveTimeSearch source, Move bestMove) -> {
+                if (bestMove != null) {
+                    AppConfig.window.getBoardPanel().highlightMove
+                            (bestMove.fromSquare, bestMove.toSquare);
+                }
+            });
+            engine.attachAnalysis(s);
+        }
+    }
+
+    public static void startEngineMove() {
+        assert (SwingUtilities.isEventDispatchThread());
+        if (engine == null) return;
+        SearchCommand a = engine.getAnalysis();
+        if (a != null) {
+            if (a instanceof MoveTimeAfterMoveSearch) {
+            } else if (a instanceof MoveTimeSearch) {
+            } else if (a instanceof PonderSearch) {
+            } else if (a instanceof TimeControlSearch) {
+            } else if (a instanceof InfiniteSearch) {
+            }
+        } else {
+            MoveTimeAfterMoveSearch s = new MoveTimeAfterMoveSearch(
+                    null, getGameManager().getGame(),
+                    getGameManager().getCurrentMove(), 500);
+
+            s.setResultCallback((MoveTimeAfterMoveSearch source,
+                                 Move bestMove) -> {
+                if (bestMove != null) {
+                    AppConfig.window.getBoardPanel().showMove(
+                            bestMove.fromSquare, bestMove.toSquare);
+                }
+            });
+            getEngine().attachAnalysis(s);
+        }
+    }
+
+    /**
+     * Puts the application's name on the given side and the previous name of that side on the other.
+     */
+    public static void updateClockForSide(Game game, Color2 side) {
+        // Changes names only if the application is not already named on the side to move; the
+        // other name moves to the opposite side.
+        if ((side == Color2.WHITE) & !game.getHeader().getWhiteName().equals(getAppName())) {
+            game.getHeader().setBlackName(game.getHeader().getWhiteName());
+            game.getHeader().setWhiteName(getAppName());
+            AppConfig.window.refreshNames();
+        } else if ((side == Color2.BLACK) & !game.getHeader().getBlackName().equals(getAppName())) {
+            game.getHeader().setWhiteName(game.getHeader().getBlackName());
+            game.getHeader().setBlackName(getAppName());
+            AppConfig.window.refreshNames();
+        }
+    }
+
+    public static void swapNames() {
+        // Both sides get the application name, so the engine plays both colors from here on.
+        getGameManager().getGame().getHeader().setWhiteName(getAppName());
+        getGameManager().getGame().getHeader().setBlackName(getAppName());
+        AppConfig.window.refreshNames();
+        // Clocks pause before the first computer move of that game is started.
+        AppConfig.app.getGameState().pause();
+        playComputerMove();
+    }
+
+    public static void playUserMove(PositionAtNode state, Move move) {
+        assert (SwingUtilities.isEventDispatchThread());
+        if (state == null)
+            return;
+        if (move == null)
+            return;
+        // No pondering on the user's move when strength is limited or a search is already
+        // attached.
+        if (AppConfig.options.isUseLimitedStrength())
+            return;
+        if (engine == null)
+            return;
+        if (engine.getAnalysis() != null)
+            return;
+        // Position after the user's move; if that leaves no legal moves the game is over and
+        // nothing is searched.
+        Board g = new Board(state.getPosition(), move);
+
+        if (g.isNoLegalMoves()) {
+            return;
+        }
+
+        PonderSearch s = new PonderSearch(null, state, move);
+        ClockControl t = AppConfig.app.getGameState();
+
+        // After the user's move the side now to move is the one that uses the delay.
+        boolean isWhiteUsesDelay = g.isWhiteToMove();
+        boolean isBlackUsesDelay = !g.isWhiteToMove();
+
+        s.launch(t.timeControl, t.timer.getClockTimes(), isWhiteUsesDelay, isBlackUsesDelay);
+
+        s.setResultCallback((TimeControlSearch source, Move bestMove) -> {
+            if (bestMove != null) {
+                getGameManager().playMove(bestMove, source.getBestMove());
+            }
+        });
+        engine.attachAnalysis(s);
+    }
+
+    public static void playComputerMove() {
+        assert (SwingUtilities.isEventDispatchThread());
+        if (engine == null) return;
+        SearchCommand a = engine.getAnalysis();
+        boolean analysis = true;
+        if (a == null) {
+            analysis = false;
+        } else if (a instanceof MoveTimeAfterMoveSearch) {
+        } else if (a instanceof MoveTimeSearch) {
+        } else if (a instanceof PonderSearch) {
+        } else if (a instanceof TimeControlSearch) {
+            analysis = true;
+        } else if (a instanceof InfiniteSearch) {
+            analysis = true;
+        } else
+            analysis = true;
+
+        PositionAtNode state = getGameManager().getState();
+        Board pos = state.getPosition();
+        if (pos.isNoLegalMoves()) return;
+        Color2 side = pos.getSideToMove();
+
+        // Names are only rewritten for moves on the main line, not in variations.
+        if (state.node.isMainLine()) {
+            updateClockForSide(state.game, side);
+        }
+
+        // The board is turned so the side opposite to the engine is at the bottom, except in
+        // analysis mode.
+        if (!AnalysisToggleAction.active)
+            AppConfig.window.getBoardPanel().setWhiteOnBottom(side == Color2.BLACK);
+        GameNode node = state.node;
+        // Playing from a scored move takes the game out of rating.
+        if (node.getMove() != null && node.getMove().hasScore()) {
+            AppConfig.options.setRatingFlagFirst(false);
+        }
+
+        if (side == Color2.WHITE)
+            getInstance().getGameState().timer.setActiveSide(ClockState.White);
+        else
+            getInstance().getGameState().timer.setActiveSide(ClockState.Black);
+
+        MoveBook selector = AppConfig.moveBook;
+        if (selector != null) {
+            Move m = null;
+            // Without limited strength this large value makes the book usable for the whole game.
+            int elo = 100000;
+            if (AppConfig.options.isUseLimitedStrength()) {
+                elo = AppConfig.options.getLimitedElo();
+            }
+            // Limits how many moves the book is used for. Integer division: Elo 1500 gives
+            // (1500-1000)/100 = 5, so book moves through move 5; Elo 1050 gives 0, raised to 1;
+            // the unlimited 100000 gives 990.
+            int level = Math.max(1, (elo - 1000) / 100);
+            // Book moves are tried only up to the move number given by the strength level; a null
+            // pick falls through to a real search.
+            if (pos.getFullmoveNumber() <= level) {
+                m = selector.pickMove(pos);
+            }
+            if (m != null) {
+                m.setBookFlag(true);
+                if (AppConfig.options.isSaveEngineEval()) {
+                    m.setComment(Messages.bookMove);
+                }
+                // A book move is played at once with no search result attached.
+                getGameManager().playMove(m, null);
+                return;
+            }
+        }
+
+        TimeControlSearch s = new TimeControlSearch(null,
+                getGameManager().getGame(),
+                getGameManager().getCurrentMove());
+        if (AppConfig.options.isUseLimitedStrength()) {
+            s.configureOptions(AppConfig.options.getLimitedElo());
+        }
+        ClockControl t = AppConfig.app.getGameState();
+
+        boolean isWhiteUsesDelay = pos.isWhiteToMove();
+        boolean isBlackUsesDelay = !pos.isWhiteToMove();
+        // In analysis mode both clocks use the delay.
+        if (AnalysisToggleAction.active) {
+            isWhiteUsesDelay = isBlackUsesDelay = true;
+        }
+        s.launch(t.timeControl, t.timer.getClockTimes(), isWhiteUsesDelay, isBlackUsesDelay);
+
+        s.setResultCallback((TimeControlSearch source, Move bestMove) -> {
+            if (bestMove != null) {
+                getGameManager().playMove(bestMove, source.getBestMove());
+            }
+        });
+        // Same hand-over rule as in startHint: a running search gets the new one queued instead of
+        // attaching a second.
+        if (a != null)
+            a.onEngineReady(s);
+        else
+            engine.attachAnalysis(s);
+    }
+
+    public static void stopClock() {
+        AppConfig.window.getBoardPanel().clearHighlights();
+
+    }
+
+    private static void launch(String[] args) {
+        try {
+            // Only the existence of this file matters, not its content.
+            autosaveScript = new File("autosave/script").exists();
+            // Binding this fixed port doubles as a single-instance lock: if another instance
+            // already holds it, the constructor throws IOException and the arguments are forwarded
+            // instead.
+            serverSocket = new ServerSocket(38798);
+            initEngineInfo();
+            startupHelper = new SplashScreen();
+            SwingUtilities.invokeLater(() -> {
+                new Shredder();
+                new Thread(AppConfig.app, "Application server").start();
+                AppConfig.app.openFiles(args);
+            });
+        } catch (IOException e) {
+            // Another instance owns the port: hand the arguments over to it
+            Log.info("Already running");
+            sendToRunningInstance(args);
+        }
+    }
+
+    protected void openFiles(String[] args) {
+        AppConfig.window.getMainFrame().setVisible(true);
+        for (String path : args) {
+            openFile(path);
+        }
+        // Mode 3 restarts analysis after the files from the command line were opened.
+        if (AppConfig.options.getMode() == 3) {
+            startAnalysis();
+        }
+        // Set last so that started is true only after all files were handled.
+        started = true;
+    }
+
+    protected void openFile(String path) {
+        if (path.endsWith(".bkt")) {
+            AppConfig.options.setBookPath(path);
+            JOptionPane.showMessageDialog(AppConfig.window.getMainFrame(), Messages.bookInstalled);
+            AppConfig.moveBook.load(path);
+            AppConfig.window.getMoveList().refresh();
+        } else if (path.endsWith(".tbe")) {
+            AppConfig.options.setShredderBasesPath(path);
+            JOptionPane.showMessageDialog(AppConfig.window.getMainFrame(), Messages.tablebasesInstalled);
+            syncGameSettings();
+        } else if (path.endsWith(".pgn")) {
+            // A newly opened database has no remaining time until a game from it is chosen.
+            getGameState().remainingTime = null;
+            openGameFile(path);
+            JOptionPane.showMessageDialog(AppConfig.window.getMainFrame(), Messages.databaseInstalled);
+            try {
+                GameListDialog dialog = new GameListDialog(loadGameFile());
+                dialog.setVisible(true);
+                if (dialog.getSelectedGame() != null) {
+                    loadGameAt(dialog.getSelectedGame(), dialog.getSelectedIndex());
+                }
+            } catch (Exception e) {
+                Log.error(e);
+            }
+        }
+    }
+
+    public ClockControl getGameState() {
+        return gameState;
+    }
+
+    protected static void sendToRunningInstance(String[] args) {
+        try {
+            // The port must match the one bound in launch, or the running instance never receives
+            // the arguments.
+            Socket socket = new Socket("localhost", 38798);
+            OutputStreamWriter writer = new OutputStreamWriter(socket.getOutputStream());
+            for (String arg : args) {
+                writer.write(arg + "\n");
+            }
+            writer.flush();
+            writer.close();
+            socket.close();
+        } catch (Exception e) {
+            Log.error(e);
+        }
+    }
+
+    protected void handleRemoteArgs(String[] args) {}
+
+    @Override
+    public void run() {
+        // The outer loop keeps the server accepting after an IOException, so one bad connection
+        // does not end argument forwarding.
+        while (true) {
+            try {
+                while (true) {
+                    Socket socket = serverSocket.accept();
+                    InputStreamReader reader = new InputStreamReader(socket.getInputStream());
+                    StringBuffer buffer = new StringBuffer();
+                    char[] chunk = new char[256];
+                    while (true) {
+                        int read = reader.read(chunk);
+                        // End of stream marks the end of one sender's arguments; they were written
+                        // one per line, so splitting on newlines restores them.
+                        if (read < 0) {
+                            handleRemoteArgs(buffer.toString().split("\\n"));
+                            break;
+                        }
+                        buffer.append(chunk, 0, read);
+                    }
+                }
+            } catch (IOException e) {
+                Log.error(e);
+            }
+        }
+    }
+
+    public static void onBoardShown() {
+
+    }
+
+    public void loadGameAt(Game game, Integer remainingTime) {
+        getGameManager().setState(new PositionAtNode(game, game.getRootNode()));
+        AppConfig.app.getGameState().remainingTime = remainingTime;
+        refreshViews();
+        getInstance().getGameState().reset(false, false);
+        // A loaded game counts as having its timer started, and it is not rated.
+        getInstance().getGameState().timerStarted = true;
+        AppConfig.options.setRatingFlagFirst(false);
+        AppConfig.options.setRatingFlagSecond(false);
+        updateActionStates();
+    }
+
+    public void refreshViews() {
+        // The board is redrawn only when updating the headers changed something.
+        if (getGameManager().getGame().updateHeaders()) {
+            getGameManager().refreshBoard();
+        }
+    }
+
+    public static void advanceGame() {
+        if (engine == null) return;
+        SearchCommand a = engine.getAnalysis();
+
+        if (AnalysisToggleAction.active) {
+            stopEngine();
+        } else if (a != null) {
+            if (a instanceof MoveTimeAfterMoveSearch) {
+            } else if (a instanceof MoveTimeSearch) {
+            } else if (a instanceof PonderSearch) {
+                // On a ponder hit the search goes on as a timed search and moveNow makes it play
+                // at once; on a miss the guess was wrong and it is cancelled.
+                if (((PonderSearch) a).isPonderHit()) {
+                    ((TimeControlSearch) a).moveNow();
+                } else {
+                    ((PonderSearch) a).cancel();
+                }
+            } else if (a instanceof TimeControlSearch) {
+                ((TimeControlSearch) a).moveNow();
+            } else if (a instanceof InfiniteSearch) {
+                ((InfiniteSearch) a).stop();
+                // Stopping infinite analysis returns to board mode.
+                AppConfig.options.setMode(1);
+            }
+        } else {
+        }
+    }
+
+    public static void setTimeControl(TimeControl timeControl) {
+        getInstance().getGameState().timeControl = timeControl;
+        Game game = gameManager.getGame();
+        // Changing the time control after a move was played makes the game unrated.
+        if (game != null && game.getRootNode().hasMainChild()) {
+            AppConfig.options.setRatingFlagFirst(false);
+        }
+    }
+
+    public static PgnDatabase loadGameFile() {
+        // The database is opened once and cached; closeGameFile clears the cache. A null or empty
+        // path gives null.
+        if (gameDatabase != null) return gameDatabase;
+        if (AppConfig.options.getDatabasePath() == null) return null;
+        if (AppConfig.options.getDatabasePath().length() < 1) return null;
+        try {
+            WaitCursor.showGlassPane(AppConfig.window.getMainFrame().getRootPane());
+            gameDatabase = new PgnDatabase(AppConfig.options.getDatabasePath());
+        } catch (Exception ignored) {
+        } finally {
+            // The wait cursor is removed even when opening fails.
+            WaitCursor.hideGlassPane(AppConfig.window.getMainFrame()
+                    .getRootPane());
+        }
+        return gameDatabase;
+    }
+
+    protected static void saveLastGame() {
+        String path = lastGamePgnPath;
+        Game game = getGameManager().getGame();
+        GameNode node = getGameManager().getCurrentMove();
+        String comment = game.getComment(node);
+        String oldComment = comment;
+        // A null comment counts as empty here, so the marker alone becomes the comment.
+        if (oldComment == null) {
+            oldComment = "";
+        }
+        // Marks the current position so that it can be restored on the next start
+        game.setComment(node, "POSITIONONQUIT" + oldComment);
+        try {
+            FileWriter writer = new FileWriter(path, false);
+            writer.write(PgnWriter.toPgn(game));
+            writer.write("\n");
+            writer.flush();
+            writer.close();
+        } catch (Exception e) {
+            Log.error(e);
+        }
+        // Puts back the comment as it was, including null, so the marker exists only in the saved
+        // file.
+        game.setComment(node, comment);
+    }
+
+    protected static void saveClockSettings() {
+        ClockTimes times = AppConfig.app.getGameState().timer.getClockTimes();
+        AppConfig.options.setWhiteClockTime(times.whiteTime);
+        AppConfig.options.setBlackClockTime(times.blackTime);
+    }
+
+    protected void loadLastGame() {
+        String path = lastGamePgnPath;
+        PgnDatabase database = new PgnDatabase(path);
+        Game game = null;
+        // Only the first game of the file is used.
+        if (database.getGameCount() > 0) {
+            game = database.getGame(0);
+        }
+        if (game == null) {
+            game = new Game();
+            setPlayerNames(game, false, false);
+        }
+        game.updateHeaders();
+        // Without the marker the game starts from the root.
+        GameNode node = findQuitPosition(game);
+        if (node == null) {
+            node = game.getRootNode();
+        }
+        getGameManager().setState(new PositionAtNode(game, node));
+    }
+
+    /**
+     * Finds the node marked on quit, removes the marker and returns the node.
+     */
+    private GameNode findQuitPosition(Game game) {
+        if (game == null) {
+            return null;
+        }
+        // The marker may come back as a comment or as a pre-comment after the round trip through
+        // PGN, so both are searched, comments first.
+        GameNode node = game.findByComment("POSITIONONQUIT");
+        if (node != null) {
+            // replaceFirst removes only the leading marker and leaves the user's own comment text
+            // unchanged.
+            game.setComment(node, game.getComment(node).replaceFirst("POSITIONONQUIT", ""));
+        } else {
+            node = game.findByPreComment("POSITIONONQUIT");
+            if (node != null) {
+                game.setPreComment(node, game.getPreComment(node).replaceFirst("POSITIONONQUIT", ""));
+            }
+        }
+        return node;
+    }
+
+    public static void openHomepage() {
+        WebHelper.openUrl(getHomepageUrl());
+    }
+
+    public static void openOnlineLink() {
+        WebHelper.openUrl(getOnlineUrl());
+    }
+
+    protected void restoreClockTimes() {
+        int whiteTime = AppConfig.options.getWhiteClockTime();
+        int blackTime = AppConfig.options.getBlackClockTime();
+        // A stored time of zero or below marks the timer as already started.
+        if (whiteTime <= 0 || blackTime <= 0) {
+            getGameState().timerStarted = true;
+        }
+        getGameState().timer.setClockTimes(new ClockTimes(whiteTime, blackTime));
+    }
+
+    private static void initEngineInfo() {
+        AppConfig.engineInfo = EngineInfo.create();
+        if (AppConfig.engineInfo == null) {
+            exitApplication();
+        }
+        if (AppConfig.engineInfo.getPlatform() == Platform.MAC) {
+            System.setProperty("com.apple.mrj.application.apple.menu.about.name", getAppTitle());
+        }
+        PlatformSetup.configure(AppConfig.engineInfo);
+    }
+
+    public static String getAffiliate() {
+        String affiliate = "";
+        try {
+            // A missing file leaves the affiliate empty.
+            BufferedReader reader = new BufferedReader(new FileReader(affiliatePath));
+            affiliate = reader.readLine();
+            reader.close();
+        } catch (Exception ignored) {
+        }
+        return affiliate;
+    }
+
+    private static String getHomepageUrl() {
+        return Messages.homepageUrl + "/?source=" + getAffiliate();
+    }
+
+    private static String getOnlineUrl() {
+        long hours = LicenseDialog.getUsageHours();
+        return "http://www.vendor.example/online/prglink.php?prg=" + AppConfig.engineInfo.getProductId() + "&affiliate=" + getAffiliate() + "&hours=" + hours
+                + "&lang=" + Messages.languageCode;
+    }
+
+    public static String getAppTitle() {
+        return AppConfig.engineInfo.getDisplayName();
+    }
+
+    private void checkGuiPreferences() {
+        if (!LicenseDialog.isActivated()) {
+            AbstractAction action = ActionRegistry.getInstance(SettingsAction.class);
+            action.actionPerformed(new ActionEvent(action, 0, ""));
+        }
+        // guiEnabled is true only while the license is not activated.
+        guiEnabled = !LicenseDialog.isActivated();
+    }
+
+    public static long getStartTime() {
+        return startTime;
+    }
+
+    public static boolean isGuiEnabled() {
+        return guiEnabled;
+    }
+
+    public static void resetOptions() {
+        // Exits directly instead of through exitApplication, which would write options and the
+        // last game back to disk.
+        deleteOption("options");
+        deleteOption("fst");
+        deleteOption("options");
+        deleteOption("gui.reg");
+        deleteOption("lastgame.pgn");
+        deleteOption("lastgame.inf");
+        System.exit(0);
+    }
+
+    private static void deleteOption(String name) {
+        try {
+            // File.delete returns false for a missing file instead of throwing.
+            new File("options" + File.separator + name).delete();
+        } catch (Exception e) {
+            Log.error(e);
+        }
+    }
+
+    public static void openGameFile(String path) {
+        // The cached database must be closed first, or loadGameFile would return the old one.
+        closeGameFile();
+        AppConfig.options.setDatabasePath(path);
+        loadGameFile();
+        getGameManager().getTimeControl().remainingTime = null;
+        updateActionStates();
+    }
+
+    public static void openGameFileAndSave(String path) {
+        closeGameFile();
+        openGameFile(path);
+    }
+
+    public static void closeGameFile() {
+        // Setting the cache to null lets the next loadGameFile open the path anew.
+        if (gameDatabase != null) {
+            gameDatabase.close();
+            gameDatabase = null;
+        }
+    }
+}

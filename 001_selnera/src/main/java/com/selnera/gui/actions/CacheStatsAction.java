@@ -1,0 +1,26 @@
+package com.selnera.gui.actions;
+
+import com.selnera.AppConfig;
+import com.selnera.gui.Messages;
+import com.selnera.gui.dialogs.TimeEditDialog;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Set-clocks entry; edits the session time control in a TimeEditDialog, then requests garbage
+ * collection.
+ */
+public class CacheStatsAction extends AbstractAction {
+    public CacheStatsAction() {
+        super(Messages.setClocks);
+    }
+
+    public void actionPerformed(ActionEvent ev) {
+        TimeEditDialog midialog = new TimeEditDialog(AppConfig.session.getTimeControl());
+        midialog.setVisible(true);
+        midialog.dispose();
+        System.gc();
+    }
+}

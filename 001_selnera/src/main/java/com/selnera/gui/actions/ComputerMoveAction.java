@@ -1,0 +1,23 @@
+package com.selnera.gui.actions;
+
+import com.selnera.AppConfig;
+import com.selnera.gui.Messages;
+import com.selnera.gui.Shredder;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public class ComputerMoveAction extends AbstractAction {
+    public ComputerMoveAction() {
+        super(Messages.offerDraw);
+    }
+
+    public void actionPerformed(ActionEvent ev) {
+        // Draw offers go through only in player mode 1; any other mode ignores the action.
+        if (AppConfig.preferences.getPlayerMode() != 1) {
+            return;
+        }
+        Shredder.getGameManager().offerDraw();
+    }
+}

@@ -1,0 +1,37 @@
+package com.selnera.gui.actions;
+
+import com.selnera.AppConfig;
+import com.selnera.gui.Messages;
+import com.selnera.gui.Shredder;
+import com.selnera.gui.dialogs.EditGameDialog;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public class NewGameAction2 extends AbstractAction {
+
+    public NewGameAction2() {
+        super(Messages.editPgnHeader);
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Engine stops before the header editor opens.
+        Shredder.stopEngine();
+
+        EditGameDialog dialog = new EditGameDialog(Shredder.getGameManager().getGame());
+        dialog.setVisible(true);
+        dialog.dispose();
+
+        // The result is read after dispose(). Only an accepted edit resets both rating flags and
+        // redraws views and board.
+        if (dialog.isAccepted()) {
+            AppConfig.AppSettings2.setRatingFlagFirst(false);
+            AppConfig.AppSettings2.setRatingFlagSecond(false);
+
+            AppConfig.AppContext.refreshViews();
+            Shredder.getGameManager().refreshBoard();
+        }
+    }
+}

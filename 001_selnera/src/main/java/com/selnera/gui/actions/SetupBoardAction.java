@@ -1,0 +1,54 @@
+package com.selnera.gui.actions;
+
+import com.selnera.AppConfig;
+import com.selnera.gui.Messages;
+import com.selnera.gui.Shredder;
+import com.selnera.gui.dialogs.GameStartDialog;
+import com.selnera.gui.engine.builtin.ShredderClassic4ct;
+import com.selnera.gui.engine.builtin.ShredderClassic4ct10;
+import com.selnera.gui.engine.builtin.ShredderClassic4ct12;
+import com.selnera.gui.engine.mac.ShredderClassic4Ct2010Profile;
+import com.selnera.gui.engine.mac.ShredderClassic4Ct2012Profile;
+import com.selnera.gui.engine.mac.ShredderClassic4CtProfile;
+import com.selnera.pgn.ClockState;
+import com.selnera.pgn.Game;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
+
+/**
+ * Menu action that opens the game start dialog for the current game, but only for some active view
+ * types.
+ */
+public class SetupBoardAction extends AbstractAction {
+    public SetupBoardAction() {
+        super(Messages.analyseGame);
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent ev) {
+        // && binds tighter than ||, so this holds when the view is neither ShredderClassic4ct nor
+        // ShredderClassic4CtProfile, or is any of the four 10/12 types.
+        if ((!(AppConfig.ActiveView instanceof ShredderClassic4ct)) &&
+            (!(AppConfig.ActiveView instanceof ShredderClassic4CtProfile))
+
+            || (AppConfig.ActiveView instanceof ShredderClassic4ct10)
+            || (AppConfig.ActiveView instanceof ShredderClassic4Ct2010Profile)
+            || (AppConfig.ActiveView instanceof ShredderClassic4ct12)
+            || (AppConfig.ActiveView instanceof ShredderClassic4Ct2012Profile)) {
+            // Engine and clock are stopped before the dialog opens.
+            Shredder.stopEngine();
+            AppConfig.AppSettings.getGameController().clockPanel.setState(ClockState.Stopped);
+            Game game = Shredder.getGameManager().getGame();
+            GameStartDialog gsd = new GameStartDialog(game);
+            gsd.setVisible(true);
+        } else {
+            // Any other view gets a fixed notice over the main window instead.
+            JOptionPane.showMessageDialog(AppConfig.AppContext.getMainWindow(), "Diese Funktion gibt es nicht in dieser kostenlosen\n" +
+                    "Spezialversion von Shredder Classic sondern\n" +
+                    "nur in den Shredderversionen von chessvendor.example.");
+        }
+    }
+}

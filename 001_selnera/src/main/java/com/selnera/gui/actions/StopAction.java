@@ -1,0 +1,21 @@
+package com.selnera.gui.actions;
+
+import com.selnera.gui.Messages;
+import com.selnera.gui.Shredder;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Internet menu entry; opens the registration URL through Shredder.
+ */
+public class StopAction extends AbstractAction {
+    public StopAction() {
+        super(Messages.internet);
+    }
+
+    public void actionPerformed(ActionEvent ev) {
+        Shredder.openRegistrationUrl();
+    }
+}

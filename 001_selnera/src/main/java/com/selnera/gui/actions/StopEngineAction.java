@@ -1,0 +1,20 @@
+package com.selnera.gui.actions;
+
+import com.selnera.AppConfig;
+import com.selnera.gui.Messages;
+import com.selnera.pgn.ClockState;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public class StopEngineAction extends AbstractAction {
+    public StopEngineAction() {
+        super(Messages.stopClock);
+    }
+
+    public void actionPerformed(ActionEvent ev) {
+        // Only the clock state changes; the engine and the game are left as they are.
+        AppConfig.session.getTimeControl().clock.setState(ClockState.Stopped);
+    }
+}

@@ -1,0 +1,25 @@
+package com.selnera.gui.actions;
+
+import com.selnera.AppConfig;
+import com.selnera.gui.Messages;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Checkbox action mirroring the useCoach setting; each invocation flips it.
+ */
+public class ToggleOptionAction extends CheckableAction {
+    public ToggleOptionAction() {
+        super(Messages.coachWatching);
+    }
+
+    @Override
+    public boolean isChecked() {
+        return AppConfig.AppSettings2.isUseCoach();
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent ev) {
+        AppConfig.AppSettings2.setUseCoach(!AppConfig.AppSettings2.isUseCoach());
+    }
+}

@@ -1,0 +1,8 @@
+package com.selnera.gui.clock;
+
+/**
+ * Declares no members.
+ */
+class ClockSupport
+{
+}

@@ -1,0 +1,115 @@
+package com.selnera.gui.clock;
+
+import com.selnera.app.AppContext;
+import com.selnera.app.AppSettings;
+import com.selnera.app.AppSettings2;
+import com.selnera.gui.Messages;
+import com.selnera.gui.actions.AnalysisToggleAction;
+import com.selnera.gui.dialogs.GameStartDialog;
+import com.selnera.pgn.Pair;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.event.MouseAdapter;
+
+import javax.swing.JComponent;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
+/**
+ * Shows one of two clock renderings at a time in the centre of a BorderLayout. Every clock update
+ * goes to both, so the hidden one stays current for a later switch.
+ */
+public class ClockView extends JPanel implements ClockComponent {
+    private ClockDisplay analogClock;
+    private DigitalClockPanel digitalClock;
+
+    protected MouseAdapter popupListener;
+    protected ContextMenu popupMenu;
+
+    private boolean digitalMode;
+
+    public ClockView() {
+        popupListener = new PopupMouseListener(this);
+
+        setOpaque(true);
+        analogClock = new ClockDisplay();
+        digitalClock = new DigitalClockPanel();
+        setLayout(new BorderLayout());
+        digitalMode = AppSettings2.isDigitalClock();
+        // Which component appears for each mode value follows this expression. setDigitalMode uses
+        // the same one, so both must change together.
+        add(digitalMode ? analogClock : digitalClock, BorderLayout.CENTER);
+        popupMenu = new ContextMenu();
+        addMouseListener(popupListener);
+        validate();
+    }
+
+    @Override
+    public JComponent getComponent() {
+        return this;
+    }
+
+    @Override
+    public boolean isDigitalMode() {
+        return digitalMode;
+    }
+
+    @Override
+    public void setDigitalMode(boolean digitalMode) {
+        // Returns early when the mode is unchanged, so the panel is not rebuilt and repainted for
+        // nothing.
+        if (digitalMode == this.digitalMode)
+            return;
+        this.digitalMode = digitalMode;
+        // removeAll is needed because BorderLayout.CENTER holds a single component. validate and
+        // repaint then lay out and draw the new one.
+        removeAll();
+        add(digitalMode ? analogClock : digitalClock, BorderLayout.CENTER);
+        validate();
+        repaint();
+    }
+
+    @Override
+    public void handle(Pair pair) {
+        analogClock.handle(pair);
+        digitalClock.handle(pair);
+
+        // The timeout message appears at most once. The shared timeoutShown flag is set before
+        // showing, and once white's message has shown it also blocks black's. Nothing is shown
+        // while the game-start dialog runs, while analysis is active, or when the time control is
+        // not incremental.
+        if (pair.getState().whiteLeft <= 0)
+            if(!AppSettings.getInstance().timeoutShown)
+                if(!GameStartDialog.running)
+                if(!AnalysisToggleAction.active)
+                if (AppSettings.getInstance().timeControl.isIncremental()) {
+                AppSettings.getInstance().timeoutShown = true;
+                JOptionPane.showMessageDialog(AppContext.getFrame(), Messages.timeoutWhite);
+            }
+
+        if (pair.getState().blackLeft <= 0)
+            if(!AppSettings.getInstance().timeoutShown)
+                if(!GameStartDialog.running)
+                if(!AnalysisToggleAction.active)
+                if (AppSettings.getInstance().timeControl.isIncremental()) {
+                AppSettings.getInstance().timeoutShown = true;
+                JOptionPane.showMessageDialog(AppContext.getFrame(), Messages.timeoutBlack);
+            }
+    }
+
+    @Override
+    public Dimension getMinimumSize() {
+        return new Dimension(400, 150);
+    }
+
+    @Override
+    public Dimension getMaximumSize() {
+        return new Dimension(400, 150);
+    }
+
+    @Override
+    public Dimension getPreferredSize() {
+        return new Dimension(400, 150);
+    }
+}

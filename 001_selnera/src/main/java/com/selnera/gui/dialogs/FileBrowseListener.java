@@ -1,0 +1,67 @@
+package com.selnera.gui.dialogs;
+
+import com.selnera.app.AppContext;
+import com.selnera.gui.EmdFileFilter;
+import com.selnera.gui.Messages;
+import com.selnera.gui.TbeFileFilter;
+
+import java.awt.FileDialog;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+/**
+ * Handles the browse buttons of the options dialog. The extra button picks a file for extraField,
+ * and each of the five engine buttons picks a directory for its own argument field.
+ */
+class FileBrowseListener implements ActionListener {
+    final OptionsDialog owner;
+
+    FileBrowseListener(OptionsDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent ev) {
+        System.setProperty("com.apple.macos.use-file-dialog-packages", "true");
+        if (ev.getSource() != owner.extraButton) {
+            FileDialog fd = new FileDialog(AppContext.getFrame(), Messages.pathToNalimov, FileDialog.LOAD);
+            fd.setFilenameFilter(new EmdFileFilter());
+            // The dialog starts in the field's current path only if that path exists. A source
+            // that matches no button opens in the default directory.
+            for (int i = 0; i < 5; i++)
+                if (ev.getSource() == owner.engineFileButtons[i]) {
+                    File f = new File(owner.engineArgFields[i].getText());
+
+                    if (f.exists())
+                        fd.setDirectory(owner.engineArgFields[i].getText());
+                    break;
+                }
+            fd.setVisible(true);
+            // Cancelling returns a null file and leaves the field unchanged. Only the directory is
+            // stored, and the chosen file name is dropped.
+            if (fd.getFile() == null) return;
+            String f = fd.getDirectory();
+
+            for (int i = 0; i < 5; i++)
+                if (ev.getSource() == owner.engineFileButtons[i]) {
+                    owner.engineArgFields[i].setText(f);
+                    break;
+                }
+        } else {
+            FileDialog fd = new FileDialog(AppContext.getFrame(), Messages.pathToShredderBases, FileDialog.LOAD);
+            fd.setFilenameFilter(new TbeFileFilter());
+            File f = new File(owner.extraField.getText());
+
+            if (f.exists())
+                fd.setDirectory(owner.extraField.getText());
+            fd.setVisible(true);
+            String file = fd.getFile();
+            if (file == null) return;
+            String folder = fd.getDirectory();
+            // Here the directory and the file name are joined, so the field holds the full file
+            // path.
+            owner.extraField.setText(folder + file);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.selnera.gui.dialogs;
+
+import com.selnera.gui.Log;
+import com.selnera.gui.Messages;
+
+import java.awt.Component;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Basic message dialog definitions.
+ */
+public class MessageDialogs {
+    /**
+     * Show a message dialog.
+     *
+     * @param type    Dialog type.
+     * @param comp    Parent component.
+     */
+    public static void showMessage(final int type, final Component comp) {
+
+        // type 1 to 6 shows the matching message; any other value shows nothing. Exceptions raised
+        // while showing are logged and not passed to the caller.
+        try {
+            switch (type) {
+                case 1:
+                    JOptionPane.showMessageDialog(comp, Messages.messageType1);
+                    break;
+                case 2:
+                    JOptionPane.showMessageDialog(comp, Messages.messageType2);
+                    break;
+                case 3:
+                    JOptionPane.showMessageDialog(comp, Messages.messageType3);
+                    break;
+                case 4:
+                    JOptionPane.showMessageDialog(comp, Messages.messageType4);
+                    break;
+
+                case 5:
+                    JOptionPane.showMessageDialog(comp, Messages.messageType5);
+                    break;
+                case 6:
+                    JOptionPane.showMessageDialog(comp, Messages.messageType6);
+                    break;
+                default:
+                    break;
+            }
+        } catch (final Exception e) {
+            Log.printError(e);
+        }
+    }
+
+
+}

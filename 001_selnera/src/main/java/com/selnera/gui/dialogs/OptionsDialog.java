@@ -1,0 +1,1054 @@
+package com.selnera.gui.dialogs;
+
+import static com.selnera.gui.ComponentFactory.createArrowButton;
+import static com.selnera.gui.ComponentFactory.createButtonWithListener;
+import static com.selnera.gui.ComponentFactory.createCheckBox;
+import static com.selnera.gui.ComponentFactory.createLabel;
+import static com.selnera.gui.ComponentFactory.createPanel;
+
+import com.selnera.Globals;
+import com.selnera.app.AppContext;
+import com.selnera.app.BookLoader;
+import com.selnera.pgn.Board;
+import com.selnera.engine.EngineRegistry;
+import com.selnera.engine.EngineTester;
+import com.selnera.engine.UciEngine;
+import com.selnera.uci.options.ui.SpinOption;
+import com.selnera.gui.AppConfig;
+import com.selnera.gui.AutoSaver;
+import com.selnera.gui.BktFileFilter;
+import com.selnera.gui.ComponentFactory;
+import com.selnera.gui.Messages;
+import com.selnera.gui.Options;
+import com.selnera.gui.Shredder;
+import com.selnera.gui.WindowPlacer;
+import com.selnera.gui.board.BoardStyles;
+import com.selnera.gui.board.BoardView;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FileDialog;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.GridLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.util.Hashtable;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JColorChooser;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JSlider;
+import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.SpinnerModel;
+import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
+import javax.swing.border.LineBorder;
+
+/**
+ * Dialog showing options.
+ */
+public class OptionsDialog extends JDialog implements ActionListener {
+
+    // Tab shown last time
+    private static int tabNumber = 1;
+
+    // Number of tablebase path slots
+    private final int n = 5;
+
+    JTabbedPane tabPane;
+
+    // Panel for the general settings
+    JPanel panelA;
+    // Panel for the tablebase paths
+    JPanel panelUciOptions;
+    // Panel for engine settings
+    JPanel panelB;
+    // Panel for book-related settings
+    JPanel panelC;
+
+    // buttons
+    JButton okButton;
+    JButton cancelButton;
+
+    // General Settings
+    JCheckBox showCoords;
+    JCheckBox useMoveSpeech;
+    JComboBox chLang;
+    JCheckBox useMoveSound;
+    JCheckBox autoMove;
+    JCheckBox manualMobilityEval;
+    JCheckBox useOneClick;
+    JTextField tfName;
+
+    // Engine Settings
+    JCheckBox CBponderMoves;
+    JSpinner tfHashValue;
+    JSpinner tfMPVvalue;
+    JCheckBox engineOptionBoxV;
+    JCheckBox engineOptionBoxW;
+    JCheckBox engineOptionBoxZ;
+    JButton engineEditButton;
+    JComboBox enginesComboBox;
+
+    // Tablebase settings
+    JTextField[] tfUciPaths;
+    JCheckBox[] CBUciOpts;
+    JButton[] bUciBrowse;
+    JTextField tfShredderPath;
+    JCheckBox CBShredder;
+    JButton bShredderPath;
+
+    // BoardView settings
+    JSlider animationRate;
+    JComboBox animationOptions;
+    JComboBox colorScheme;
+    JComboBox sMoveNotation;
+    JButton solidBlack;
+    JButton solidWhite;
+
+    // Book options
+    JRadioButton standardSettings;
+    JRadioButton tripBook;
+    JRadioButton localnet;
+    JRadioButton broadcast;
+    JButton createProfile;
+    
+
+    // Synchronize script options
+    JTextField filePathtf;
+    JButton selectFile;
+
+
+    BoardView TESTboardview;
+    Color myBlack;
+    Color myWhite;
+
+    protected boolean opaque = ComponentFactory.isOpaque();
+    
+	private JButton importButton;
+
+	private ItemListener engListener = new ThemeSelectionListener(this);
+
+
+
+
+    /**
+     * Override dispose() to save the selected tab in a static variable
+     * so that the same tab will be shown the next time the dialog is
+     * opened.
+     */
+    @Override
+    public void dispose() {
+        // The numbers 1 to 5 must match the cases of the tab-restoring switch at the end of the
+        // constructor. If the selected tab is none of these panels, the previous value stays.
+        if (tabPane.getSelectedComponent() == panelA)
+            tabNumber = 1;
+        else if (tabPane.getSelectedComponent() == panelB)
+            tabNumber = 2;
+        else if (tabPane.getSelectedComponent() == panelC)
+            tabNumber = 3;
+        else if (tabPane.getSelectedComponent() == panelUciOptions)
+            tabNumber = 4;
+        else if (tabPane.getSelectedComponent() == panelD) 
+        	tabNumber = 5;
+        // Runs on every close, whether or not the settings were saved.
+        Shredder.refreshViews();
+        super.dispose();
+    }
+
+
+    /**
+     * Builds all tabs and fills them from Globals.options. The listeners that must not fire during
+     * that first fill are attached only afterwards. The dialog is modal, so the caller's
+     * setVisible(true) blocks until it closes.
+     */
+    public OptionsDialog() {
+
+        super(AppContext.getFrame(),
+                Messages.settingsTitle, true);
+
+        Options myOpt = Globals.options;
+        // The chosen solid colours live only in these two fields until OK writes them back. Cancel
+        // drops them.
+        myWhite = myOpt.getSolidWhite();
+        myBlack = myOpt.getSolidBlack();
+
+        tabPane = new JTabbedPane();
+        tabPane.setFocusable(false);
+
+
+        // Create the panel showing the general options
+        panelA = createPanel(null);
+        panelB = createPanel(null);
+        panelC = createPanel(null);
+
+        // Range 1 to 6, snapped to whole ticks. The value is stored unchanged as the piece tempo.
+        animationRate = new JSlider(1, 6, 1);
+        animationRate.setPaintTicks(true);
+        animationRate.setMajorTickSpacing(1);
+        animationRate.setPaintLabels(true);
+        animationRate.setSnapToTicks(true);
+        Hashtable<Integer, JLabel> hash = new Hashtable<Integer, JLabel>();
+        hash.put(1, new JLabel(Messages.slow, SwingConstants.CENTER));
+        // Empty labels keep ticks 2 to 5 unlabelled, so only the two ends show text.
+        hash.put(2, new JLabel("", SwingConstants.CENTER));
+        hash.put(3, new JLabel("", SwingConstants.CENTER));
+        hash.put(4, new JLabel("", SwingConstants.CENTER));
+        hash.put(5, new JLabel("", SwingConstants.CENTER));
+        hash.put(6, new JLabel(Messages.fast, SwingConstants.CENTER));
+        animationRate.setLabelTable(hash);
+
+        chLang = new JComboBox(Messages.availableLanguages());
+        chLang.setOpaque(opaque);
+
+        // Field names do not match their labels. showCoords holds the move speech option,
+        // useMoveSpeech the move sound, useMoveSound the arrows and autoMove the coordinates. The
+        // loading code below and saveSettings use the same pairing.
+        showCoords = createCheckBox(Messages.moveSpeech);
+
+        useMoveSpeech = createCheckBox(Messages.moveSound);
+
+        useMoveSound = createCheckBox(Messages.showArrows);
+
+        autoMove = createCheckBox(Messages.coordinate);
+        // Only autoMove drives the coordinates on the preview board, and it does so live as the
+        // box changes.
+        autoMove.addChangeListener(e -> TESTboardview.setShowCoordinates(autoMove.isSelected()));
+
+        manualMobilityEval = createCheckBox(Messages.showLegals);
+
+        useOneClick = createCheckBox(Messages.fastMouseInput);
+
+        tfName = new JTextField(Messages.player, 16);
+
+
+        TESTboardview = new BoardView();
+        TESTboardview.setHiddenMask(myOpt.getShownPieces());
+        TESTboardview.setShowCoordinates(myOpt
+                .isShowCoordinates());
+
+        // Both the preferred and the current size are set to 340 by 340, so the preview has its
+        // size before pack runs.
+        TESTboardview.setPreferredSize(new Dimension(340, 340));
+        TESTboardview.setSize(340, 340);
+        TESTboardview.setSquares(Board.empty().getSquares());
+        String[] boardWanted = BoardStyles.listBoardNames();
+        String[] pieceSetWanted = BoardStyles.listPieceSetNames();
+
+        String[] pieceSetOptions = {Messages.both, Messages.white, Messages.black, Messages.none};
+
+
+        colorScheme = new JComboBox(boardWanted);
+        colorScheme.setOpaque(opaque);
+        // Reacting only to DESELECTED runs this once per change. A switch fires DESELECTED for the
+        // old item and SELECTED for the new one, and getSelectedItem already returns the new item.
+        // A first selection with nothing to deselect fires no DESELECTED. That is why the
+        // constructor later loads the board and updates the buttons itself.
+        colorScheme.addItemListener(e -> {
+            if ((e.getStateChange() & ItemEvent.DESELECTED) != 0) {
+                TESTboardview.loadBackground(BoardStyles.boardIdByName((String) colorScheme
+                        .getSelectedItem()));
+                if (BoardStyles.boardIdByName((String) colorScheme
+                        .getSelectedItem()) == 99) {
+                    // For board id 99 the preview's dark squares take myWhite and its light
+                    // squares take myBlack. The colour buttons in actionPerformed use the same
+                    // crossed pairing.
+                    TESTboardview.setDarkColor(myWhite);
+                    TESTboardview.setLightColor(myBlack);
+                }
+                updateColorButtons();
+            }
+        });
+
+        
+        // piece set
+        sMoveNotation = new JComboBox(pieceSetWanted);
+        sMoveNotation.setOpaque(opaque);
+        sMoveNotation.addItemListener(e -> {
+            if ((e.getStateChange() & ItemEvent.DESELECTED) != 0) {
+                TESTboardview.loadPieceSet(BoardStyles.pieceSetIdByName((String) sMoveNotation
+                        .getSelectedItem()));
+            }
+        });
+
+        // pieces shown on the board
+        animationOptions = new JComboBox(pieceSetOptions);
+        animationOptions.setOpaque(opaque);
+        animationOptions.addItemListener(e -> {
+            if ((e.getStateChange() & ItemEvent.DESELECTED) != 0) {
+                // Label-to-code mapping is none 0, white 1, black 2, both 3. The switch that loads
+                // the setting and saveSettings use the same codes.
+                if (animationOptions.getSelectedItem().equals(Messages.none))
+                    TESTboardview.setHiddenMask(0);
+                else if (animationOptions.getSelectedItem()
+                        .equals(Messages.white))
+                    TESTboardview.setHiddenMask(1);
+                else if (animationOptions.getSelectedItem()
+                        .equals(Messages.black))
+                    TESTboardview.setHiddenMask(2);
+                else if (animationOptions.getSelectedItem()
+                        .equals(Messages.both)) {
+                    TESTboardview.setHiddenMask(3);
+                }
+                TESTboardview.loadPieceSet(BoardStyles.pieceSetIdByName((String) sMoveNotation
+                        .getSelectedItem()));
+
+            }
+        });
+        // solid black
+        solidBlack = createButtonWithListener(
+                Messages.blackSquares, this);
+        // solid white
+        solidWhite = createButtonWithListener(
+                Messages.whiteSquares, this);
+
+        GridBagLayout layout = new GridBagLayout();
+        GridBagConstraints c = new GridBagConstraints();
+        c.fill = GridBagConstraints.BOTH;
+        panelA.setLayout(layout);
+
+        // Board preview
+        c.insets = new Insets(5, 5, 5, 5);
+        // The preview spans two columns and ten rows, so the controls added next stack in the
+        // column to its right.
+        c.gridwidth = 2;
+        c.gridheight = 10;
+        addComponent(layout, panelA,
+                TESTboardview, c);
+        c.anchor = GridBagConstraints.WEST;
+        // REMAINDER ends the grid row after each component added with it.
+        c.gridwidth = GridBagConstraints.REMAINDER;
+        c.gridheight = 1;
+        JLabel l2 = ComponentFactory
+                .createLabel(Messages.animationSpeed);
+        addComponent(layout, panelA, l2, c);
+
+        addComponent(layout, panelA,
+                animationRate, c);
+        // Width 1 puts the language label and its combo box on one row.
+        c.gridwidth = 1;
+
+
+
+        JLabel l3 = ComponentFactory
+                .createLabel(Messages.languageOption);
+        addComponent(layout, panelA, l3, c);
+        c.gridwidth = GridBagConstraints.REMAINDER;
+        addComponent(layout, panelA, chLang, c);
+
+        // Miscellaneous checkbox settings
+        addComponent(layout, panelA, useMoveSpeech, c);
+        addComponent(layout, panelA, showCoords, c);
+        addComponent(layout, panelA, useMoveSound, c);
+        addComponent(layout, panelA, manualMobilityEval, c);
+        addComponent(layout, panelA, useOneClick, c);
+        addComponent(layout, panelA, autoMove, c);
+        addComponent(layout, panelA, tfName, c);
+
+        // Board and piece set selection
+        c.gridwidth = 1;
+        c.anchor = GridBagConstraints.WEST;
+        addComponent(layout, panelA,
+                colorScheme, c);
+        c.anchor = GridBagConstraints.EAST;
+        addComponent(layout, panelA,
+                sMoveNotation, c);
+        addComponent(layout, panelA, solidBlack, c);
+        c.gridwidth = GridBagConstraints.REMAINDER;
+        addComponent(layout, panelA, solidWhite, c);
+        c.gridwidth = 2;
+        JPanel showPiecesPanel = createPanel(new FlowLayout());
+        JLabel showPiecesLab = createLabel(Messages.showPieceNames);
+        showPiecesPanel.add(showPiecesLab);
+        
+
+        showPiecesPanel.add(animationOptions);
+
+        addComponent(layout, panelA, showPiecesPanel, c);
+
+        // All four book modes share one group, so at most one is selected.
+        ButtonGroup gp = new ButtonGroup();
+        standardSettings = ComponentFactory.createRadioButton(Messages.standard, gp);
+        tripBook = ComponentFactory.createRadioButton(Messages.bestOnly, gp);
+        localnet = ComponentFactory.createRadioButton(Messages.wide, gp);
+        broadcast = ComponentFactory.createRadioButton(Messages.tournament, gp);
+
+        createProfile = createButtonWithListener(Messages.changeBook, this);
+        
+
+        GridBagLayout layoutb = new GridBagLayout();
+        GridBagConstraints c3 = new GridBagConstraints();
+        c3.insets = new Insets(10, 10, 10, 10);
+        panelC.setLayout(layoutb);
+        c3.gridwidth = GridBagConstraints.REMAINDER;
+        c3.anchor = GridBagConstraints.WEST;
+        addComponent(layoutb, panelC, tripBook, c3);
+        addComponent(layoutb, panelC, broadcast, c3);
+        addComponent(layoutb, panelC, standardSettings, c3);
+        addComponent(layoutb, panelC, localnet, c3);
+        addComponent(layoutb, panelC, createProfile, c3);
+
+        // Create the tablebase panel
+        if (Shredder.getEngineInfo().supportsTableBases()) {
+            panelUciOptions = new JPanel();
+            panelUciOptions.setOpaque(opaque);
+            GridBagLayout uciOptionsGrid = new GridBagLayout();
+            GridBagConstraints uciOptionsCons = new GridBagConstraints();
+            uciOptionsCons.insets = new Insets(5, 5, 5, 5);
+            panelUciOptions.setLayout(uciOptionsGrid);
+            tfUciPaths = new JTextField[n];
+            CBUciOpts = new JCheckBox[n];
+            // Exactly five labels are set here, one per slot. Raising n needs more labels, or the
+            // extra checkboxes stay null.
+            CBUciOpts[0] = createCheckBox(Messages.path1);
+            CBUciOpts[1] = createCheckBox(Messages.path2);
+            CBUciOpts[2] = createCheckBox(Messages.path3);
+            CBUciOpts[3] = createCheckBox(Messages.path4);
+            CBUciOpts[4] = createCheckBox(Messages.path5);
+            bUciBrowse = new JButton[n];
+            // One listener serves all the browse buttons, including the Shredder bases one.
+            ActionListener myListener = new FileBrowseListener(this);
+            for (int i = 0; i < n; i++) {
+                bUciBrowse[i] = createArrowButton(SwingConstants.SOUTH,
+                        myListener);
+                tfUciPaths[i] = new JTextField(32);
+                uciOptionsCons.gridwidth = 1;
+                addComponent(uciOptionsGrid, panelUciOptions,
+                        CBUciOpts[i], uciOptionsCons);
+                addComponent(uciOptionsGrid, panelUciOptions,
+                        tfUciPaths[i], uciOptionsCons);
+                uciOptionsCons.gridwidth = GridBagConstraints.REMAINDER;
+                addComponent(uciOptionsGrid, panelUciOptions,
+                        bUciBrowse[i], uciOptionsCons);
+            }
+            bShredderPath = createArrowButton(SwingConstants.SOUTH,
+                    myListener);
+            CBShredder = createCheckBox(Messages.useShredderBases);
+            tfShredderPath = new JTextField(32);
+            // Shredder Base options
+            JLabel l = createLabel(" ");
+            addComponent(uciOptionsGrid, panelUciOptions, l,
+                    uciOptionsCons);
+            uciOptionsCons.gridwidth = 1;
+            addComponent(uciOptionsGrid, panelUciOptions, CBShredder, uciOptionsCons);
+            addComponent(uciOptionsGrid, panelUciOptions, tfShredderPath, uciOptionsCons);
+            uciOptionsCons.gridwidth = GridBagConstraints.REMAINDER;
+            addComponent(uciOptionsGrid, panelUciOptions, bShredderPath, uciOptionsCons);
+        }
+
+        // Create the engine options panel
+        initAnalysisPanel();
+
+        // Create the synchronization panel
+        if (Shredder.autosaveScript) {
+            panelD = new JPanel();
+            panelD.setOpaque(opaque);
+            GridBagLayout panelSyncGrid = new GridBagLayout();
+            GridBagConstraints panelSyncCons = new GridBagConstraints();
+            panelSyncCons.insets = new Insets(5, 5, 5, 5);
+            panelSyncCons.anchor = GridBagConstraints.CENTER;
+            panelD.setLayout(panelSyncGrid);
+            // Button to start/stop a synchronization session
+
+            selectFile = new JButton((AutoSaver.enabled) ? Messages.endTransmission
+                    : Messages.startTransmission);
+
+            selectFile.setOpaque(opaque);
+            ActionListener myListener = new ToggleSoundListener(this);
+            selectFile.addActionListener(myListener);
+            // A label for the text field
+            JLabel l1 = new JLabel(Messages.transmitFileName);
+            filePathtf = new JTextField(32);
+            panelSyncCons.gridwidth = 1;
+            panelSyncCons.anchor = GridBagConstraints.WEST;
+            panelSyncGrid.setConstraints(l1, panelSyncCons);
+            panelD.add(l1, panelSyncCons);
+            panelSyncCons.gridwidth = GridBagConstraints.REMAINDER;
+            panelSyncCons.anchor = GridBagConstraints.EAST;
+            panelSyncGrid.setConstraints(filePathtf, panelSyncCons);
+            panelD.add(filePathtf, panelSyncCons);
+            // Button
+            panelSyncCons.gridwidth = GridBagConstraints.REMAINDER;
+            panelSyncCons.anchor = GridBagConstraints.CENTER;
+            panelSyncGrid.setConstraints(selectFile, panelSyncCons);
+            panelD.add(selectFile, panelSyncCons);
+            // The text is set before the document listener is attached, so filling the field does
+            // not trigger it.
+            filePathtf.setText(AutoSaver.fileName);
+            filePathtf.getDocument().addDocumentListener(new TextFieldSyncListener(this));
+        }
+
+        // Tabs are added in a fixed order. The optional ones are added only when their panel was
+        // built above.
+        tabPane.addTab(Messages.standardOptions, panelA);
+        tabPane.addTab(Messages.engineOptions, panelB);
+        tabPane.addTab(Messages.bookOptions, panelC);
+        if (Shredder.getEngineInfo().supportsTableBases())
+            tabPane.addTab(Messages.tableBases, panelUciOptions);
+        if (Shredder.autosaveScript)
+            tabPane.addTab(Messages.autoSavePanel, panelD);
+        getContentPane().add(tabPane, BorderLayout.CENTER);
+
+        AppConfig config = Shredder
+                .getEngineInfo();
+        // This local n counts the buttons and hides the field n, which holds the tablebase slot
+        // count. Later code that means the slots uses this.n.
+        int n = 0;
+        if (config.hasOkButton()) {
+            okButton = createButtonWithListener(Messages.ok, this);
+            n++;
+        }
+        if (config.hasCancelButton()) {
+            cancelButton = createButtonWithListener(Messages.cancel,
+                    this);
+            n++;
+        }
+        // With neither OK nor Cancel configured, no button row is added.
+        if (n > 0) {
+            JPanel symbol = createPanel(new FlowLayout(FlowLayout.RIGHT));
+            JPanel buttons = new JPanel(new GridLayout(1, 2, 10, 10));
+            // Cancel comes before OK, left to right.
+            if (cancelButton != null) buttons.add(cancelButton);
+            if (okButton != null) buttons.add(okButton);
+            symbol.add(buttons);
+            getContentPane().add(symbol, BorderLayout.SOUTH);
+        }
+
+        // Read the initial settings for BoardView option and
+        // update all visual options.
+
+        showCoords.setSelected(myOpt.isPlayMovespeech());
+        autoMove.setSelected(myOpt.isShowCoordinates());
+        manualMobilityEval.setSelected(myOpt.isShowLegalMoves());
+        useOneClick.setSelected(myOpt.isOneClick());
+        useMoveSpeech.setSelected(myOpt.isPlayMovesound());
+        useMoveSound.setSelected(myOpt.isShowArrows());
+
+        // These widgets already have their change listeners, so the preview follows the loaded
+        // values. The language and engine listeners are attached afterwards on purpose.
+        animationRate.setValue(myOpt.getPieceTempo());
+        tfName.setText(myOpt.getPlayerName());
+
+        colorScheme.setSelectedItem(BoardStyles.boardName(myOpt.getBoard()));
+        sMoveNotation.setSelectedItem(BoardStyles.pieceSetName(myOpt.getPieceset()));
+        // Shown pieces
+        switch (myOpt.getShownPieces()) {
+            case 1:
+                animationOptions.setSelectedItem(Messages.white);
+                break;
+            case 2:
+                animationOptions.setSelectedItem(Messages.black);
+                break;
+            case 0:
+                animationOptions.setSelectedItem(Messages.none);
+                break;
+            case 3:
+                animationOptions.setSelectedItem(Messages.both);
+                break;
+        }
+        chLang.setSelectedItem(myOpt.getLanguage());
+        // The board and piece set are loaded here directly, because the initial selection may not
+        // have fired a DESELECTED event.
+        TESTboardview.loadPieceSet(Globals.options
+                .getPieceset());
+        TESTboardview.loadBackground(Globals.options
+                .getBoard());
+        // Book mode codes are 3 standard, 4 best only, 1 wide and 2 tournament. Any other stored
+        // value leaves all four unselected.
+        standardSettings.setSelected(myOpt.getBookMode() == 3);
+        tripBook.setSelected(myOpt.getBookMode() == 4);
+        localnet.setSelected(myOpt.getBookMode() == 1);
+        broadcast.setSelected(myOpt.getBookMode() == 2);
+        updateColorButtons();
+
+        if (panelUciOptions != null) {
+            tfShredderPath.setText(myOpt.getShredderBasesPath());
+            CBShredder.setSelected(myOpt.isUsesShredderBases());
+            // this.n means the slot count, not the local button count.
+            for (int i = 0; i < this.n; i++) {
+                tfUciPaths[i].setText(myOpt.getNalimovPath(i));
+                CBUciOpts[i]
+                        .setSelected(myOpt.isNalimovFlagSet(i));
+
+            }
+        }
+
+
+        setResizable(false);
+        // The border takes the content pane's background, so it shows as a 15 pixel margin.
+        getRootPane().setBorder(
+                new LineBorder(getContentPane().getBackground(), 15));
+
+        // Activate the panel shown last time
+        getRootPane().setOpaque(true);
+
+        // Restores the tab that was open when the dialog last closed. The default of 1 opens the
+        // general tab.
+        switch (tabNumber) {
+            case 1:
+                tabPane.setSelectedComponent(panelA);
+                break;
+            case 2:
+                tabPane.setSelectedComponent(panelB);
+                break;
+            case 3:
+                tabPane.setSelectedComponent(panelC);
+                break;
+            case 4:
+                tabPane.setSelectedComponent(panelUciOptions);
+                break;
+            case 5:
+            	tabPane.setSelectedComponent(panelD);
+            	break;
+        }
+
+
+        // Attached only after the stored language was selected above, so that selection does not
+        // trigger the warning.
+        ItemListener warningListener =
+                new WarningItemListener(this);
+        chLang.addItemListener(warningListener);
+
+        addWindowListener(new WindowCloseListener(this));
+
+        // With no OK button this passes null, and no default button is set.
+        getRootPane().setDefaultButton(okButton);
+        // Packed after every tab is filled, so the size fits the largest tab.
+        pack();
+        WindowPlacer.place(this);
+
+    }
+
+
+    /**
+     * Utility method for adding a GUI component to a GridBagLayout.
+     *
+     * @param layout     The layout manager.
+     * @param parent     The composite component.
+     * @param constraint The GUI component.
+     * @param cons       The constraints.
+     */
+    private static void addComponent(GridBagLayout layout, JComponent parent,
+                                     JComponent constraint, GridBagConstraints cons) {
+        // GridBagLayout keeps its own copy of the constraints, so the caller may reuse and change
+        // the same object for the next component.
+        layout.setConstraints(constraint, cons);
+        parent.add(constraint, cons);
+    }
+
+
+    /**
+     * Pre-select the analysis tab.
+     */
+    public void showAnalysisTab() {
+        tabPane.setSelectedComponent(panelB);
+    }
+
+    /**
+     * Pre-select the book pane.
+     */
+    public void showColorsTab() {
+        tabPane.setSelectedComponent(panelC);
+    }
+
+    /**
+     * Builds the engine tab. Spinner limits come from the current engine when there is one. Stored
+     * values outside those limits are clamped, because SpinnerNumberModel rejects an initial value
+     * outside its range.
+     */
+    private void initAnalysisPanel() {
+
+        Options options = Globals.options;
+
+        GridBagLayout layout = new GridBagLayout();
+        GridBagConstraints c = new GridBagConstraints();
+        c.insets = new Insets(10, 10, 10, 10);
+
+        importButton = createButtonWithListener(Messages.changeEngine,
+                this);
+        c.anchor = GridBagConstraints.WEST;
+        panelB.setLayout(layout);
+        UciEngine engine = Shredder.getEngine();
+        enginesComboBox = new JComboBox(EngineRegistry.listEngineNames());
+        enginesComboBox.setOpaque(opaque);
+        // UCI engine selection combo box
+        JLabel l = createLabel(Messages.engine);
+        c.gridwidth = 1;
+        layout.setConstraints(l, c);
+        panelB.add(l);
+        c.gridwidth = GridBagConstraints.REMAINDER;
+        layout.setConstraints(enginesComboBox, c);
+        panelB.add(enginesComboBox);
+        // Hash table size
+        int lowerBound = 0;
+        int upperBound = 512;
+        // Getting the hash size limits from the engine
+        int hashSize = 4;
+        if (engine != null) {
+            SpinOption opt = engine.getOptions().getHashOption();
+            if (opt != null) {
+                lowerBound = (Integer) opt.getMin();
+                upperBound = (Integer) opt.getMax();
+            }
+        }
+        // Clamp the stored hash size to the engine's limits
+        hashSize = options.getHashSize();
+        // Example: a stored 1024 with an engine maximum of 512 shows 512. The clamped value is
+        // written back only when OK is pressed.
+        if (hashSize < lowerBound)
+            hashSize = lowerBound;
+        if (hashSize > upperBound)
+            hashSize = upperBound;
+        SpinnerModel model = new SpinnerNumberModel(hashSize, lowerBound, upperBound, 1);
+        tfHashValue = new JSpinner(model);
+        tfHashValue.setOpaque(opaque);
+        // Hash table size spin buttons
+        c.gridwidth = 1;
+        JLabel l2 = new JLabel(Messages.hashSize + " (MB)");
+        addComponent(layout, panelB, l2, c);
+        c.gridwidth = GridBagConstraints.REMAINDER;
+        addComponent(layout, panelB, tfHashValue, c);
+        // MultiPV value
+        lowerBound = 1;
+        upperBound = 1;
+        // Getting the MPV limits from the engine, if any
+        if (engine != null) {
+            lowerBound = engine.getMultiPvMin();
+            upperBound = engine.getMultiPvMax();
+        }
+        // Clamp the stored MPV to the engine's limits
+        int multiPV = options.getMultiPVNumber();
+        if (multiPV < lowerBound)
+            multiPV = lowerBound;
+        if (multiPV > upperBound)
+            multiPV = upperBound;
+        model = new SpinnerNumberModel(multiPV, lowerBound, upperBound, 1);
+        tfMPVvalue = new JSpinner(model);
+        tfMPVvalue.setOpaque(opaque);
+        // MultiPV spin buttons
+        c.gridwidth = 1;
+        JLabel l3 = new JLabel("MultiPV");
+        addComponent(layout, panelB, l3, c);
+        c.gridwidth = GridBagConstraints.REMAINDER;
+        addComponent(layout, panelB, tfMPVvalue, c);
+        // Ponder checkbox
+        CBponderMoves = createCheckBox(Messages.permanentBrain);
+        CBponderMoves.setSelected(options.isPermanentBrain());
+        c.gridwidth = GridBagConstraints.REMAINDER;
+        addComponent(layout, panelB, CBponderMoves, c);
+        // "Store evals" checkbox
+        engineOptionBoxZ = createCheckBox(Messages.storeEngineEvals);
+        engineOptionBoxZ.setSelected(Globals.options.isSaveEngineEval());
+        addComponent(layout, panelB, engineOptionBoxZ, c);
+        // "Lower priority of engine process" checkbox
+        engineOptionBoxW = createCheckBox(Messages.lowPriorityEngine);
+        engineOptionBoxW.setSelected(Globals.options.isLowPriorityEngine());
+        addComponent(layout, panelB, engineOptionBoxW, c);
+        // "Enable draw and resign offers" checkbox
+        engineOptionBoxV = createCheckBox(Messages.engineMayOfferDrawResign);
+        engineOptionBoxV.setSelected(Globals.options
+                .isEngineDrawResign());
+        addComponent(layout, panelB, engineOptionBoxV, c);
+        // Engine parameters button
+        engineEditButton = createButtonWithListener(Messages.engineExtended, this);
+        c.gridwidth = GridBagConstraints.REMAINDER;
+        addComponent(layout, panelB, engineEditButton, c);
+        // "Import new engine" button
+        addComponent(layout, panelB, importButton, c);
+
+        // Set highlighted engine
+        try {
+            // Any exception from the selection is ignored.
+            enginesComboBox.setSelectedItem(options.getEngineName());
+        } catch (Exception optExc) {}
+
+
+        // Attached last, so filling and preselecting the list above does not fire it.
+        enginesComboBox.addItemListener(engListener);
+    }
+
+    /**
+     * Transfer user-modified values to the global Options container.
+     */
+    final void saveSettings() {
+
+        Options optHolder = Globals.options;
+
+        // Miscellaneous general values
+        int tempoMode = animationRate.getValue();
+        boolean boardShowCoords = showCoords.isSelected();
+        boolean moveSpeechOn = useMoveSpeech.isSelected();
+        boolean moveArrowsOn = useMoveSound.isSelected();
+        boolean autoMoveOn = autoMove.isSelected();
+        boolean drawMovesOn = manualMobilityEval.isSelected();
+        boolean fastInputOn = useOneClick.isSelected();
+        String myName = tfName.getText();
+        // Engine options
+        boolean permBrainOn = CBponderMoves.isSelected();
+        boolean pmsMayDrawOn = engineOptionBoxV.isSelected();
+        boolean optLowPriority = engineOptionBoxW.isSelected();
+        // Board appearance
+        int boardNumber = BoardStyles.boardIdByName((String) colorScheme.getSelectedItem());
+        int pieceSetNumber = BoardStyles.pieceSetIdByName((String) sMoveNotation.getSelectedItem());
+        // Starts from the stored mode, so with no radio button selected the mode stays unchanged.
+        int fillOpeningTree = optHolder.getBookMode();
+        if (standardSettings.isSelected())
+            fillOpeningTree = 3;
+        else if (tripBook.isSelected())
+            fillOpeningTree = 4;
+        else if (localnet.isSelected())
+            fillOpeningTree = 1;
+        else if (broadcast.isSelected())
+            fillOpeningTree = 2;
+
+        // Write all these values to Options fields
+        optHolder.setLowPriorityEngine(optLowPriority);
+        optHolder.setEngineDrawResign(pmsMayDrawOn);
+        optHolder.setPieceTempo(tempoMode);
+        optHolder.setPlayMovespeech(boardShowCoords);
+        optHolder.setPlayMovesound(moveSpeechOn);
+        optHolder.setShowArrows(moveArrowsOn);
+        optHolder.setShowCoordinates(autoMoveOn);
+        optHolder.setShowLegalMoves(drawMovesOn);
+        optHolder.setOneClick(fastInputOn);
+        optHolder.setPlayerName(myName);
+        optHolder.setBoard(boardNumber);
+        optHolder.setPieceset(pieceSetNumber);
+        // A null selection leaves the stored language unchanged.
+        if (chLang.getSelectedItem() != null)
+            optHolder.setLanguage((String) chLang.getSelectedItem());
+        optHolder.setSolidBlack(myBlack);
+        optHolder.setSolidWhite(myWhite);
+        optHolder.setSaveEngineEval(engineOptionBoxZ.isSelected());
+        // An unmatched entry leaves the stored shown-pieces code unchanged.
+        if (animationOptions.getSelectedItem()
+                .equals(Messages.none))
+            optHolder
+                    .setShownPieces(0);
+        else if (animationOptions.getSelectedItem()
+                .equals(Messages.white)) {
+            optHolder.setShownPieces(1);
+        } else if (animationOptions.getSelectedItem()
+                .equals(Messages.black)) {
+            optHolder.setShownPieces(2);
+        } else if (animationOptions.getSelectedItem()
+                .equals(Messages.both)) {
+            optHolder.setShownPieces(3);
+        }
+        optHolder.setBookMode(fillOpeningTree);
+        // Things from the engine options panel, if any
+        if (tfHashValue != null) {
+            // Actual hash table size
+            int hashSize = (Integer) tfHashValue.getValue();
+            optHolder.setHashSize(hashSize);
+        }
+        if (tfMPVvalue != null) {
+            // MultiPV number
+            int MPVCount = (Integer) tfMPVvalue.getValue();
+            optHolder.setMultiPVNumber(MPVCount);
+        }
+        optHolder.setPermanentBrain(permBrainOn);
+        optHolder.setEngineName(enginesComboBox.getSelectedItem()
+                .toString());
+        // Things from the tablebase panel, if any
+        if (panelUciOptions != null) {
+            optHolder
+                    .setUsesShredderBases(CBShredder.isSelected());
+            optHolder
+                    .setShredderBasesPath(tfShredderPath.getText().trim());
+            for (int i = 0; i < n; i++) {
+                optHolder.setNalimovFlag(i,
+                        CBUciOpts[i].isSelected());
+                optHolder
+                        .setNalimovPath(tfUciPaths[i].getText().trim(), i);
+            }
+        }
+        // Tell the Options manager to write the changes
+
+        optHolder.saveOptions();
+
+        // tell the views what has changed
+        Shredder.syncGameSettings();
+
+    }
+
+
+    /**
+     * Rebuilds the engine list after the parameter dialog. The listener is detached so
+     * removeAllItems and addItem do not fire it. It is reattached once the stored engine is
+     * selected.
+     */
+    protected void reloadEngines() {
+        enginesComboBox.removeItemListener(engListener);
+        enginesComboBox.removeAllItems();
+        for (String engine : EngineRegistry.listEngineNames())
+            enginesComboBox.addItem(engine);
+        try {
+            enginesComboBox.setSelectedItem(Globals.options.getEngineName());
+        } catch (Exception optExc) {}
+        enginesComboBox.addItemListener(engListener);
+
+    }
+
+    /**
+     * Process the dialog's buttons.
+     */
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Settings are saved before dispose, which records the open tab and refreshes the views.
+        if (e.getSource() == okButton) {
+
+            saveSettings();
+            dispose();
+            AppContext.getController().update();
+
+        } else if (e.getSource() == cancelButton) {
+
+            // Cancel drops the widget values and the chosen colours. Anything the import or book
+            // buttons already wrote stays.
+            dispose();
+            AppContext.getController().update();
+        } else if (e.getSource() == engineEditButton) {
+
+            // With no engine there is nothing to edit, and the click is ignored.
+            if (Shredder.getEngine() == null)
+                return;
+            new ParameterDialog(this, Shredder.getEngine())
+                    .setVisible(true);
+
+            // On this already visible dialog, setVisible(true) brings it back to the front after
+            // the child dialog closes.
+            setVisible(true);
+            reloadEngines();
+
+
+        } else if (e.getSource() == solidWhite) {
+
+            // The chooser starts from the saved colour, not from one picked earlier in this
+            // session. A null result means the chooser was cancelled, and the colour is kept.
+            Color newColor = JColorChooser.showDialog(solidWhite,
+                    Messages.whiteSquares,
+                    Globals.options.getSolidWhite());
+            if (newColor != null) {
+                myWhite = newColor;
+                TESTboardview.setDarkColor(myWhite);
+            }
+
+            setVisible(true);
+        } else if (e.getSource() == solidBlack) {
+
+            Color newColor = JColorChooser.showDialog(solidBlack,
+                    Messages.blackSquares,
+                    Globals.options.getSolidBlack());
+            if (newColor != null) {
+                myBlack = newColor;
+                TESTboardview.setLightColor(myBlack);
+            }
+
+            setVisible(true);
+        } else if (e.getSource() == importButton) {
+
+            // An engine imported here is registered and selected at once, whether OK or Cancel
+            // closes the dialog later.
+            FileDialog dlg = new FileDialog(
+                    AppContext.getFrame(),
+                    Messages.chooseUciEngine,
+                    FileDialog.LOAD);
+
+            // Set before the dialog is shown, so it applies to this dialog.
+            System.setProperty("com.apple.macos.use-file-dialog-packages", "false");
+            dlg.setVisible(true);
+
+            setVisible(true);
+
+            String file = dlg.getFile();
+            // Null when the file dialog was cancelled.
+            if (file == null) return;
+            String folder = dlg.getDirectory();
+            String path = folder + file;
+
+            String name = "";
+            try {
+                EngineTester tester = new EngineTester();
+                // A failed test and any exception both end in the same warning, and nothing is
+                // registered.
+                if (!tester.test(path))
+                    throw new Exception();
+                else
+                    name = tester.getName();
+            } catch (Exception ex) {
+                JOptionPane.showMessageDialog(this,
+                        Messages.errorLoadEngine,
+                        Messages.error,
+                        JOptionPane.WARNING_MESSAGE,
+                        null);
+                return;
+            }
+
+            NameDialog nd = new NameDialog(this, name);
+            nd.setVisible(true);
+
+            String newName = nd.getChosenName();
+            // A null name means the naming dialog was cancelled.
+            if (newName != null) {
+                EngineRegistry.addEngine(newName, path);
+                EngineRegistry.selectEngine(Shredder.getEngine(), newName);
+                AppContext.getController().update();
+                enginesComboBox.addItem(newName);
+                // engListener is attached, so selecting the new name fires it.
+                enginesComboBox.setSelectedItem(newName);
+            }
+        } else if (e.getSource() == createProfile) {
+
+            // The book file is stored and loaded immediately, whichever button later closes this
+            // dialog.
+            FileDialog dlgb = new FileDialog(
+                    AppContext.getFrame(),
+                    Messages.changeBook,
+                    FileDialog.LOAD);
+            // Only files accepted by BktFileFilter are offered.
+            dlgb.setFilenameFilter(new BktFileFilter());
+
+            System.setProperty("com.apple.macos.use-file-dialog-packages", "false");
+            dlgb.setVisible(true);
+
+            setVisible(true);
+
+            String filef = dlgb.getFile();
+            if (filef == null) return;
+            String folderf = dlgb.getDirectory();
+            String pathf = folderf + filef;
+            Globals.options.setBookFile(pathf);
+            BookLoader.load(pathf);
+            AppContext.getController().updateBook();
+        }
+    }
+
+    // The color buttons only apply to the solid-color board (id 99)
+    private void updateColorButtons() {
+        solidWhite.setEnabled((BoardStyles
+                .boardIdByName((String) colorScheme.getSelectedItem()) == 99));
+        solidBlack.setEnabled((BoardStyles
+                .boardIdByName((String) colorScheme.getSelectedItem()) == 99));
+    }
+
+
+
+    JPanel panelD;
+}

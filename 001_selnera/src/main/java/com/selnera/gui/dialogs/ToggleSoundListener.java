@@ -1,0 +1,31 @@
+package com.selnera.gui.dialogs;
+
+import com.selnera.gui.AutoSaver;
+import com.selnera.gui.Messages;
+import com.selnera.gui.actions.ActionRegistry;
+import com.selnera.gui.actions.NewGameAction2;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Flips AutoSaver.enabled. The button label is taken from the state before the flip, so it names
+ * what the next click will do.
+ */
+class ToggleSoundListener implements ActionListener {
+    final OptionsDialog owner;
+
+    ToggleSoundListener(OptionsDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent ev) {
+        boolean transmitting = AutoSaver.enabled;
+        owner.selectFileButton.setText(transmitting ? Messages.startTransmission : Messages.endTransmission);
+        AutoSaver.enabled = !AutoSaver.enabled;
+        // A new game is started first, then a save is scheduled under the new state.
+        ActionRegistry.getInstance(NewGameAction2.class).actionPerformed(null);
+        AutoSaver.scheduleSave();
+    }
+}

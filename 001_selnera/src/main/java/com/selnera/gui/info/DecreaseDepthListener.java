@@ -1,0 +1,28 @@
+package com.selnera.gui.info;
+
+import com.selnera.config.AppSettings2;
+import com.selnera.gui.Shredder;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DecreaseDepthListener implements ActionListener {
+    final InfoPanel panel;
+
+    DecreaseDepthListener(InfoPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void actionPerformed(final ActionEvent e) {
+        // With no engine, nothing changes.
+        if (Shredder.getEngine() == null) return;
+        final int minimum = Shredder.getEngine().getMultiPvMin();
+        final int current = AppSettings2.getMultiPv();
+
+        // decrease MultiPv
+        if (current <= minimum || current <= 1) return;
+        int newval = current - 1;
+        AppSettings2.setMultiPv(newval);
+    }
+}

@@ -1,0 +1,102 @@
+package com.selnera.gui.info;
+
+import com.selnera.gui.Messages;
+import com.selnera.gui.Shredder;
+import com.selnera.pgn.Board;
+import com.selnera.pgn.Move;
+import com.selnera.pgn.MoveFilter;
+import com.selnera.pgn.PositionAtNode;
+import com.selnera.engine.UciEngine;
+
+import java.awt.Dimension;
+
+import javax.swing.BoxLayout;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+
+/**
+ * Tabs for engine analysis, book moves and online tablebases.
+ */ public class InfoTabbedPane extends JTabbedPane implements MoveFilter {
+    protected JPanel panel = new JPanel();
+    protected StatsPanel firstTab;
+    protected GameListPanel secondTab;
+    private InfoPanel infoPanel;
+    private MoveFilter listener;
+
+    public InfoTabbedPane() {
+        // Axis 1 is BoxLayout.Y_AXIS, so the engine panel is stacked vertically.
+        this.panel.setLayout(new BoxLayout(this.panel, 1));
+        this.panel.setOpaque(Shredder.getEngineInfo().usesOpaquePanels());
+        firstTab = new StatsPanel();
+        secondTab = new GameListPanel();
+
+        firstTab.setOpaque(Shredder.getEngineInfo().usesOpaquePanels());
+        secondTab.setOpaque(Shredder.getEngineInfo().usesOpaquePanels());
+
+        // Both tabs report chosen moves here, and accept forwards them to the outer listener.
+        firstTab.setSelectionListener(this);
+        secondTab.setSelectionListener(this);
+
+
+        this.setOpaque(true);
+
+        this.add(Messages.engine, this.panel);
+        this.add(Messages.bookMoves, firstTab);
+        this.add(Messages.onlineTableBases, secondTab);
+        this.setFocusable(false);
+        // fixed dimensions
+        Dimension d = new Dimension(400, 200);
+        this.setMinimumSize(d);
+        this.setMaximumSize(d);
+        this.setPreferredSize(d);
+    }
+
+    public JComponent asComponent(){
+        return this;
+    }
+    public void setGame(UciEngine engine) {
+        // Each call builds a new InfoPanel and replaces the previous one in the engine tab.
+        this.infoPanel = new InfoPanel(engine);
+        this.panel.removeAll();
+        this.panel.add(this.infoPanel);
+        revalidate();
+        repaint();
+    }
+
+
+
+    /**
+     * Updates the engine name in the header
+     */ public void refresh() {
+        // Requires setGame first; infoPanel stays null until then.
+        this.infoPanel.refreshHeader();
+    }
+
+    public void stop() {
+        // Safe to call before setGame; it does nothing then.
+        if (this.infoPanel != null) this.infoPanel.reset();
+    }
+    /**
+     * Reloads the book moves tab
+     */ public void refreshMoves() {
+        this.firstTab.reload();
+    }
+
+    public void updateFrom(PositionAtNode pn) {
+        final Board r = pn.getPosition();
+        firstTab.setPosition(r);
+        secondTab.setPosition(r);
+    }
+
+    public void setListener(MoveFilter listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean accept(Move m, Board r) {
+        // With no listener set, every move is refused.
+        if (listener == null) return false;
+        return listener.accept(m, r);
+    }
+}

@@ -1,0 +1,18 @@
+package com.selnera.gui.info;
+
+import com.selnera.pgn.Move;
+
+/**
+ * One table entry: column 0 shows index, column 1 title, and position is the move passed on when
+ * clicked.
+ */
+class Row {
+    String index;
+    String title;
+    Move position;
+    final GameListPanel panel;
+
+    Row(GameListPanel panel) {
+        this.panel = panel;
+    }
+}

@@ -1,0 +1,5 @@
+package com.selnera.pgn;
+
+public enum ClockState {
+    Stopped, White, Black
+}

@@ -1,0 +1,28 @@
+package com.selnera.pgn;
+
+import com.selnera.gui.SoundPlayer;
+
+import java.util.TimerTask;
+
+/**
+ * Same sounds as ClockTickTask, used for moves outside the GUI thread when spoken moves are off.
+ */
+class ClockTickAltTask extends TimerTask {
+    final PositionAtNode state;
+    final GameController controller;
+
+    ClockTickAltTask(GameController controller, PositionAtNode position) {
+        this.controller = controller;
+        this.state = position;
+    }
+
+    @Override
+    public void run() {
+        if (this.state.node.move.isCapture()) {
+            SoundPlayer.INSTANCE.playCaptureSound();
+        } else {
+            SoundPlayer.INSTANCE.playMoveSound();
+        }
+
+    }
+}

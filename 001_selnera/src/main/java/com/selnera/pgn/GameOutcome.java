@@ -1,0 +1,10 @@
+package com.selnera.pgn;
+
+/**
+ * How a game ended on the board.
+ */
+public enum GameOutcome {
+    None,
+    Checkmate,
+    Stalemate
+}

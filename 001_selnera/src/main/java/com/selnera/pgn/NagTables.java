@@ -1,0 +1,323 @@
+package com.selnera.pgn;
+
+/**
+ * Lookup tables indexed directly by NAG code, so valid indices are 0 to 255. Both arrays are
+ * public and not final, so any class can replace or edit them.
+ */
+public abstract class NagTables {
+
+	/**
+	 * Display symbol for each NAG code
+	 */
+	public static String[] FIDE_NAG_SYMBOLS = new String[256];
+
+	/**
+	 * Kind (1, 2 or 3) for each NAG code
+	 */
+	public static int[]	FIDE_NAG_KINDS;
+
+	static {
+		// An empty string means the code has no display symbol. A code never assigned below stays
+		// null, as do all codes above 146, so callers must handle null as well as "".
+		FIDE_NAG_SYMBOLS[0] = "";
+		FIDE_NAG_SYMBOLS[1] = "!";
+		FIDE_NAG_SYMBOLS[2] = "?";
+		FIDE_NAG_SYMBOLS[3] = "!!";
+		FIDE_NAG_SYMBOLS[4] = "??";
+		FIDE_NAG_SYMBOLS[5] = "!?";
+		FIDE_NAG_SYMBOLS[6] = "?!";
+		FIDE_NAG_SYMBOLS[7] = "";
+		FIDE_NAG_SYMBOLS[8] = "\u2610";
+		FIDE_NAG_SYMBOLS[9] = "";
+		// Codes 10, 11 and 12 share one symbol, and so do 18 and 20, and 19 and 21. A symbol
+		// therefore cannot be turned back into a unique code.
+		FIDE_NAG_SYMBOLS[10] = "=";
+		FIDE_NAG_SYMBOLS[11] = "=";
+		FIDE_NAG_SYMBOLS[12] = "=";
+		FIDE_NAG_SYMBOLS[13] = "\u221e";
+		FIDE_NAG_SYMBOLS[14] = "+\u0333";
+		FIDE_NAG_SYMBOLS[15] = "+\u033f";
+		FIDE_NAG_SYMBOLS[16] = "\u00b1";
+		FIDE_NAG_SYMBOLS[17] = "\u2213";
+		FIDE_NAG_SYMBOLS[18] = "+-";
+		FIDE_NAG_SYMBOLS[19] = "-+";
+		FIDE_NAG_SYMBOLS[20] = "+-";
+		FIDE_NAG_SYMBOLS[21] = "-+";
+		FIDE_NAG_SYMBOLS[22] = "\u2299";
+		FIDE_NAG_SYMBOLS[23] = "\u2299";
+		FIDE_NAG_SYMBOLS[24] = "";
+		FIDE_NAG_SYMBOLS[25] = "";
+		FIDE_NAG_SYMBOLS[26] = "";
+		FIDE_NAG_SYMBOLS[27] = "";
+		FIDE_NAG_SYMBOLS[28] = "";
+		FIDE_NAG_SYMBOLS[29] = "";
+		FIDE_NAG_SYMBOLS[30] = "";
+		FIDE_NAG_SYMBOLS[31] = "";
+		FIDE_NAG_SYMBOLS[32] = "";
+		FIDE_NAG_SYMBOLS[33] = "";
+		FIDE_NAG_SYMBOLS[34] = "";
+		FIDE_NAG_SYMBOLS[35] = "";
+		FIDE_NAG_SYMBOLS[36] = "\u2191";
+		FIDE_NAG_SYMBOLS[37] = "\u2191";
+		FIDE_NAG_SYMBOLS[38] = "\u2191";
+		FIDE_NAG_SYMBOLS[39] = "\u2191";
+		FIDE_NAG_SYMBOLS[40] = "\u2192";
+		FIDE_NAG_SYMBOLS[41] = "\u2192";
+		FIDE_NAG_SYMBOLS[42] = "";
+		FIDE_NAG_SYMBOLS[43] = "";
+		FIDE_NAG_SYMBOLS[44] = "\u221e\u033f";
+		FIDE_NAG_SYMBOLS[45] = "\u221e\u033f";
+		FIDE_NAG_SYMBOLS[46] = "\u221e\u033f";
+		FIDE_NAG_SYMBOLS[47] = "\u221e\u033f";
+		FIDE_NAG_SYMBOLS[48] = "";
+		FIDE_NAG_SYMBOLS[49] = "";
+		FIDE_NAG_SYMBOLS[50] = "";
+		FIDE_NAG_SYMBOLS[51] = "";
+		FIDE_NAG_SYMBOLS[52] = "";
+		FIDE_NAG_SYMBOLS[53] = "";
+		FIDE_NAG_SYMBOLS[54] = "";
+		FIDE_NAG_SYMBOLS[55] = "";
+		FIDE_NAG_SYMBOLS[56] = "";
+		FIDE_NAG_SYMBOLS[57] = "";
+		FIDE_NAG_SYMBOLS[58] = "";
+		FIDE_NAG_SYMBOLS[59] = "";
+		FIDE_NAG_SYMBOLS[60] = "";
+		FIDE_NAG_SYMBOLS[61] = "";
+		FIDE_NAG_SYMBOLS[62] = "";
+		FIDE_NAG_SYMBOLS[63] = "";
+		FIDE_NAG_SYMBOLS[64] = "";
+		FIDE_NAG_SYMBOLS[65] = "";
+		FIDE_NAG_SYMBOLS[66] = "";
+		FIDE_NAG_SYMBOLS[67] = "";
+		FIDE_NAG_SYMBOLS[68] = "";
+		FIDE_NAG_SYMBOLS[69] = "";
+		FIDE_NAG_SYMBOLS[70] = "";
+		FIDE_NAG_SYMBOLS[71] = "";
+		FIDE_NAG_SYMBOLS[72] = "";
+		FIDE_NAG_SYMBOLS[73] = "";
+		FIDE_NAG_SYMBOLS[74] = "";
+		FIDE_NAG_SYMBOLS[75] = "";
+		FIDE_NAG_SYMBOLS[76] = "";
+		FIDE_NAG_SYMBOLS[77] = "";
+		FIDE_NAG_SYMBOLS[78] = "";
+		FIDE_NAG_SYMBOLS[79] = "";
+		FIDE_NAG_SYMBOLS[80] = "";
+		FIDE_NAG_SYMBOLS[81] = "";
+		FIDE_NAG_SYMBOLS[82] = "";
+		FIDE_NAG_SYMBOLS[83] = "";
+		FIDE_NAG_SYMBOLS[84] = "";
+		FIDE_NAG_SYMBOLS[85] = "";
+		FIDE_NAG_SYMBOLS[86] = "";
+		FIDE_NAG_SYMBOLS[87] = "";
+		FIDE_NAG_SYMBOLS[88] = "";
+		FIDE_NAG_SYMBOLS[89] = "";
+		FIDE_NAG_SYMBOLS[90] = "";
+		FIDE_NAG_SYMBOLS[91] = "";
+		FIDE_NAG_SYMBOLS[92] = "";
+		FIDE_NAG_SYMBOLS[93] = "";
+		FIDE_NAG_SYMBOLS[84] = "";
+		FIDE_NAG_SYMBOLS[85] = "";
+		FIDE_NAG_SYMBOLS[86] = "";
+		FIDE_NAG_SYMBOLS[87] = "";
+		FIDE_NAG_SYMBOLS[98] = "";
+		FIDE_NAG_SYMBOLS[99] = "";
+		FIDE_NAG_SYMBOLS[100] = "";
+		FIDE_NAG_SYMBOLS[101] = "";
+		FIDE_NAG_SYMBOLS[102] = "";
+		FIDE_NAG_SYMBOLS[103] = "";
+		FIDE_NAG_SYMBOLS[104] = "";
+		FIDE_NAG_SYMBOLS[105] = "";
+		FIDE_NAG_SYMBOLS[106] = "";
+		FIDE_NAG_SYMBOLS[107] = "";
+		FIDE_NAG_SYMBOLS[108] = "";
+		FIDE_NAG_SYMBOLS[109] = "";
+		FIDE_NAG_SYMBOLS[110] = "";
+		FIDE_NAG_SYMBOLS[111] = "";
+		FIDE_NAG_SYMBOLS[112] = "";
+		FIDE_NAG_SYMBOLS[113] = "";
+		FIDE_NAG_SYMBOLS[114] = "";
+		FIDE_NAG_SYMBOLS[115] = "";
+		FIDE_NAG_SYMBOLS[116] = "";
+		FIDE_NAG_SYMBOLS[117] = "";
+		FIDE_NAG_SYMBOLS[118] = "";
+		FIDE_NAG_SYMBOLS[119] = "";
+		FIDE_NAG_SYMBOLS[120] = "";
+		FIDE_NAG_SYMBOLS[121] = "";
+		FIDE_NAG_SYMBOLS[122] = "";
+		FIDE_NAG_SYMBOLS[123] = "";
+		FIDE_NAG_SYMBOLS[124] = "";
+		FIDE_NAG_SYMBOLS[125] = "";
+		FIDE_NAG_SYMBOLS[126] = "";
+		FIDE_NAG_SYMBOLS[127] = "";
+		FIDE_NAG_SYMBOLS[128] = "";
+		FIDE_NAG_SYMBOLS[129] = "";
+		FIDE_NAG_SYMBOLS[130] = "\u21c6";
+		FIDE_NAG_SYMBOLS[131] = "\u21c6";
+		FIDE_NAG_SYMBOLS[132] = "\u21c6";
+		FIDE_NAG_SYMBOLS[133] = "\u21c6";
+		FIDE_NAG_SYMBOLS[134] = "\u21c6";
+		FIDE_NAG_SYMBOLS[135] = "\u21c6";
+		FIDE_NAG_SYMBOLS[136] = "\u2295";
+		FIDE_NAG_SYMBOLS[137] = "\u2295";
+		FIDE_NAG_SYMBOLS[138] = "\u2295";
+		FIDE_NAG_SYMBOLS[139] = "\u2295";
+		// These assignments touch distinct indices, so their order has no effect. Codes 141, 142
+		// and 144 are left null.
+		FIDE_NAG_SYMBOLS[143] = "\u2265";
+		FIDE_NAG_SYMBOLS[140] = "\u25b3";
+		FIDE_NAG_SYMBOLS[145] = "RR";
+		FIDE_NAG_SYMBOLS[146] = "N";
+
+		/* initialise kinds table for NAGs */
+		FIDE_NAG_KINDS = new int[256];
+		// Kinds range from 0 to 3. Unassigned entries keep Java's default 0, the same kind as code
+		// 0, so kind 0 cannot tell "no NAG" apart from an unlisted code.
+		FIDE_NAG_KINDS[0] = 0;
+		// Kind 1 covers codes 1 to 9 plus 22 and 23.
+		FIDE_NAG_KINDS[1] = 1;
+		FIDE_NAG_KINDS[2] = 1;
+		FIDE_NAG_KINDS[3] = 1;
+		FIDE_NAG_KINDS[4] = 1;
+		FIDE_NAG_KINDS[5] = 1;
+		FIDE_NAG_KINDS[6] = 1;
+		FIDE_NAG_KINDS[7] = 1;
+		FIDE_NAG_KINDS[8] = 1;
+		FIDE_NAG_KINDS[9] = 1;
+		// Kind 2 covers the remaining codes from 10 to 139, and also 146.
+		FIDE_NAG_KINDS[10] = 2;
+		FIDE_NAG_KINDS[11] = 2;
+		FIDE_NAG_KINDS[12] = 2;
+		FIDE_NAG_KINDS[13] = 2;
+		FIDE_NAG_KINDS[14] = 2;
+		FIDE_NAG_KINDS[15] = 2;
+		FIDE_NAG_KINDS[16] = 2;
+		FIDE_NAG_KINDS[17] = 2;
+		FIDE_NAG_KINDS[18] = 2;
+		FIDE_NAG_KINDS[19] = 2;
+		FIDE_NAG_KINDS[20] = 2;
+		FIDE_NAG_KINDS[21] = 2;
+		FIDE_NAG_KINDS[22] = 1;
+		FIDE_NAG_KINDS[23] = 1;
+		FIDE_NAG_KINDS[24] = 2;
+		FIDE_NAG_KINDS[25] = 2;
+		FIDE_NAG_KINDS[26] = 2;
+		FIDE_NAG_KINDS[27] = 2;
+		FIDE_NAG_KINDS[28] = 2;
+		FIDE_NAG_KINDS[29] = 2;
+		FIDE_NAG_KINDS[30] = 2;
+		FIDE_NAG_KINDS[31] = 2;
+		FIDE_NAG_KINDS[32] = 2;
+		FIDE_NAG_KINDS[33] = 2;
+		FIDE_NAG_KINDS[34] = 2;
+		FIDE_NAG_KINDS[35] = 2;
+		FIDE_NAG_KINDS[36] = 2;
+		FIDE_NAG_KINDS[37] = 2;
+		FIDE_NAG_KINDS[38] = 2;
+		FIDE_NAG_KINDS[39] = 2;
+		FIDE_NAG_KINDS[40] = 2;
+		FIDE_NAG_KINDS[41] = 2;
+		FIDE_NAG_KINDS[42] = 2;
+		FIDE_NAG_KINDS[43] = 2;
+		FIDE_NAG_KINDS[44] = 2;
+		FIDE_NAG_KINDS[45] = 2;
+		FIDE_NAG_KINDS[46] = 2;
+		FIDE_NAG_KINDS[47] = 2;
+		FIDE_NAG_KINDS[48] = 2;
+		FIDE_NAG_KINDS[49] = 2;
+		FIDE_NAG_KINDS[50] = 2;
+		FIDE_NAG_KINDS[51] = 2;
+		FIDE_NAG_KINDS[52] = 2;
+		FIDE_NAG_KINDS[53] = 2;
+		FIDE_NAG_KINDS[54] = 2;
+		FIDE_NAG_KINDS[55] = 2;
+		FIDE_NAG_KINDS[56] = 2;
+		FIDE_NAG_KINDS[57] = 2;
+		FIDE_NAG_KINDS[58] = 2;
+		FIDE_NAG_KINDS[59] = 2;
+		FIDE_NAG_KINDS[60] = 2;
+		FIDE_NAG_KINDS[61] = 2;
+		FIDE_NAG_KINDS[62] = 2;
+		FIDE_NAG_KINDS[63] = 2;
+		FIDE_NAG_KINDS[64] = 2;
+		FIDE_NAG_KINDS[65] = 2;
+		FIDE_NAG_KINDS[66] = 2;
+		FIDE_NAG_KINDS[67] = 2;
+		FIDE_NAG_KINDS[68] = 2;
+		FIDE_NAG_KINDS[69] = 2;
+		FIDE_NAG_KINDS[70] = 2;
+		FIDE_NAG_KINDS[71] = 2;
+		FIDE_NAG_KINDS[72] = 2;
+		FIDE_NAG_KINDS[73] = 2;
+		FIDE_NAG_KINDS[74] = 2;
+		FIDE_NAG_KINDS[75] = 2;
+		FIDE_NAG_KINDS[76] = 2;
+		FIDE_NAG_KINDS[77] = 2;
+		FIDE_NAG_KINDS[78] = 2;
+		FIDE_NAG_KINDS[79] = 2;
+		FIDE_NAG_KINDS[80] = 2;
+		FIDE_NAG_KINDS[81] = 2;
+		FIDE_NAG_KINDS[82] = 2;
+		FIDE_NAG_KINDS[83] = 2;
+		FIDE_NAG_KINDS[84] = 2;
+		FIDE_NAG_KINDS[85] = 2;
+		FIDE_NAG_KINDS[86] = 2;
+		FIDE_NAG_KINDS[87] = 2;
+		FIDE_NAG_KINDS[88] = 2;
+		FIDE_NAG_KINDS[89] = 2;
+		FIDE_NAG_KINDS[90] = 2;
+		FIDE_NAG_KINDS[91] = 2;
+		FIDE_NAG_KINDS[92] = 2;
+		FIDE_NAG_KINDS[93] = 2;
+		FIDE_NAG_KINDS[84] = 2;
+		FIDE_NAG_KINDS[85] = 2;
+		FIDE_NAG_KINDS[86] = 2;
+		FIDE_NAG_KINDS[87] = 2;
+		FIDE_NAG_KINDS[98] = 2;
+		FIDE_NAG_KINDS[99] = 2;
+		FIDE_NAG_KINDS[100] = 2;
+		FIDE_NAG_KINDS[101] = 2;
+		FIDE_NAG_KINDS[102] = 2;
+		FIDE_NAG_KINDS[103] = 2;
+		FIDE_NAG_KINDS[104] = 2;
+		FIDE_NAG_KINDS[105] = 2;
+		FIDE_NAG_KINDS[106] = 2;
+		FIDE_NAG_KINDS[107] = 2;
+		FIDE_NAG_KINDS[108] = 2;
+		FIDE_NAG_KINDS[109] = 2;
+		FIDE_NAG_KINDS[110] = 2;
+		FIDE_NAG_KINDS[111] = 2;
+		FIDE_NAG_KINDS[112] = 2;
+		FIDE_NAG_KINDS[113] = 2;
+		FIDE_NAG_KINDS[114] = 2;
+		FIDE_NAG_KINDS[115] = 2;
+		FIDE_NAG_KINDS[116] = 2;
+		FIDE_NAG_KINDS[117] = 2;
+		FIDE_NAG_KINDS[118] = 2;
+		FIDE_NAG_KINDS[119] = 2;
+		FIDE_NAG_KINDS[120] = 2;
+		FIDE_NAG_KINDS[121] = 2;
+		FIDE_NAG_KINDS[122] = 2;
+		FIDE_NAG_KINDS[123] = 2;
+		FIDE_NAG_KINDS[124] = 2;
+		FIDE_NAG_KINDS[125] = 2;
+		FIDE_NAG_KINDS[126] = 2;
+		FIDE_NAG_KINDS[127] = 2;
+		FIDE_NAG_KINDS[128] = 2;
+		FIDE_NAG_KINDS[129] = 2;
+		FIDE_NAG_KINDS[130] = 2;
+		FIDE_NAG_KINDS[131] = 2;
+		FIDE_NAG_KINDS[132] = 2;
+		FIDE_NAG_KINDS[133] = 2;
+		FIDE_NAG_KINDS[134] = 2;
+		FIDE_NAG_KINDS[135] = 2;
+		FIDE_NAG_KINDS[136] = 2;
+		FIDE_NAG_KINDS[137] = 2;
+		FIDE_NAG_KINDS[138] = 2;
+		FIDE_NAG_KINDS[139] = 2;
+		// Kind 3 is given only to codes 140, 143 and 145.
+		FIDE_NAG_KINDS[143] = 3;
+		FIDE_NAG_KINDS[140] = 3;
+		FIDE_NAG_KINDS[145] = 3;
+		FIDE_NAG_KINDS[146] = 2;
+	}
+}

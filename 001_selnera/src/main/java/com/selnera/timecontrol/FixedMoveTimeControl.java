@@ -1,0 +1,62 @@
+package com.selnera.timecontrol;
+
+import com.selnera.engine.uci.search.TimeControlSearch;
+import com.selnera.pgn.ClockTimes;
+import com.selnera.pgn.Game;
+
+/**
+ * Gives the engine the same thinking time for every move, ignoring both clocks.
+ */
+public class FixedMoveTimeControl extends TimeControl {
+	private int moveTime;
+
+	public FixedMoveTimeControl(int moveTime) {
+		this.moveTime = moveTime;
+	}
+
+	public int getMoveTime() {
+		return moveTime;
+	}
+
+	/**
+	 * Mode 2 with moveTime in the second field and the rest zeroed, the layout TimeControl.parse
+	 * expects.
+	 */
+	public String toString() {
+		String ret = "";
+
+		ret += (2 + " ");
+		ret += (moveTime + " ");
+		ret += (0 + " ");
+		ret += (0 + " ");
+		ret += (0 + " ");
+		ret += (0 + " ");
+		ret += (0 + " ");
+		ret += (0 + " ");
+		ret += (0 + " ");
+		ret += (0 + " ");
+		ret += (0 + " ");
+		ret += (0 + " ");
+		ret += (Boolean.toString(false) + " ");
+		ret += (Boolean.toString(false) + " ");
+		ret += (Boolean.toString(false) + " ");
+		ret += (Boolean.toString(false) + " ");
+		ret += (0 + " "); 
+		ret += (0 + " ");
+		ret += (0 + " ");
+		ret += (0);
+		
+		return ret;
+		
+	}	
+	
+        @Override
+	public String getDisplayName() {
+		return null;
+	}
+
+	@Override
+	public void applyTo(TimeControlSearch search, Game g, ClockTimes ct, boolean lastMoveWhite, boolean lastMoveBlack, boolean lastMoveIncrementWasAdded) {
+		search.setMoveTime(getMoveTime());
+	}
+}

@@ -1,0 +1,22 @@
+package com.selnera.uci.response;
+
+import com.selnera.engine.UciEngine;
+import com.selnera.engine.uci.search.SearchCommand;
+
+public class UciOkMessage extends UciResponse {
+
+
+    public UciOkMessage(UciEngine uciEngine,
+    		SearchCommand search,
+    		String line) {
+    	
+        super(uciEngine, search, line);
+    }
+    
+    /**
+     * Returns only the keyword. A uciok line carries no further data.
+     */
+    public String toString() {
+        return "uciok";
+    }
+}

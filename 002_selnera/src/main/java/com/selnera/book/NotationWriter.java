@@ -1,0 +1,236 @@
+package com.selnera.book;
+
+import java.awt.Color;
+import java.util.Map;
+
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyleContext;
+import javax.swing.text.StyledDocument;
+
+public class NotationWriter {
+
+	protected final Color blackColor = Color.BLACK;
+
+	protected final Color redColor = Color.RED;
+
+    /** Piece names used in the notation, indexed by piece code. */
+    private String[] pieceNames = new String[13];
+
+    protected int lastOffset;
+
+    protected AttributeSet normalStyle;
+
+    protected AttributeSet highlightStyle;
+
+    protected MoveTree activeNode;
+
+    public void initPieceNames()
+    {
+        pieceNames[1]  = com.selnera.gui.Strings.kingName;
+        pieceNames[2]  = com.selnera.gui.Strings.queenName;
+        pieceNames[3]  = com.selnera.gui.Strings.rookName;
+        pieceNames[4]  = com.selnera.gui.Strings.bishopName;
+        pieceNames[5]  = com.selnera.gui.Strings.knightName;
+        pieceNames[6]  = "";
+        pieceNames[7]  = com.selnera.gui.Strings.kingName;
+        pieceNames[8]  = com.selnera.gui.Strings.queenName;
+        pieceNames[9]  = com.selnera.gui.Strings.rookName;
+        pieceNames[10] = com.selnera.gui.Strings.bishopName;
+        pieceNames[11] = com.selnera.gui.Strings.knightName;
+        pieceNames[12] = "";
+    }
+
+    public NotationWriter()
+    {
+        initPieceNames();
+
+        normalStyle = StyleContext.getDefaultStyleContext().
+              addAttribute(SimpleAttributeSet.EMPTY, StyleConstants.Foreground, blackColor);
+
+        highlightStyle = StyleContext.getDefaultStyleContext().
+              addAttribute(SimpleAttributeSet.EMPTY, StyleConstants.Foreground, redColor);
+    }
+
+
+    /**
+     * Returns the long algebraic notation of a move, with a check or mate
+     * mark. The move is made and undone to find the check.
+     */
+    public String toSan(Position position, Move move)
+    {
+        if(position == null || move == null)
+        {
+            return "";
+        }
+
+        String ret;
+
+        synchronized(position)
+        {
+            char piece = move.piece;
+            int from = move.from;
+            int to = move.to;
+            boolean capture = move.isCapture();
+            boolean promotion = move.isPromotion();
+            boolean castled = false;
+            StringBuffer sb = new StringBuffer(10);
+
+            if (piece == '\u0001' && from == 4 && to == 6)
+            {
+                sb.append("O-O");
+                castled = true;
+            }
+            else if (piece == '\u0001' && from == 4 && to == 2)
+            {
+                sb.append("O-O-O");
+                castled = true;
+            }
+            else if (piece == '\u0007' && from == 60 && to == 62)
+            {
+                sb.append("O-O");
+                castled = true;
+            }
+            else if (piece == '\u0007' && from == 60 && to == 58)
+            {
+                sb.append("O-O-O");
+                castled = true;
+            }
+
+            if (!castled)
+            {
+                sb.append(pieceNames[piece]);
+                sb.append(SquareNames.names[from]);
+                sb.append(capture ? "x" : "-");
+                sb.append(SquareNames.names[to]);
+
+                if(move.enPassant)
+                {
+                    sb.append(" e.p.");
+                }
+
+                if (promotion)
+                {
+                    sb.append(" (");
+                    sb.append(pieceNames[move.promotion]);
+                    sb.append(" )");
+                }
+            }
+
+            position.makeMove(move);
+
+            if (position.isInCheck())
+            {
+                if (position.hasNoLegalMoves())
+                {
+                    sb.append("#");
+                }
+                else
+                {
+                    sb.append("+");
+                }
+            }
+
+            position.undoMove();
+
+            ret = sb.toString();
+        }
+
+        return ret;
+    }
+
+
+    protected void appendMoveTree(Position position
+                                   , MoveTree moveTree, StyledDocument doc, Map moveMap)
+    {
+
+        if(moveTree == null)
+        {
+            return;
+        }
+
+        Move move = moveTree.getMove();
+
+        // the tree HEAD holds no move
+        if(move == null)
+        {
+            appendMoveTree(position, moveTree.getNext(), doc, moveMap);
+            return;
+        }
+
+        int counter = (position.getPly() / 2) + 1;
+        boolean wtm = position.isWhiteToMove();
+        Move m = move;
+
+        // compute mapping for this node
+        moveMap.put(new Integer(doc.getLength()), moveTree);
+
+        // compute text value for this node
+        String str = toSan(position, m);
+
+        if(wtm)
+        {
+            try
+            {
+                AttributeSet style = normalStyle;
+                if(moveTree == activeNode)
+                {
+                    style = StyleContext.getDefaultStyleContext().addAttributes(style, highlightStyle);
+                    lastOffset = doc.getLength();
+                }
+                
+                doc.insertString(doc.getLength(), "\t" + counter + ".\t" + str, style);
+            }
+            catch(BadLocationException ble)
+            {
+                // ignored
+            }
+        }
+        else
+        {
+            try
+            {
+                AttributeSet style = normalStyle;
+                if(moveTree == activeNode)
+                {
+                    style = StyleContext.getDefaultStyleContext().addAttributes(style, highlightStyle);
+                    lastOffset = doc.getLength();
+                }
+                doc.insertString(doc.getLength(), "\t" + str + "\n", style);
+            }
+            catch(BadLocationException ble)
+            {
+                // ignored
+            }
+        }
+
+        position.makeMove(m);
+        appendMoveTree(position, moveTree.getNext(), doc, moveMap);
+
+    }
+
+    public String writeDocument(Game game, Map moveMap, StyledDocument doc)
+    {
+        String ret;
+
+        synchronized(game)
+        {
+            MoveTree tree = game.getVariation().getRoot();
+            activeNode = game.getCurrentNode();
+            Position initial = game.getPosition();
+            moveMap.clear();
+            StringBuffer sb = new StringBuffer();
+            lastOffset = 0;
+            appendMoveTree(initial, tree, doc, moveMap);
+            ret = sb.toString();
+        }
+        return ret;
+    }
+
+    public int getLastOffset()
+    {
+        return lastOffset;
+    }
+}

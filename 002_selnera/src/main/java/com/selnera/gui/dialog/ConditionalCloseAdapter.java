@@ -1,0 +1,21 @@
+package com.selnera.gui.dialog;
+
+import com.selnera.gui.JShredder;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class ConditionalCloseAdapter extends WindowAdapter {
+  final ConfirmDialog owner;
+  ConditionalCloseAdapter(ConfirmDialog owner) {
+    this.owner = owner;
+  }
+  /**
+   * Closing the window confirms only when the platform auto-confirms; otherwise this does nothing.
+   */
+  public void windowClosing(WindowEvent e) {
+    if (JShredder.getPlatform().
+        isAutoConfirm())
+      owner.confirm();
+  }
+}

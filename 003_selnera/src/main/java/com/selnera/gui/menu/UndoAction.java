@@ -1,0 +1,72 @@
+package com.selnera.gui.menu;
+
+import com.selnera.chess.PgnGame;
+import com.selnera.gui.JShredder;
+import com.selnera.gui.Messages;
+
+import java.awt.Event;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.Icon;
+import javax.swing.KeyStroke;
+
+/**
+ * Takes back the last move.
+ */
+public class UndoAction extends AbstractAction {
+    /**
+     * Every instance created, so that enabling or disabling one updates all copies of this action.
+     */
+    private static Vector instances = new Vector();
+
+    public UndoAction(String text, Icon icon) {
+        super(text, icon);
+        instances.add(this);
+    }
+
+    public UndoAction() {
+        super(Messages.undo, null);
+        // Ctrl+Backspace, using the fixed Ctrl modifier rather than the platform menu-shortcut
+        // key.
+        putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_BACK_SPACE,
+            Event.CTRL_MASK, false));
+        instances.add(this);
+    }
+
+    /**
+     * Shared guard for the fan-out below. Nested calls fall through to super instead of fanning
+     * out again, which would otherwise recurse without end.
+     */
+    static private boolean updating = false;
+    public void setEnabled(boolean b) {
+        if (!updating) {
+            updating = true;
+            for (Iterator ii = instances.iterator(); ii.hasNext(); ) {
+                AbstractAction aa = (AbstractAction)ii.next();
+                aa.setEnabled(b);
+            }
+            updating = false;
+        } else {
+            super.setEnabled(b);
+        }
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        PgnGame game = JShredder.getGame();
+        if (game != null) {
+            // Engines are stopped before the move is taken back.
+            game.stopEngines();
+            game.undoMove();
+            game.updateSideIndicator();
+
+            JShredder.setSplashDone(true);
+
+        }
+    }
+
+}
