@@ -61,7 +61,7 @@ class MenuBarListener implements MenuListener {
       if (subItem != null && subItem instanceof JCheckBoxMenuItem) {
         Action action = subItem.getAction();
         if (action instanceof CheckableAction) {
-          boolean state = ((CheckableAction)action).isChecked();
+          boolean state = ((CheckableAction)action).isSelected();
           JCheckBoxMenuItem menuItem = (JCheckBoxMenuItem)subItem;
           // Setting the opposite state first forces a real change, so the item updates even when
           // its stored state already equals the action's.

@@ -14,8 +14,8 @@ public abstract class AsyncLoader {
         deliver(parse(rawLines, request), request);
     }
 
-    protected abstract List parse(Vector rawLines, Board request);
-    public abstract void deliver(List moves, Board request);
+    protected abstract MoveList parse(Vector rawLines, Board request);
+    public abstract void deliver(MoveList moves, Board request);
 
     /**
      * The counter is bumped before the thread starts, so a thread compares it and drops its result

@@ -9,15 +9,15 @@ public class NagAnnotation {
     }
     
     public int getValue() {
-        if (value >= 0 && value < NagTables.nagKinds.length) {
-            return NagTables.nagKinds[value];
+        if (value >= 0 && value < NagTables.FIDE_NAG_KINDS.length) {
+            return NagTables.FIDE_NAG_KINDS[value];
         }
         return 0;
     }
     
     public String getSymbol() {
-        if (value >= 0 && value < NagTables.nagKinds.length) {
-            return NagTables.nagSymbols[value];
+        if (value >= 0 && value < NagTables.FIDE_NAG_KINDS.length) {
+            return NagTables.FIDE_NAG_SYMBOLS[value];
         }
         return "";
     }

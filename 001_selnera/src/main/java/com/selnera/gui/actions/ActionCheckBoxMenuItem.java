@@ -9,7 +9,7 @@ public class ActionCheckBoxMenuItem extends JCheckBoxMenuItem {
     public boolean isSelected() {
         // Null while the superclass constructor runs, so calls from there report unchecked.
         if (action == null) return false;
-        return action.isChecked();
+        return action.isSelected();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class GameMenu implements ActionListener {
     JMenuItem truncateItem = new JMenuItem(Messages.removeAllVariants);
     JMenuItem removeSymbolsItem = new JMenuItem(Messages.none);
     /**
-     * The number is both the index into NagTables.nagSymbols for the caption and the value passed
+     * The number is both the index into NagTables.FIDE_NAG_SYMBOLS for the caption and the value passed
      * to NagAnnotation when the item is chosen.
      */
     AnnotationMenuItem annotation18Item = new AnnotationMenuItem(this,18, Messages.whiteHasDecisiveAdvantage);

@@ -31,7 +31,7 @@ public class PaidFeatureAction extends CheckableAction {
   }
 
   @Override
-  public boolean isChecked() {
+  public boolean isSelected() {
 	  // Without an engine the item never shows as checked, whatever the settings state is.
 	  if (Shredder.getEngine() == null) return false;
 	  return (AppState.appSettings.getState()==3);	  
@@ -39,7 +39,7 @@ public class PaidFeatureAction extends CheckableAction {
   
   public void actionPerformed(ActionEvent e) {
 	if (Shredder.getEngine()==null) return;
-    if (!isChecked()) {    		
+    if (!isSelected()) {    		
     	// Only the base classic view and its profile get the notice; the 10 and 12 variants and
     	// their profiles fall through and start analysis.
     	if ((AppState.activeView instanceof ShredderClassic4ct || AppState.activeView instanceof ShredderClassic4CtProfile) && 

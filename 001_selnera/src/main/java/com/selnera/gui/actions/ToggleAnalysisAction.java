@@ -13,7 +13,7 @@ public class ToggleAnalysisAction extends CheckableAction {
     }
 
     @Override
-    public boolean isChecked() {
+    public boolean isSelected() {
         // Checked only with a context, the clock window shown, and an engine present that is not
         // running.
         if (AppConfig.AppContext == null) return false;

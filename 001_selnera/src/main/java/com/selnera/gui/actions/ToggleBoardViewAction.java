@@ -13,7 +13,7 @@ public class ToggleBoardViewAction extends CheckableAction {
     }
 
     @Override
-    public boolean isChecked() {
+    public boolean isSelected() {
         // Reports checked when no context exists yet; otherwise checked means the main window
         // layout is not locked.
         if (AppConfig.AppContext == null) return true;

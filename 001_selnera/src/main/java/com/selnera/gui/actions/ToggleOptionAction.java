@@ -14,7 +14,7 @@ public class ToggleOptionAction extends CheckableAction {
     }
 
     @Override
-    public boolean isChecked() {
+    public boolean isSelected() {
         return AppConfig.AppSettings2.isUseCoach();
     }
 

@@ -21,6 +21,6 @@ class CloseConfirmListener extends WindowAdapter {
         // Settings are applied only when newGame() returns true; otherwise the window closes
         // without applying them.
         if (Shredder.getEngineInfo().newGame())
-            owner.applyTimeControl();
+            owner.applySettings();
     }
 }

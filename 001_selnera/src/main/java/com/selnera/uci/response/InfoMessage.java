@@ -357,23 +357,23 @@ public class InfoMessage extends UciResponse {
             // bands. Mate scores get no symbol.
             if (getScore() > -30
                 && getScore() < 30) {
-                result = NagTables.nagSymbols[11] + result;
+                result = NagTables.FIDE_NAG_SYMBOLS[11] + result;
             } else if (getScore() > -90
                        && getScore() <= -30) {
-                result = NagTables.nagSymbols[15] + result;
+                result = NagTables.FIDE_NAG_SYMBOLS[15] + result;
             } else if (getScore() > -260
                        && getScore() <= -90) {
-                result = NagTables.nagSymbols[17] + result;
+                result = NagTables.FIDE_NAG_SYMBOLS[17] + result;
             } else if (getScore() <= -260) {
-                result = NagTables.nagSymbols[19] + result;
+                result = NagTables.FIDE_NAG_SYMBOLS[19] + result;
             } else if (getScore() < 90
                        && getScore() >= 30) {
-                result = NagTables.nagSymbols[14] + result;
+                result = NagTables.FIDE_NAG_SYMBOLS[14] + result;
             } else if (getScore() < 260
                        && getScore() >= 90) {
-                result = NagTables.nagSymbols[16] + result;
+                result = NagTables.FIDE_NAG_SYMBOLS[16] + result;
             } else if (getScore() >= 260) {
-                result = NagTables.nagSymbols[18] + result;
+                result = NagTables.FIDE_NAG_SYMBOLS[18] + result;
             }
         } else {
             result = formatScore();
