@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 public class MoveBook {
-    private static final char[] pieceLetters = {};
+    private static final char[] pieceLetters = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 0, 0, 0};
     private int variant;
     private String path;
 
@@ -124,7 +124,7 @@ public class MoveBook {
     protected Vector loadMoves(Board board) {
         Vector moves = new Vector();
         try {
-            BinaryFile reader = new BinaryFile(path, "");
+            BinaryFile reader = new BinaryFile(path, "r");
             int index = PositionHash.indexBits(board);
             int check = PositionHash.checkBits(board);
 
@@ -181,7 +181,7 @@ public class MoveBook {
             int weight = weightOf(entry.getLetter());
             result.add(new GameRecord(entry.getMove(), new StringBuffer().append(entry.getLetter()).toString(), totalWeight != 0 && weight >= minWeight ? 100.0 * weight / totalWeight : 0.0, entry
                     .getGameCount(), 100.0 * entry.getScorePercent(board.isWhiteToMove()), board.isWhiteToMove() ? entry.getWinsWhite() : entry.getWinsBlack(), entry.getAverageRating(board.isWhiteToMove()),
-                    entry.getLastPlayed(), board.isWhiteToMove() ? entry.getWhiteGames() : entry.getBlackGames(), entry.getDraws(), board.isWhiteToMove() ? entry.getBlackGames() : entry.getWhiteGames(), ""));
+                    entry.getLastPlayed(), board.isWhiteToMove() ? entry.getWinsWhite() : entry.getWinsBlack(), entry.getDraws(), board.isWhiteToMove() ? entry.getWinsBlack() : entry.getWinsWhite(), ""));
         }
         return result;
     }

@@ -17,7 +17,7 @@ public class OpeningBook {
 
     public OpeningBook() {
         try {
-            BinaryFile reader = new BinaryFile(bookPath, "");
+            BinaryFile reader = new BinaryFile(bookPath, "r");
             entryCount = reader.readInt();
             keys = new int[entryCount];
             this.offsets = new int[entryCount];
@@ -59,7 +59,7 @@ public class OpeningBook {
 
         if (offset != -1)
             try {
-                BinaryFile reader = new BinaryFile(bookPath, "");
+                BinaryFile reader = new BinaryFile(bookPath, "r");
                 reader.seek(offset + dataEnd);
 
                 // fields are separated by '{' and the record ends with a zero byte
@@ -100,17 +100,17 @@ public class OpeningBook {
     public static int parseCategory(String text) {
         int i = 0;
         String s = text.toUpperCase();
-        if (s.startsWith(""))
+        if (s.startsWith("DEU"))
             i = 1;
-        else if (s.startsWith(""))
+        else if (s.startsWith("GER"))
             i = 1;
-        else if (s.startsWith(""))
+        else if (s.startsWith("ENG"))
             i = 0;
-        else if (s.startsWith(""))
+        else if (s.startsWith("FR"))
             i = 2;
-        else if (s.toUpperCase().startsWith(""))
+        else if (s.toUpperCase().startsWith("ES"))
             i = 3;
-        else if (s.toUpperCase().startsWith(""))
+        else if (s.toUpperCase().startsWith("SP"))
             i = 3;
         return i;
     }

@@ -1,6 +1,6 @@
 package com.selnera.engine;
 
-import com.selnera.settings.AppSettings2;
+import com.selnera.AppConfig;
 import com.selnera.gui.Log;
 import com.selnera.gui.Messages;
 
@@ -201,8 +201,8 @@ public class EngineRegistry {
             Log.printError(ex);
         }
 
-        String nalimovPath = AppSettings2.getNalimovPath();
-        String shredderbasesPath = AppSettings2.getShredderbasesPath();
+        String nalimovPath = AppConfig.options.getNalimovPathList();
+        String shredderbasesPath = AppConfig.options.getActiveShredderBasesPath();
 
         if (nalimovPath != null && nalimovPath.length() > 0) {
             settings.put("NalimovPath", nalimovPath);

@@ -14,7 +14,7 @@ import java.util.Map;
  * Options keyed by exact name. Adding a name that already exists keeps the stored object and
  * copies only its value.
  */
-public class OptionStore implements Iterable {
+public class OptionStore implements Iterable<EngineOption> {
 
     private HashMap options = new HashMap();
 
@@ -207,7 +207,7 @@ public class OptionStore implements Iterable {
     }
 
     @Override
-    public Iterator iterator() {
+    public Iterator<EngineOption> iterator() {
         return options.values().iterator();
     }
 }

@@ -55,7 +55,7 @@ public abstract class PositionCommands {
         int from = Move.parseFromSquare(text);
         int to = Move.parseToSquare(text);
         char promo = Move.parsePromotion(text);
-        return board.getLegalMoves().findMove(from, to, promo);
+        return board.getLegalMoves().findPromotionMove(from, to, promo);
     }
 
 }

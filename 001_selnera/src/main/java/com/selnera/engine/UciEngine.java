@@ -1,6 +1,6 @@
 package com.selnera.engine;
 
-import com.selnera.settings.AppSettings2;
+import com.selnera.AppConfig;
 import com.selnera.pgn.Game;
 import com.selnera.uci.options.ui.CheckOption;
 import com.selnera.uci.options.ui.EngineOption;
@@ -123,8 +123,8 @@ public class UciEngine extends Thread {
             sendCommand("ucinewgame");
         lastVariant = game;
 
-        for (String command : search.getCommands()) {
-            sendCommand(command);
+        for (Object command : search.getCommands()) {
+            sendCommand((String) command);
         }
 
         // Called after every command of the search has been written.
@@ -198,7 +198,7 @@ public class UciEngine extends Thread {
 
         // where enabled, the engine is started through "nice"
         String[] cmdArray;
-        if (AppSettings2.useNice()) {
+        if (AppConfig.options.isNiceAvailable()) {
             // Running "nice" with no value lowers the process priority. It must be found on the
             // search path.
             cmdArray = new String[]{"nice", new File(path).getAbsolutePath()};
@@ -524,9 +524,9 @@ public class UciEngine extends Thread {
                 // Emptied after sending, so one config's options are not sent to the next engine.
                 EngineRegistry.settings.clear();
 
-                setHash(AppSettings2.getHashSize());
-                setPonder(AppSettings2.isPonder());
-                setMultiPv(AppSettings2.getMultiPv());
+                setHash(AppConfig.options.getHashSize());
+                setPonder(AppConfig.options.isPermanentBrain());
+                setMultiPv(AppConfig.options.getMultiPVNumber());
 
                 uciSent = false;
                 sendIsReady();

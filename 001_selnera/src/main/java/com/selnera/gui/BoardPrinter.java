@@ -98,7 +98,7 @@ public class BoardPrinter implements Printable {
                 boardPanel.setDarkColor(Color.white);
                 boardPanel.setLightColor(Color.lightGray);
                 boardPanel.loadPieceSet(1);
-                boardPanel.setPieceCodes(Shredder.getGameManager().getGameState().getBoard().getSquares());
+                boardPanel.setPieceCodes(Shredder.getGameManager().getState().getPosition().getSquares());
                 // Renders at 8 times the drawn size (216 * 8 = 1728 pixels) and scales down to
                 // 216, which is 3 inches at 72 points per inch.
                 Image img = boardPanel.renderToImage(216*8);

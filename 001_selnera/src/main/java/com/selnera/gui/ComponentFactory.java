@@ -1,11 +1,16 @@
 package com.selnera.gui;
 
+import java.awt.Dimension;
+import java.awt.Graphics2D;
 import java.awt.LayoutManager;
+import java.awt.RenderingHints;
+import java.awt.Toolkit;
 import java.awt.event.ActionListener;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -109,5 +114,24 @@ public class ComponentFactory {
      */
     public static void setOpaque(boolean opaque) {
         ComponentFactory.opaque = opaque;
+    }
+
+    public static void setRenderingHints(Graphics2D g2) {
+        g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION,
+                RenderingHints.VALUE_INTERPOLATION_BICUBIC);
+        g2.setRenderingHint(RenderingHints.KEY_ALPHA_INTERPOLATION,
+                RenderingHints.VALUE_ALPHA_INTERPOLATION_QUALITY);
+        g2.setRenderingHint(RenderingHints.KEY_RENDERING,
+                RenderingHints.VALUE_RENDER_QUALITY);
+        g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
+                RenderingHints.VALUE_ANTIALIAS_ON);
+    }
+
+    public static void centerDialog(JDialog dialog) {
+        Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
+        // Uses the dialog's current size, so size it first. For example, a 400x300 dialog on a
+        // 1920x1080 screen lands at (760,390).
+        dialog.setBounds((d.width-dialog.getWidth())/2, (d.height-dialog.getHeight())/2,
+                dialog.getWidth(), dialog.getHeight());
     }
 }

@@ -65,103 +65,103 @@ public class DefaultSettingsProvider implements GuiConfig {
     };
 
     @Override
-    public boolean isMenuBarEnabled() {
+    public boolean isOpaque() {
         return true;
     }
 
     @Override
-    public Object[][] getSettingsTable() {
+    public Object[][] getMenuTable() {
         // Returns the live array, not a copy, so a change made by one caller is seen by every
         // later caller.
         return this.settingsTable;
     }
 
     @Override
-    public boolean isStatusBarEnabled() {
+    public boolean hasOptionsOkButton() {
         return true;
     }
 
     @Override
-    public boolean isToolBarEnabled() {
+    public boolean hasOptionsCancelButton() {
         return true;
     }
 
     @Override
-    public boolean isDebugMode() {
+    public boolean applyOptionsOnClose() {
         return false;
     }
 
     @Override
-    public boolean isPieceNamesShown() {
+    public boolean hasParameterOkButton() {
         return true;
     }
 
     @Override
-    public boolean isAutoSaveEnabled() {
+    public boolean hasParameterCancelButton() {
         return true;
     }
 
     @Override
-    public boolean isNativeLookAndFeel() {
+    public boolean applyParametersOnClose() {
         return false;
     }
 
     @Override
-    public boolean isSpeechEnabled() {
+    public boolean hasLevelsOkButton() {
         return true;
     }
 
     @Override
-    public boolean isSoundEnabled() {
+    public boolean hasLevelsCancelButton() {
         return true;
     }
 
     @Override
-    public boolean isEngineLoggingEnabled() {
+    public boolean applyLevelsOnClose() {
         return false;
     }
 
     @Override
-    public boolean isShowClockEnabled() {
+    public boolean hasClockOkButton() {
         return true;
     }
 
     @Override
-    public boolean isHintEnabled() {
+    public boolean hasClockCancelButton() {
         return true;
     }
 
     @Override
-    public boolean isCoachEnabled() {
+    public boolean applyClockOnClose() {
         return false;
     }
 
     @Override
-    public boolean isMultiPvEnabled() {
+    public boolean hasSetupOkButton() {
         return true;
     }
 
     @Override
-    public boolean isWindowsLayoutEnabled() {
+    public boolean hasSetupCancelButton() {
         return true;
     }
 
     @Override
-    public boolean isExperimentalEnabled() {
+    public boolean applySetupOnClose() {
         return false;
     }
 
     /**
-     * Defaults: demo mode is on, and coach, debug, engine logging, experimental and beta are off.
-     * Override the matching method to change one of them.
+     * Defaults: tablebases are supported, every dialog has OK and Cancel and does not apply on
+     * close, and no hidden menu-bar frame is built. Override the matching method to change one.
      */
     @Override
-    public boolean isDemoMode() {
+    public boolean supportsTableBases() {
         return true;
     }
 
     @Override
-    public boolean isBetaEnabled() {
+    public boolean isHiddenFrameNeeded() {
         return false;
     }
 

@@ -1,46 +1,47 @@
 package com.selnera.gui;
 
 /**
- * Read-only switches the GUI checks to decide which bars, modes and features to enable, plus the
- * table that defines the menus.
+ * Read-only product switches the GUI checks: opaque components, the OK and Cancel buttons and the
+ * apply-on-close rule of each settings dialog, tablebase support and the hidden menu-bar frame,
+ * plus the table that defines the menus.
  */
 public interface GuiConfig {
     //Table of menu bar items
-    Object[][] getSettingsTable();
+    Object[][] getMenuTable();
 
-    boolean isMenuBarEnabled();
+    boolean isOpaque();
 
-    boolean isDebugMode();
+    boolean applyOptionsOnClose();
 
-    boolean isToolBarEnabled();
+    boolean hasOptionsCancelButton();
 
-    boolean isStatusBarEnabled();
+    boolean hasOptionsOkButton();
 
-    boolean isNativeLookAndFeel();
+    boolean applyParametersOnClose();
 
-    boolean isAutoSaveEnabled();
+    boolean hasParameterCancelButton();
 
-    boolean isPieceNamesShown();
+    boolean hasParameterOkButton();
 
-    boolean isEngineLoggingEnabled();
+    boolean applyLevelsOnClose();
 
-    boolean isSoundEnabled();
+    boolean hasLevelsCancelButton();
 
-    boolean isSpeechEnabled();
+    boolean hasLevelsOkButton();
 
-    boolean isCoachEnabled();
+    boolean applyClockOnClose();
 
-    boolean isHintEnabled();
+    boolean hasClockCancelButton();
 
-    boolean isShowClockEnabled();
+    boolean hasClockOkButton();
 
-    boolean isExperimentalEnabled();
+    boolean applySetupOnClose();
 
-    boolean isWindowsLayoutEnabled();
+    boolean hasSetupCancelButton();
 
-    boolean isMultiPvEnabled();
+    boolean hasSetupOkButton();
 
-    boolean isDemoMode();
+    boolean supportsTableBases();
 
-    boolean isBetaEnabled();
+    boolean isHiddenFrameNeeded();
 }

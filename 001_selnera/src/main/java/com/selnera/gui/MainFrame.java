@@ -155,27 +155,27 @@ extends JFrame
      */
     public void saveLayout()
     {
-        AppConfig.settings.setOuterDivider(outerSplit.getDividerLocation());
-        AppConfig.settings.setRightDivider(rightSplit.getDividerLocation());
-        AppConfig.settings.setLeftDivider(leftSplit.getDividerLocation());
-        AppConfig.settings.setFrameBounds(getBounds());
+        AppConfig.options.setBoardDividerLocation(outerSplit.getDividerLocation());
+        AppConfig.options.setInfoDividerLocation(rightSplit.getDividerLocation());
+        AppConfig.options.setNotationDividerLocation(leftSplit.getDividerLocation());
+        AppConfig.options.setMainFrameRect(getBounds());
     }
 
     public void restoreLayout()
     {
-        final Rectangle bounds = AppConfig.settings.getFrameBounds();
+        final Rectangle bounds = AppConfig.options.getMainFrameRect();
 
         // Saved bounds of 100 pixels or less in either direction are treated as unset, and the
         // frame keeps its packed size.
         if (bounds.width > 100 && bounds.height > 100)
         {
-            setBounds(AppConfig.settings.getFrameBounds());
+            setBounds(AppConfig.options.getMainFrameRect());
         }
 
-        int outer = AppConfig.settings.getOuterDivider();
-        int right = AppConfig.settings.getRightDivider();
-        int left = AppConfig.settings.getLeftDivider();
-        boolean showSide = AppConfig.settings.isSideBarVisible();
+        int outer = AppConfig.options.getBoardDividerLocation();
+        int right = AppConfig.options.getInfoDividerLocation();
+        int left = AppConfig.options.getNotationDividerLocation();
+        boolean showSide = AppConfig.options.isShowClockWindow();
 
         // A divider value of 0 or less means nothing was saved, so the default position is kept.
         if (left > 0)

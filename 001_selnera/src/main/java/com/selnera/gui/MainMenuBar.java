@@ -24,7 +24,7 @@ public class MainMenuBar extends JMenuBar {
    */
   public MainMenuBar() {
     
-    final AppFeatures info = Shredder.getEngineInfo();
+    final GuiConfig info = Shredder.getEngineInfo();
     
     final Object[][] menuConfiguration = info.getMenuTable();
     

@@ -121,8 +121,8 @@ public class MainWindow
 		createHiddenFrame();
 		
 		BoardPanel3 boardView = new BoardPanel3();
-        boardView.selectPly(AppConfig.settings.getBoard());
-        boardView.gotoPly(AppConfig.settings.getPieceset());
+        boardView.selectPly(AppConfig.options.getBoard());
+        boardView.gotoPly(AppConfig.options.getPieceset());
 
 		ClockView clock = new ClockView();
 		MoveViewTabs moves = new MoveViewTabs();
@@ -133,7 +133,7 @@ public class MainWindow
 
 		CapturedPiecesView capturedView = new CapturedPiecesView();
 
-		capturedView.loadTheme(AppConfig.settings.getPieceset());
+		capturedView.loadTheme(AppConfig.options.getPieceset());
 
 		mainFrame = new MainFrame(boardView, clock, moves, tabbed, evalGraph, capturedView);
 		mainFrame.setJMenuBar(new MainMenuBar());
@@ -181,10 +181,10 @@ public class MainWindow
 	{
 		// Title is "White - Black" followed by three spaces. When strength is limited and mode is
 		// not 3, "Elo: <limit> " comes next, then the time control name if there is one.
-		Game game = Shredder.getGameManager().getCurrentGame();
-		String title = game.getHeader().getWhitePlayer() + " - "
-				+ game.getHeader().getBlackPlayer();
-		Options options = AppConfig.settings;
+		Game game = Shredder.getGameManager().getGame();
+		String title = game.getHeader().getWhite() + " - "
+				+ game.getHeader().getBlack();
+		Options options = AppConfig.options;
 		String buf = "";
 		if (options.isUseLimitedStrength() && options.getMode() != 3)
 			buf += "Elo: "

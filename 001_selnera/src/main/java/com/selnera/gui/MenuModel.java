@@ -45,7 +45,7 @@ import com.selnera.gui.actions.ToggleBoardViewAction;
  * macOS application handlers and enables the screen menu bar.
  *
  */
-public class MenuModel implements AppFeatures {
+public class MenuModel implements GuiConfig {
 
     /**
      * The menus: each row holds the menu title followed by the action
@@ -130,7 +130,7 @@ public class MenuModel implements AppFeatures {
      * The feature switches below are fixed constants for this configuration.
      */
     @Override
-    public boolean isTrialVersion() {
+    public boolean isOpaque() {
         return false;
     }
 
@@ -143,87 +143,87 @@ public class MenuModel implements AppFeatures {
     }
 
     @Override
-    public boolean isEngineAvailable() {
+    public boolean hasOptionsOkButton() {
         return true;
     }
 
     @Override
-    public boolean isAnalysisAvailable() {
+    public boolean hasOptionsCancelButton() {
         return true;
     }
 
     @Override
-    public boolean isPaidVersion() {
+    public boolean applyOptionsOnClose() {
         return false;
     }
 
     @Override
-    public boolean hasSoundSupport() {
+    public boolean hasParameterOkButton() {
         return true;
     }
 
     @Override
-    public boolean hasClockSupport() {
+    public boolean hasParameterCancelButton() {
         return true;
     }
 
     @Override
-    public boolean hasUpdateCheck() {
+    public boolean applyParametersOnClose() {
         return false;
     }
 
     @Override
-    public boolean hasMoveSpeech() {
+    public boolean hasLevelsOkButton() {
         return true;
     }
 
     @Override
-    public boolean hasPieceNames() {
+    public boolean hasLevelsCancelButton() {
         return true;
     }
 
     @Override
-    public boolean hasShredderBases() {
+    public boolean applyLevelsOnClose() {
         return false;
     }
 
     @Override
-    public boolean hasBoardAnimation() {
+    public boolean hasClockOkButton() {
         return true;
     }
 
     @Override
-    public boolean hasAutoSave() {
+    public boolean hasClockCancelButton() {
         return true;
     }
 
     @Override
-    public boolean hasDebugMenu() {
+    public boolean applyClockOnClose() {
         return false;
     }
 
     @Override
-    public boolean hasPonderOption() {
+    public boolean hasSetupOkButton() {
         return true;
     }
 
     @Override
-    public boolean hasMultiPv() {
+    public boolean hasSetupCancelButton() {
         return true;
     }
 
     @Override
-    public boolean isMacOnly() {
+    public boolean applySetupOnClose() {
         return false;
     }
 
     @Override
-    public boolean hasStatistics() {
+    public boolean supportsTableBases() {
         return true;
     }
 
     @Override
-    public boolean hasRatings() {
+    public boolean isHiddenFrameNeeded() {
         return true;
     }
 }

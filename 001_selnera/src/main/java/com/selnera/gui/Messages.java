@@ -695,6 +695,9 @@ public class Messages {
     
     /** String for "Result" string if there is a draw by lack of mating material  */ 
     public static String resDrawLowMat;
+
+    /** String for the sixth game-end message of MessageDialogs; no caller shows it */
+    public static String messageType6;
     
     
     
@@ -1060,6 +1063,10 @@ public class Messages {
     public static String restoreWindowsLarge;
     public static String restoreWindowsHuge;
     public static String filter;
+    /** String for the "Add filter" button of the game filter dialog */
+    public static String addFilter;
+    /** String for the "Remove filter" button of the game filter dialog */
+    public static String removeFilter;
     public static String more;
     public static String less;
     public static String whiteOrBlack;
@@ -1588,6 +1595,7 @@ public class Messages {
         resDraw3Rep = (String) b.get("ResDraw3Rep");
         resDraw50 = (String) b.get("ResDraw50");
         resDrawLowMat = (String) b.get("ResDrawLowMat");
+        messageType6 = (String) b.get("MessageType6");
         pieces2d1 = (String) b.get("CM_2DPIECES1");
         piecesAlpha = (String) b.get("PIECESALPHA");
         pieces2d5 = (String) b.get("CM_2DPIECES5");
@@ -1668,6 +1676,8 @@ public class Messages {
         restoreWindowsLarge = (String) b.get("RESTOREWINDOWSLARGE");     
         restoreWindowsHuge = (String) b.get("RESTOREWINDOWSHUGE");     
         filter = (String) b.get("FILTER");     
+        addFilter = (String) b.get("ADDFILTER");
+        removeFilter = (String) b.get("REMOVEFILTER");
         more = (String) b.get("MORE");     
         less = (String) b.get("LESS");     
         whiteOrBlack = (String) b.get("WHITEORBLACK");     

@@ -73,11 +73,11 @@ public class MultiLineToolTipUI extends BasicToolTipUI {
     boolean isDiagram = (fen != null && fen.contains("#DIAG"));
     if (isDiagram) {
       BoardPanel2 boardPanel = new BoardPanel2();
-      boardPanel.loadBoard(AppConfig.settings.getBoardTheme());
-      boardPanel.setDarkColor(AppConfig.settings.getDarkColor());
-      boardPanel.setLightColor(AppConfig.settings.getLightColor());
-      boardPanel.loadPieceSet(AppConfig.settings.getPieceSet());
-      if (!AppConfig.settings.isWhiteAtBottom())
+      boardPanel.loadBoard(AppConfig.options.getBoard());
+      boardPanel.setDarkColor(AppConfig.options.getSolidBlack());
+      boardPanel.setLightColor(AppConfig.options.getSolidWhite());
+      boardPanel.loadPieceSet(AppConfig.options.getPieceset());
+      if (!AppConfig.options.isWhiteOnBottom())
         boardPanel.flipBoard(true);
       // Skips the 5-character "#DIAG" marker, then cuts at the next "#". Without a closing "#",
       // indexOf returns -1 and substring throws.

@@ -3,7 +3,7 @@ package com.selnera.gui;
 import com.selnera.timecontrol.TotalTimeControl;
 import com.selnera.timecontrol.TimeControl;
 import com.selnera.engine.EngineRegistry;
-import com.selnera.ActiveView;
+import com.selnera.AppConfig;
 import com.selnera.gui.engine.builtin.ShredderClassic4ct;
 import com.selnera.gui.engine.mac.ShredderClassic4CtProfile;
 
@@ -1293,10 +1293,10 @@ public class Options {
     pieceset = 1;
     playerName = "Player N.N.";
 
-    // The default language depends on the type of ActiveView.instance at the time the defaults are
+    // The default language depends on the type of AppConfig.engineInfo at the time the defaults are
     // set.
-    if (ActiveView.instance instanceof ShredderClassic4CtProfile
-        || ActiveView.instance instanceof ShredderClassic4ct) language = "Deutsch";
+    if (AppConfig.engineInfo instanceof ShredderClassic4CtProfile
+        || AppConfig.engineInfo instanceof ShredderClassic4ct) language = "Deutsch";
     else language = "";
 
     showLegalMoves = true;

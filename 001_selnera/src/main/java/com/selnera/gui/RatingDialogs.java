@@ -54,7 +54,7 @@ public class RatingDialogs
     {
         // Without a strength limit the engine counts as 2800, which gets the tightest allowance of
         // 100.
-        int strength = AppConfig.settings.isUseLimitedStrength() ? AppConfig.settings.getLimitedElo() : 2800;
+        int strength = AppConfig.options.isUseLimitedStrength() ? AppConfig.options.getLimitedElo() : 2800;
 
         return isRatingGapExceededAt(firstSide, rating, estimate, strength);
     }

@@ -28,7 +28,7 @@ import com.selnera.pgn.GameController;
 import com.selnera.pgn.GameNode;
 import com.selnera.pgn.Move;
 import com.selnera.pgn.PgnDatabase;
-import com.selnera.pgn.PgnWriter;
+import com.selnera.pgn.PgnParser;
 import com.selnera.pgn.PositionAtNode;
 import com.selnera.engine.EngineRegistry;
 import com.selnera.engine.UciEngine;
@@ -199,8 +199,8 @@ public class Shredder implements Runnable {
         }
         Object[] options2 = {Messages.ok, Messages.mpLevels};
 
-        AppConfig.window.refreshNames();
-        AppConfig.window.getMoveList().clear();
+        AppConfig.window.refreshTitle();
+        AppConfig.window.getInfoTabbedPane().stop();
 
         String appName = AppConfig.engineInfo.getDisplayName();
 
@@ -254,17 +254,17 @@ public class Shredder implements Runnable {
             getEngine().setNalimovPath(o.getNalimovPathList().length() == 0 ? "<empty>" : o.getNalimovPathList());
             getEngine().setShredderbasesPath(o.getActiveShredderBasesPath().length() == 0 ? "<empty>" : o.getActiveShredderBasesPath());
         }
-        AppConfig.window.setBoard(o.getBoard());
-        AppConfig.window.setPieceset(o.getPieceset());
+        AppConfig.window.selectPly(o.getBoard());
+        AppConfig.window.gotoPly(o.getPieceset());
         AppConfig.moveBook.setVariant(o.getBookMode());
-        AppConfig.window.getMoveList().refresh();
+        AppConfig.window.getInfoTabbedPane().refreshMoves();
         if (e != null) {
             // isready goes last so the engine has taken all options above before it answers.
             getEngine().sendIsReady();
         }
     }
 
-    public static ProductOptions getEngineInfo() {
+    public static GuiConfig getEngineInfo() {
         return AppConfig.engineInfo.getOptions();
     }
 
@@ -308,7 +308,7 @@ public class Shredder implements Runnable {
         // Replaces the empty placeholder book from initializeSettings now that options are loaded.
         AppConfig.moveBook = new MoveBook(AppConfig.options.getBookPath(),
                 AppConfig.options.getBookMode());
-        AppConfig.window.layout();
+        AppConfig.window.refresh();
 
         // Mode 1 shows the board and mode 3 starts analysis; mode 2 only stores the mode again,
         // any other value does nothing.
@@ -353,7 +353,7 @@ public class Shredder implements Runnable {
         getInstance().getGameState().reset(false, false);
         getGameManager()
                 .setState(new PositionAtNode(game, game.getRootNode()));
-        AppConfig.window.layout();
+        AppConfig.window.refresh();
         updateActionStates();
         showBoard();
     }
@@ -370,7 +370,7 @@ public class Shredder implements Runnable {
         AppConfig.options.setRatingFlagSecond(false);
         AppConfig.options.setRatingFlagFirst(true);
 
-        AppConfig.window.layout();
+        AppConfig.window.refresh();
         updateActionStates();
         showBoard();
     }
@@ -378,14 +378,14 @@ public class Shredder implements Runnable {
     public static void setPlayerNames(Game g, boolean autoPlayer,
                                       boolean autoOpponent) {
         if (autoPlayer) {
-            g.getHeader().setWhiteName(Shredder.getAppName());
+            g.getHeader().setWhite(Shredder.getAppName());
         } else {
-            g.getHeader().setWhiteName(AppConfig.options.getPlayerName());
+            g.getHeader().setWhite(AppConfig.options.getPlayerName());
         }
         if (autoOpponent) {
-            g.getHeader().setBlackName(Shredder.getAppName());
+            g.getHeader().setBlack(Shredder.getAppName());
         } else {
-            g.getHeader().setBlackName(AppConfig.options.getPlayerName());
+            g.getHeader().setBlack(AppConfig.options.getPlayerName());
         }
         Calendar now = Calendar.getInstance();
         // PGN date YYYY.MM.DD with zero padding; month 3, day 7 give .03.07. Calendar months start
@@ -421,17 +421,17 @@ public class Shredder implements Runnable {
         boolean playMoveSound = AppConfig.options.isPlayMovesound();
         AppConfig.options.setPlayMovesound(false);
 
-        AppConfig.window.getBoardPanel().setWhiteOnBottom(AppConfig.options.isWhiteOnBottom());
+        AppConfig.window.getBoardPanel().setFlipped(AppConfig.options.isWhiteOnBottom());
 
         AppConfig.options.setPlayMovesound(playMoveSound);
         // Views are attached before the last game is loaded so that the restored position reaches
         // them.
-        gameManager.setObserver(AppConfig.window.getInfoPanel());
-        gameManager.setBoardView(AppConfig.window.getBoardPanel());
-        gameManager.setNotationView(AppConfig.window.getMoveList());
-        gameManager.setClockPanel(AppConfig.window.getClockPanel());
-        gameManager.setScorePanel(AppConfig.window.getScorePanel());
-        getGameState().timer.attachPanel(AppConfig.window.getClockWindow());
+        gameManager.setObserver(AppConfig.window.getChart());
+        gameManager.setBoardView(AppConfig.window.getMoveViewTabs());
+        gameManager.setNotationView(AppConfig.window.getCapturedPiecesView());
+        gameManager.setClockPanel(AppConfig.window.getInfoTabbedPane());
+        gameManager.setEngine(AppConfig.window.getBoardPanel());
+        getGameState().timer.addListener(AppConfig.window.getClockComponent());
         gameManager.setTimeControl(getGameState());
 
         loadLastGame();
@@ -439,7 +439,7 @@ public class Shredder implements Runnable {
         // Clock times are restored after the game, since loading a game sets a new state.
         restoreClockTimes();
 
-        AppConfig.window.show();
+        AppConfig.window.bringToFront();
     }
 
     private static void loadFirstStartTime() {
@@ -471,10 +471,10 @@ public class Shredder implements Runnable {
     }
 
     public static void exitApplication() {
-        // The search stops before the frame closes and the game is saved, so no engine move
+        // The search stops before the layout is stored and the game is saved, so no engine move
         // changes the game while it is written.
         stopEngine();
-        AppConfig.window.getMainFrame().close();
+        AppConfig.window.getMainFrame().saveLayout();
         saveLastGame();
         saveClockSettings();
 
@@ -482,7 +482,7 @@ public class Shredder implements Runnable {
         // Options are saved only if both options and window were created.
         if (options != null && AppConfig.window != null) {
             options.setWhiteOnBottom(AppConfig.window.getBoardPanel()
-                    .isWhiteOnBottom());
+                    .isFlipped());
             options.saveOptions();
         }
         if (engine != null) {
@@ -504,7 +504,7 @@ public class Shredder implements Runnable {
             engine = created;
             // Only a created engine replaces the current one; syncGameSettings below skips engine
             // options when there is none.
-            getGameManager().getEngineView().setEngine(created);
+            getGameManager().getClockPanel().setGame(created);
         }
         syncGameSettings();
     }
@@ -513,18 +513,18 @@ public class Shredder implements Runnable {
         AppConfig.options.setMode(3);
         if (engine == null) return;
         // No search in mate or stalemate.
-        if (getGameManager().getState().getPosition().isNoLegalMoves()) return;
+        if (getGameManager().getState().getPosition().hasNoLegalMoves()) return;
         InfiniteSearch s = new InfiniteSearch(
                 null, getGameManager().getGame(),
                 getGameManager().getCurrentMove());
-        if (engine.getOptions().getPonderOption() != null) {
-            s.setMoveTime(AppConfig.options.getMultiPVNumber());
+        if (engine.getOptions().getMultiPv() != null) {
+            s.setMultiPv(AppConfig.options.getMultiPVNumber());
         }
         SearchCommand a = engine.getAnalysis();
-        // A running search gets the new one through onEngineReady instead of attaching a second
+        // A running search gets the new one through setNext instead of attaching a second
         // one.
         if (a != null) {
-            a.onEngineReady(s);
+            a.setNext(s);
         } else
             engine.attachAnalysis(s);
     }
@@ -542,14 +542,14 @@ public class Shredder implements Runnable {
             } else if (a instanceof InfiniteSearch) {
             }
         } else if (getGameManager().getState().getPosition()
-                .isNoLegalMoves()) {
+                .hasNoLegalMoves()) {
 
         } else {
             InfiniteSearch s = new InfiniteSearch(
                     null, getGameManager().getGame(),
                     getGameManager().getCurrentMove());
-            if (engine.getOptions().getPonderOption() != null) {
-                s.setMoveTime(AppConfig.options.getMultiPVNumber());
+            if (engine.getOptions().getMultiPv() != null) {
+                s.setMultiPv(AppConfig.options.getMultiPVNumber());
             }
             engine.attachAnalysis(s);
         }
@@ -568,7 +568,7 @@ public class Shredder implements Runnable {
         }
         AppConfig.options.setMode(1);
 
-        AppConfig.window.showBoardPanel();
+        AppConfig.window.refresh();
         if (getEngine() == null) return;
         onBoardShown();
     }
@@ -620,7 +620,7 @@ public class Shredder implements Runnable {
             s.setResultCallback((MoveTimeAfterMoveSearch source,
                                  Move bestMove) -> {
                 if (bestMove != null) {
-                    AppConfig.window.getBoardPanel().showMove(
+                    AppConfig.window.getBoardPanel().markSquare(
                             bestMove.fromSquare, bestMove.toSquare);
                 }
             });
@@ -634,22 +634,22 @@ public class Shredder implements Runnable {
     public static void updateClockForSide(Game game, Color2 side) {
         // Changes names only if the application is not already named on the side to move; the
         // other name moves to the opposite side.
-        if ((side == Color2.WHITE) & !game.getHeader().getWhiteName().equals(getAppName())) {
-            game.getHeader().setBlackName(game.getHeader().getWhiteName());
-            game.getHeader().setWhiteName(getAppName());
-            AppConfig.window.refreshNames();
-        } else if ((side == Color2.BLACK) & !game.getHeader().getBlackName().equals(getAppName())) {
-            game.getHeader().setWhiteName(game.getHeader().getBlackName());
-            game.getHeader().setBlackName(getAppName());
-            AppConfig.window.refreshNames();
+        if ((side == Color2.WHITE) & !game.getHeader().getWhite().equals(getAppName())) {
+            game.getHeader().setBlack(game.getHeader().getWhite());
+            game.getHeader().setWhite(getAppName());
+            AppConfig.window.refreshTitle();
+        } else if ((side == Color2.BLACK) & !game.getHeader().getBlack().equals(getAppName())) {
+            game.getHeader().setWhite(game.getHeader().getBlack());
+            game.getHeader().setBlack(getAppName());
+            AppConfig.window.refreshTitle();
         }
     }
 
     public static void swapNames() {
         // Both sides get the application name, so the engine plays both colors from here on.
-        getGameManager().getGame().getHeader().setWhiteName(getAppName());
-        getGameManager().getGame().getHeader().setBlackName(getAppName());
-        AppConfig.window.refreshNames();
+        getGameManager().getGame().getHeader().setWhite(getAppName());
+        getGameManager().getGame().getHeader().setBlack(getAppName());
+        AppConfig.window.refreshTitle();
         // Clocks pause before the first computer move of that game is started.
         AppConfig.app.getGameState().pause();
         playComputerMove();
@@ -673,7 +673,7 @@ public class Shredder implements Runnable {
         // nothing is searched.
         Board g = new Board(state.getPosition(), move);
 
-        if (g.isNoLegalMoves()) {
+        if (g.hasNoLegalMoves()) {
             return;
         }
 
@@ -684,7 +684,7 @@ public class Shredder implements Runnable {
         boolean isWhiteUsesDelay = g.isWhiteToMove();
         boolean isBlackUsesDelay = !g.isWhiteToMove();
 
-        s.launch(t.timeControl, t.timer.getClockTimes(), isWhiteUsesDelay, isBlackUsesDelay);
+        s.launch(t.timeControl, t.timer.getTime(), isWhiteUsesDelay, isBlackUsesDelay);
 
         s.setResultCallback((TimeControlSearch source, Move bestMove) -> {
             if (bestMove != null) {
@@ -713,7 +713,7 @@ public class Shredder implements Runnable {
 
         PositionAtNode state = getGameManager().getState();
         Board pos = state.getPosition();
-        if (pos.isNoLegalMoves()) return;
+        if (pos.hasNoLegalMoves()) return;
         Color2 side = pos.getSideToMove();
 
         // Names are only rewritten for moves on the main line, not in variations.
@@ -724,7 +724,7 @@ public class Shredder implements Runnable {
         // The board is turned so the side opposite to the engine is at the bottom, except in
         // analysis mode.
         if (!AnalysisToggleAction.active)
-            AppConfig.window.getBoardPanel().setWhiteOnBottom(side == Color2.BLACK);
+            AppConfig.window.getBoardPanel().setFlipped(side == Color2.BLACK);
         GameNode node = state.node;
         // Playing from a scored move takes the game out of rating.
         if (node.getMove() != null && node.getMove().hasScore()) {
@@ -732,9 +732,9 @@ public class Shredder implements Runnable {
         }
 
         if (side == Color2.WHITE)
-            getInstance().getGameState().timer.setActiveSide(ClockState.White);
+            getInstance().getGameState().timer.setState(ClockState.White);
         else
-            getInstance().getGameState().timer.setActiveSide(ClockState.Black);
+            getInstance().getGameState().timer.setState(ClockState.Black);
 
         MoveBook selector = AppConfig.moveBook;
         if (selector != null) {
@@ -778,7 +778,7 @@ public class Shredder implements Runnable {
         if (AnalysisToggleAction.active) {
             isWhiteUsesDelay = isBlackUsesDelay = true;
         }
-        s.launch(t.timeControl, t.timer.getClockTimes(), isWhiteUsesDelay, isBlackUsesDelay);
+        s.launch(t.timeControl, t.timer.getTime(), isWhiteUsesDelay, isBlackUsesDelay);
 
         s.setResultCallback((TimeControlSearch source, Move bestMove) -> {
             if (bestMove != null) {
@@ -788,13 +788,13 @@ public class Shredder implements Runnable {
         // Same hand-over rule as in startHint: a running search gets the new one queued instead of
         // attaching a second.
         if (a != null)
-            a.onEngineReady(s);
+            a.setNext(s);
         else
             engine.attachAnalysis(s);
     }
 
     public static void stopClock() {
-        AppConfig.window.getBoardPanel().clearHighlights();
+        AppConfig.window.getBoardPanel().clearSelection();
 
     }
 
@@ -836,26 +836,26 @@ public class Shredder implements Runnable {
     protected void openFile(String path) {
         if (path.endsWith(".bkt")) {
             AppConfig.options.setBookPath(path);
-            JOptionPane.showMessageDialog(AppConfig.window.getMainFrame(), Messages.bookInstalled);
-            AppConfig.moveBook.load(path);
-            AppConfig.window.getMoveList().refresh();
+            JOptionPane.showMessageDialog(AppConfig.window.getMainFrame(), Messages.bookSet);
+            AppConfig.moveBook.setPath(path);
+            AppConfig.window.getInfoTabbedPane().refreshMoves();
         } else if (path.endsWith(".tbe")) {
             AppConfig.options.setShredderBasesPath(path);
-            JOptionPane.showMessageDialog(AppConfig.window.getMainFrame(), Messages.tablebasesInstalled);
+            JOptionPane.showMessageDialog(AppConfig.window.getMainFrame(), Messages.shredderBasesSet);
             syncGameSettings();
         } else if (path.endsWith(".pgn")) {
             // A newly opened database has no remaining time until a game from it is chosen.
             getGameState().remainingTime = null;
             openGameFile(path);
-            JOptionPane.showMessageDialog(AppConfig.window.getMainFrame(), Messages.databaseInstalled);
+            JOptionPane.showMessageDialog(AppConfig.window.getMainFrame(), Messages.pgnDbSet);
             try {
                 GameListDialog dialog = new GameListDialog(loadGameFile());
                 dialog.setVisible(true);
-                if (dialog.getSelectedGame() != null) {
-                    loadGameAt(dialog.getSelectedGame(), dialog.getSelectedIndex());
+                if (dialog.getResult() != null) {
+                    loadGameAt(dialog.getResult(), dialog.getResultId());
                 }
             } catch (Exception e) {
-                Log.error(e);
+                Log.printError(e);
             }
         }
     }
@@ -877,7 +877,7 @@ public class Shredder implements Runnable {
             writer.close();
             socket.close();
         } catch (Exception e) {
-            Log.error(e);
+            Log.printError(e);
         }
     }
 
@@ -906,7 +906,7 @@ public class Shredder implements Runnable {
                     }
                 }
             } catch (IOException e) {
-                Log.error(e);
+                Log.printError(e);
             }
         }
     }
@@ -944,15 +944,15 @@ public class Shredder implements Runnable {
             if (a instanceof MoveTimeAfterMoveSearch) {
             } else if (a instanceof MoveTimeSearch) {
             } else if (a instanceof PonderSearch) {
-                // On a ponder hit the search goes on as a timed search and moveNow makes it play
+                // On a ponder hit the search goes on as a timed search and stop makes it play
                 // at once; on a miss the guess was wrong and it is cancelled.
                 if (((PonderSearch) a).isPonderHit()) {
-                    ((TimeControlSearch) a).moveNow();
+                    ((TimeControlSearch) a).stop();
                 } else {
                     ((PonderSearch) a).cancel();
                 }
             } else if (a instanceof TimeControlSearch) {
-                ((TimeControlSearch) a).moveNow();
+                ((TimeControlSearch) a).stop();
             } else if (a instanceof InfiniteSearch) {
                 ((InfiniteSearch) a).stop();
                 // Stopping infinite analysis returns to board mode.
@@ -993,32 +993,32 @@ public class Shredder implements Runnable {
         String path = lastGamePgnPath;
         Game game = getGameManager().getGame();
         GameNode node = getGameManager().getCurrentMove();
-        String comment = game.getComment(node);
+        String comment = game.getPostComment(node);
         String oldComment = comment;
         // A null comment counts as empty here, so the marker alone becomes the comment.
         if (oldComment == null) {
             oldComment = "";
         }
         // Marks the current position so that it can be restored on the next start
-        game.setComment(node, "POSITIONONQUIT" + oldComment);
+        game.setPostComment(node, "POSITIONONQUIT" + oldComment);
         try {
             FileWriter writer = new FileWriter(path, false);
-            writer.write(PgnWriter.toPgn(game));
+            writer.write(PgnParser.toPgn(game));
             writer.write("\n");
             writer.flush();
             writer.close();
         } catch (Exception e) {
-            Log.error(e);
+            Log.printError(e);
         }
         // Puts back the comment as it was, including null, so the marker exists only in the saved
         // file.
-        game.setComment(node, comment);
+        game.setPostComment(node, comment);
     }
 
     protected static void saveClockSettings() {
-        ClockTimes times = AppConfig.app.getGameState().timer.getClockTimes();
-        AppConfig.options.setWhiteClockTime(times.whiteTime);
-        AppConfig.options.setBlackClockTime(times.blackTime);
+        ClockTimes times = AppConfig.app.getGameState().timer.getTime();
+        AppConfig.options.setWhiteClockOnQuit(times.whiteLeft);
+        AppConfig.options.setBlackClockOnQuit(times.blackLeft);
     }
 
     protected void loadLastGame() {
@@ -1026,7 +1026,7 @@ public class Shredder implements Runnable {
         PgnDatabase database = new PgnDatabase(path);
         Game game = null;
         // Only the first game of the file is used.
-        if (database.getGameCount() > 0) {
+        if (database.gameCount() > 0) {
             game = database.getGame(0);
         }
         if (game == null) {
@@ -1051,13 +1051,13 @@ public class Shredder implements Runnable {
         }
         // The marker may come back as a comment or as a pre-comment after the round trip through
         // PGN, so both are searched, comments first.
-        GameNode node = game.findByComment("POSITIONONQUIT");
+        GameNode node = game.findNodeByPostComment("POSITIONONQUIT");
         if (node != null) {
             // replaceFirst removes only the leading marker and leaves the user's own comment text
             // unchanged.
-            game.setComment(node, game.getComment(node).replaceFirst("POSITIONONQUIT", ""));
+            game.setPostComment(node, game.getPostComment(node).replaceFirst("POSITIONONQUIT", ""));
         } else {
-            node = game.findByPreComment("POSITIONONQUIT");
+            node = game.findNodeByPreComment("POSITIONONQUIT");
             if (node != null) {
                 game.setPreComment(node, game.getPreComment(node).replaceFirst("POSITIONONQUIT", ""));
             }
@@ -1066,32 +1066,32 @@ public class Shredder implements Runnable {
     }
 
     public static void openHomepage() {
-        WebHelper.openUrl(getHomepageUrl());
+        BrowserLauncher.open(getHomepageUrl());
     }
 
     public static void openOnlineLink() {
-        WebHelper.openUrl(getOnlineUrl());
+        BrowserLauncher.open(getOnlineUrl());
     }
 
     protected void restoreClockTimes() {
-        int whiteTime = AppConfig.options.getWhiteClockTime();
-        int blackTime = AppConfig.options.getBlackClockTime();
+        int whiteTime = AppConfig.options.getWhiteClockOnQuit();
+        int blackTime = AppConfig.options.getBlackClockOnQuit();
         // A stored time of zero or below marks the timer as already started.
         if (whiteTime <= 0 || blackTime <= 0) {
             getGameState().timerStarted = true;
         }
-        getGameState().timer.setClockTimes(new ClockTimes(whiteTime, blackTime));
+        getGameState().timer.setTime(new ClockTimes(whiteTime, blackTime));
     }
 
     private static void initEngineInfo() {
-        AppConfig.engineInfo = EngineInfo.create();
+        AppConfig.engineInfo = EngineInfo.loadFromFile();
         if (AppConfig.engineInfo == null) {
             exitApplication();
         }
-        if (AppConfig.engineInfo.getPlatform() == Platform.MAC) {
+        if (AppConfig.engineInfo.getOperatingSystem() == OperatingSystem.MAC) {
             System.setProperty("com.apple.mrj.application.apple.menu.about.name", getAppTitle());
         }
-        PlatformSetup.configure(AppConfig.engineInfo);
+        LicenseChecker.setRatingSource(AppConfig.engineInfo);
     }
 
     public static String getAffiliate() {
@@ -1107,13 +1107,13 @@ public class Shredder implements Runnable {
     }
 
     private static String getHomepageUrl() {
-        return Messages.homepageUrl + "/?source=" + getAffiliate();
+        return Messages.homeLink + "/?source=" + getAffiliate();
     }
 
     private static String getOnlineUrl() {
-        long hours = LicenseDialog.getUsageHours();
-        return "http://www.vendor.example/online/prglink.php?prg=" + AppConfig.engineInfo.getProductId() + "&affiliate=" + getAffiliate() + "&hours=" + hours
-                + "&lang=" + Messages.languageCode;
+        long hours = LicenseDialog.getHoursSinceStart();
+        return "http://www.vendor.example/online/prglink.php?prg=" + AppConfig.engineInfo.getCode() + "&affiliate=" + getAffiliate() + "&hours=" + hours
+                + "&lang=" + Messages.language;
     }
 
     public static String getAppTitle() {
@@ -1121,12 +1121,12 @@ public class Shredder implements Runnable {
     }
 
     private void checkGuiPreferences() {
-        if (!LicenseDialog.isActivated()) {
+        if (!LicenseDialog.hasStoredLicense()) {
             AbstractAction action = ActionRegistry.getInstance(SettingsAction.class);
             action.actionPerformed(new ActionEvent(action, 0, ""));
         }
         // guiEnabled is true only while the license is not activated.
-        guiEnabled = !LicenseDialog.isActivated();
+        guiEnabled = !LicenseDialog.hasStoredLicense();
     }
 
     public static long getStartTime() {
@@ -1154,7 +1154,7 @@ public class Shredder implements Runnable {
             // File.delete returns false for a missing file instead of throwing.
             new File("options" + File.separator + name).delete();
         } catch (Exception e) {
-            Log.error(e);
+            Log.printError(e);
         }
     }
 

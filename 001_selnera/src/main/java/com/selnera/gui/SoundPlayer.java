@@ -66,6 +66,7 @@ public class SoundPlayer {
                 AudioInputStream stream = AudioSystem.getAudioInputStream(file);
                 clip = AudioSystem.getClip();
                 clip.open(stream);
+                clipCache.put(path, clip);
             }
         } catch (Exception e) {
             System.err.println(e.getMessage());
@@ -88,7 +89,7 @@ public class SoundPlayer {
      * in the sounds folder whose names contain "move".
      */
     public void playMoveSound() {
-        if (!AppConfig.settings.isSoundEnabled())
+        if (!AppConfig.options.isPlayMovesound())
             return;
         try {
             // A missing folder makes files null, and an empty one makes nextInt(0) throw. Both are
@@ -105,7 +106,7 @@ public class SoundPlayer {
      * in the sounds folder whose names contain "cap".
      */
     public void playCaptureSound() {
-        if (!AppConfig.settings.isSoundEnabled())
+        if (!AppConfig.options.isPlayMovesound())
             return;
         try {
             File[] files = new File("sounds").listFiles(new WavNameFilter(this, "cap"));
@@ -121,10 +122,10 @@ public class SoundPlayer {
      * language.
      */
     public void playMoveSounds(Move move) {
-        if (!AppConfig.settings.isSpeechEnabled())
+        if (!AppConfig.options.isPlayMovespeech())
             return;
         try {
-            String language = AppConfig.settings.getLanguage();
+            String language = AppConfig.options.getLanguage();
             // Any language code starting with "de" uses the Deutsch folder. Every other code uses
             // English.
             String dir = (language.toLowerCase().startsWith("de")) ? "Deutsch" : "English";
@@ -143,8 +144,8 @@ public class SoundPlayer {
                                                "ka.wav", "qa.wav", "ra.wav",
                                                "ba.wav", "na.wav", "pa.wav"};
                 clips.add(path + pieces[move.piece]);
-                String fromSquare = Squares.SQUARE_NAMES[move.fromSquare];
-                String toSquare = Squares.SQUARE_NAMES[move.toSquare];
+                String fromSquare = Squares.names[move.fromSquare];
+                String toSquare = Squares.names[move.toSquare];
                 // Clips are queued in spoken order: piece, origin square, takes (only on a
                 // capture), then target square.
                 clips.add(path + fromSquare + "_lv.wav");

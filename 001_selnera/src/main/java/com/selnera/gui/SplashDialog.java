@@ -44,7 +44,7 @@ public class SplashDialog extends JDialog {
         getContentPane().add(imageLabel, BorderLayout.CENTER);
         getContentPane().add(gridPanel, BorderLayout.EAST);
         pack();
-        WindowPlacer.placeWindow(this);
+        ComponentFactory.centerDialog(this);
     }
 
     // JComponent interface

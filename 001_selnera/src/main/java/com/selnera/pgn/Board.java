@@ -218,9 +218,9 @@ public class Board {
     public CastlingRights getCastlingRights() {
         CastlingRights cr = new CastlingRights();
         cr.whiteKingside = canCastleKingside(Color2.WHITE);
-        cr.whiteQueenside = canCastleKingside(Color2.WHITE);
+        cr.whiteQueenside = canCastleQueenside(Color2.WHITE);
         cr.blackKingside = canCastleKingside(Color2.BLACK);
-        cr.blackQueenside = canCastleKingside(Color2.BLACK);
+        cr.blackQueenside = canCastleQueenside(Color2.BLACK);
         return cr;
     }
 

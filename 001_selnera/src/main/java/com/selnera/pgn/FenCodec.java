@@ -738,7 +738,7 @@ public abstract class FenCodec {
         if (i == 0) {
             fen.append ('-');
         } else {
-            fen.append (Squares.squareNames[i]);
+            fen.append (Squares.names[i]);
         }
         fen.append (' ');
 

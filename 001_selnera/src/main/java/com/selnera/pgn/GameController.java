@@ -1,7 +1,6 @@
 package com.selnera.pgn;
 
-import com.selnera.app.AppContext;
-import com.selnera.app.AppSettings2;
+import com.selnera.AppConfig;
 import com.selnera.engine.uci.search.PonderSearch;
 import com.selnera.engine.uci.search.SearchCommand;
 import com.selnera.gui.GameEventType;
@@ -94,7 +93,7 @@ public class GameController implements MoveFilter {
         } else {
             GameNode newMove = null;
             boolean ponder = false;
-            SearchCommand cmd = Shredder.engine != null ? Shredder.engine.getCurrentCommand() : null;
+            SearchCommand cmd = Shredder.engine != null ? Shredder.engine.getAnalysis() : null;
             // the engine is still pondering on exactly this move
             if (cmd instanceof PonderSearch && !((PonderSearch)cmd).isPonderHit() && ((PonderSearch)cmd).getPonderMove().matches(move)) {
                 ponder = true;
@@ -141,7 +140,7 @@ public class GameController implements MoveFilter {
                 // Auto-play starts only if the move did not end the game. Mode 3 starts a hint,
                 // and mode 1 lets the computer reply.
                 if (!this.checkGameEnd(true, this.ruleChecker, this.time)) {
-                    int autoPlay = AppSettings2.getAutoPlayMode();
+                    int autoPlay = AppConfig.options.getMode();
                     if (autoPlay == 3) {
                         Shredder.startHint();
                     } else if (autoPlay == 1) {
@@ -162,18 +161,18 @@ public class GameController implements MoveFilter {
 
     public void scheduleNotify(boolean inGUIThread, PositionAtNode position) {
         // a faster animation setting gives a shorter delay before the sound
-        int speedValue = 6 - AppSettings2.getAnimationSpeed();
+        int speedValue = 6 - AppConfig.options.getPieceTempo();
         // Example: speed 1 gives (6-1)*80 = 400 ms, and speed 6 gives 0 ms.
         int delay = speedValue * 80;
         // Moves made in the GUI thread only ever get a click sound. Other moves prefer spoken
         // announcement over the click.
         if (inGUIThread) {
-            if (AppSettings2.isSoundEnabled()) {
+            if (AppConfig.options.isPlayMovesound()) {
                 (new Timer()).schedule(new ClockTickTask(this, position), (long)delay);
             }
-        } else if (AppSettings2.isSpokenMoveEnabled()) {
+        } else if (AppConfig.options.isPlayMovespeech()) {
             (new Timer()).schedule(new ClockShowTask(this, position), (long)delay);
-        } else if (AppSettings2.isSoundEnabled()) {
+        } else if (AppConfig.options.isPlayMovesound()) {
             (new Timer()).schedule(new ClockTickAltTask(this, position), (long)delay);
         }
 
@@ -198,7 +197,7 @@ public class GameController implements MoveFilter {
         // When analysis mode is on, the computer replies unless the game has ended.
         if (AnalysisToggleAction.active && !gameEnd) {
             Shredder.playComputerMove();
-        } else if (AppSettings2.isAutoPlayEnabled() && nextMove != null) {
+        } else if (AppConfig.options.isPermanentBrain() && nextMove != null) {
             Shredder.playUserMove(this.state, nextMove);
         }
 
@@ -209,7 +208,7 @@ public class GameController implements MoveFilter {
         // shown.
         Shredder.stopEngine();
         this.setState(position);
-        if (AppSettings2.getAutoPlayMode() == 3) {
+        if (AppConfig.options.getMode() == 3) {
             Shredder.startHint();
         }
 
@@ -329,7 +328,7 @@ public class GameController implements MoveFilter {
 
         this.chartMoveListener = listener;
         if (this.chartMoveListener != null) {
-            this.chartMoveListener.setMoveListener(this::goTo);
+            this.chartMoveListener.setMoveListener((Consumer<PositionAtNode>) this::goTo);
         }
 
     }
@@ -349,7 +348,7 @@ public class GameController implements MoveFilter {
 
         this.boardView = view;
         if (this.boardView != null) {
-            this.boardView.setMoveListener(this::goTo);
+            this.boardView.setMoveListener((Consumer<PositionAtNode>) this::goTo);
         }
 
     }
@@ -589,9 +588,9 @@ public class GameController implements MoveFilter {
             this.state.game.getHeader().setResult("1/2-1/2");
             Shredder.showRatingUpdate();
             this.refreshBoard();
-            JOptionPane.showMessageDialog(AppContext.getMainFrame(), Messages.okDraw);
+            JOptionPane.showMessageDialog(AppConfig.window.getMainFrame(), Messages.okDraw);
         } else {
-            JOptionPane.showMessageDialog(AppContext.getMainFrame(), Messages.noDraw);
+            JOptionPane.showMessageDialog(AppConfig.window.getMainFrame(), Messages.noDraw);
         }
 
     }
@@ -603,7 +602,7 @@ public class GameController implements MoveFilter {
     public void syncEngineSettings() {
         // The board panel may not be set yet, in which case nothing happens.
         if (this.getEngine() != null) {
-            this.getEngine().setTrophyVisible(AppSettings2.isTrophyVisible());
+            this.getEngine().setTrophyVisible(AppConfig.options.isEloRatingFlagSet());
         }
 
     }

@@ -61,7 +61,7 @@ public class GameResultChecker {
     public boolean canClaimDrawByEvaluation(PositionAtNode node, ClockControl clock) {
         if (clock.timerRunning) return false;
         if (node.game.hasResult()) return false;
-        if (!AppConfig.settings.isEvalDrawEnabled()) return false;
+        if (!AppConfig.options.isEngineDrawResign()) return false;
         if (!node.node.isMainLineEnd()) return false;
         
         int drawCount = 0;
@@ -95,7 +95,7 @@ public class GameResultChecker {
     public boolean canClaimWinByEvaluation(PositionAtNode node, ClockControl clock) {
         if (clock.timerFinished) return false;
         if (node.game.hasResult()) return false;
-        if (!AppConfig.settings.isEvalDrawEnabled()) return false;
+        if (!AppConfig.options.isEngineDrawResign()) return false;
         if (!node.node.isMainLineEnd()) return false;
         
         int winCount = 0;
@@ -187,7 +187,7 @@ public class GameResultChecker {
      */
     public boolean isTablebaseWin(PositionAtNode node, ClockControl clock) {
         // Tablebase disabled?
-        if (!AppConfig.settings.isTablebaseEnabled()) return false;
+        if (!AppConfig.options.isUseCoach()) return false;
         
         GameNode gameNode = node.node;
         if (gameNode.getParent() != null && gameNode.getParent().getParent() != null) {

@@ -393,7 +393,7 @@ public class Move
         // "0000" is the UCI form for a null move.
         if (isNull()) return "0000";
         String uci = Squares.names[fromSquare] + Squares.names[toSquare];
-        if (isPromotion()) uci += PieceColors.letters[promotion];
+        if (isPromotion()) uci += PieceColors.pieceLetters[promotion];
         return uci;
     }
 }

@@ -31,7 +31,7 @@ public class MoveGenerator {
             }
 
             // capture left
-            if(!Squares.isOnFileA(pos) && PieceColors.isBlack(fenPos.charAt(pos + 7))) {
+            if(!Squares.isOnFileA(pos) && PieceColors.isBlackPiece(fenPos.charAt(pos + 7))) {
                 if(row < 6) {
                     moves.add(new Move(pos, pos + 7, fenPos.charAt(pos), fenPos.charAt(pos + 7), false, '\0'));
                 } else {
@@ -43,7 +43,7 @@ public class MoveGenerator {
             }
 
             // capture right
-            if(!Squares.isOnFileH(pos) && PieceColors.isBlack(fenPos.charAt(pos + 9))) {
+            if(!Squares.isOnFileH(pos) && PieceColors.isBlackPiece(fenPos.charAt(pos + 9))) {
                 if(row < 6) {
                     moves.add(new Move(pos, pos + 9, fenPos.charAt(pos), fenPos.charAt(pos + 9), false, '\0'));
                 } else {
@@ -87,7 +87,7 @@ public class MoveGenerator {
             }
 
             // capture left
-            if(!Squares.isOnFileA(pos) && PieceColors.isWhite(fenPos.charAt(pos - 9))) {
+            if(!Squares.isOnFileA(pos) && PieceColors.isWhitePiece(fenPos.charAt(pos - 9))) {
                 if(row > 1) {
                     moves.add(new Move(pos, pos - 9, fenPos.charAt(pos), fenPos.charAt(pos - 9), false, '\0'));
                 } else {
@@ -99,7 +99,7 @@ public class MoveGenerator {
             }
 
             // capture right
-            if(!Squares.isOnFileH(pos) && PieceColors.isWhite(fenPos.charAt(pos - 7))) {
+            if(!Squares.isOnFileH(pos) && PieceColors.isWhitePiece(fenPos.charAt(pos - 7))) {
                 if(row > 1) {
                     moves.add(new Move(pos, pos - 7, fenPos.charAt(pos), fenPos.charAt(pos - 7), false, '\0'));
                 } else {
@@ -142,9 +142,9 @@ public class MoveGenerator {
         if (fenPos.charAt(target) == '_') {
             moves.add(new Move(pos, target, fenPos.charAt(pos), fenPos.charAt(target), false, '\0'));
         } else {
-            if(side && PieceColors.isBlack(fenPos.charAt(target))) {
+            if(side && PieceColors.isBlackPiece(fenPos.charAt(target))) {
                 moves.add(new Move(pos, target, fenPos.charAt(pos), fenPos.charAt(target), false, '\0'));
-            } else if (!side && PieceColors.isWhite(fenPos.charAt(target))) {
+            } else if (!side && PieceColors.isWhitePiece(fenPos.charAt(target))) {
                 moves.add(new Move(pos, target, fenPos.charAt(pos), fenPos.charAt(target), false, '\0'));
             }
         }
@@ -272,12 +272,12 @@ public class MoveGenerator {
                         slideDiagonalMinus9(i, 0, fenPos, true, moves);
                         slideDiagonalMinus7(i, 0, fenPos, true, moves);
 
-                        if(board.canCastleKingside(Color.WHITE)) {
+                        if(board.canCastleKingside(Color2.WHITE)) {
                             if(fenPos.charAt(5) == '_' && fenPos.charAt(6) == '_') {
                                 moves.add(new Move(i, 6, fenPos.charAt(i), fenPos.charAt(6), false, '\0'));
                             }
                         }
-                        if(board.canCastleQueenside(Color.WHITE)) {
+                        if(board.canCastleQueenside(Color2.WHITE)) {
                             if(fenPos.charAt(3) == '_' && fenPos.charAt(2) == '_' && fenPos.charAt(1) == '_') {
                                 moves.add(new Move(i, 2, fenPos.charAt(i), fenPos.charAt(2), false, '\0'));
                             }
@@ -336,12 +336,12 @@ public class MoveGenerator {
                         slideDiagonalMinus9(i, 0, fenPos, false, moves);
                         slideDiagonalMinus7(i, 0, fenPos, false, moves);
 
-                        if(board.canCastleKingside(Color.BLACK)) {
+                        if(board.canCastleKingside(Color2.BLACK)) {
                             if(fenPos.charAt(61) == '_' && fenPos.charAt(62) == '_') {
                                 moves.add(new Move(i, 62, fenPos.charAt(i), fenPos.charAt(62), false, '\0'));
                             }
                         }
-                        if(board.canCastleQueenside(Color.BLACK)) {
+                        if(board.canCastleQueenside(Color2.BLACK)) {
                             if(fenPos.charAt(59) == '_' && fenPos.charAt(58) == '_' && fenPos.charAt(57) == '_') {
                                 moves.add(new Move(i, 58, fenPos.charAt(i), fenPos.charAt(58), false, '\0'));
                             }
@@ -371,13 +371,13 @@ public class MoveGenerator {
 
     public static void removeIllegalMoves(MoveList moves, Board board) {
         
-        Color side = board.isWhiteToMove() ? Color.WHITE : Color.BLACK;
-        Color nonSide = side.opponent();
+        Color2 side = board.isWhiteToMove() ? Color2.WHITE : Color2.BLACK;
+        Color2 nonSide = side.opponent();
 
         StringBuilder fen = new StringBuilder();
         String mainFen = board.fen;
 
-        final int SIDE_KING_PIECE = side == Color.WHITE ? 'K' : 'k';
+        final int SIDE_KING_PIECE = side == Color2.WHITE ? 'K' : 'k';
         int kingIndex = 64;
 
         for(int i = 0; i <= 63; i++) {
@@ -456,7 +456,7 @@ public class MoveGenerator {
         }
     }
 
-    public static boolean isSquareAttacked(CharSequence fenPos, Color side, int pos) {
+    public static boolean isSquareAttacked(CharSequence fenPos, Color2 side, int pos) {
         
         // Offsets
         // length of row = 8
@@ -478,7 +478,7 @@ public class MoveGenerator {
         final int KNIGHT_PIECE;
         final int KING_PIECE;
 
-        if(side == Color.WHITE) {
+        if(side == Color2.WHITE) {
             QUEEN_PIECE = 'Q';
             ROOK_PIECE = 'R';
             BISHOP_PIECE = 'B';
@@ -622,7 +622,7 @@ public class MoveGenerator {
         }
 
         // pawn attacks
-        if (side == Color.WHITE) {
+        if (side == Color2.WHITE) {
             if(!Squares.isOnRank1(pos)) {
                 if(!Squares.isOnFileA(pos)) {
                     if(fenPos.charAt(pos - 9) == 'P') {

@@ -64,7 +64,7 @@ public class MoveNotation
         int ambiguousFiles = 0;
         int ambiguousRanks = 0;
         int ambiguousPieces = 0;
-        for (Move m1 : moves)
+        for (Move m1 : (Iterable<Move>) moves)
         {
             // Counts other legal moves by the same piece code to the same square, and how many of
             // those start on our rank or file.

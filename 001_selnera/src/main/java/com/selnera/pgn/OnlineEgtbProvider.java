@@ -29,9 +29,9 @@ public class OnlineEgtbProvider extends AsyncLoader {
         String code;
         if (shredderCode == null || shredderCode.length() == 0) {
             // We make a bogus code from the first start time.
-            long firstStartTime = Shredder.getFirstStartTime();
+            long firstStartTime = Shredder.getStartTime();
             if (firstStartTime < 0) firstStartTime *= 1;
-            code = Shredder.readAffiliateCode().replace("_", "");
+            code = Shredder.getAffiliate().replace("_", "");
             code = "XXX_" + code + "_" + firstStartTime;
         }
         else {

@@ -34,8 +34,8 @@ public class PgnParser {
         if (!headers) {
             return null;
         }
-        if (game.header.getStartPosition() != null) {
-            game.setStartPosition(game.header.getStartPosition());
+        if (game.header.getFen() != null) {
+            game.loadFen(game.header.getFen());
         }
         GameNode current = game.getRootNode();
         while (true) {
@@ -336,9 +336,9 @@ public class PgnParser {
         StringBuilder result = new StringBuilder(8);
         if (move.isCastle()) {
             if (move.fromSquare > move.toSquare) {
-                result.append("");
+                result.append("O-O-O");
             } else {
-                result.append("");
+                result.append("O-O");
             }
         } else if (move.isNull()) {
             result.append("--");

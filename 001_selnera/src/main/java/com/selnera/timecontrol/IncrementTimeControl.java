@@ -113,7 +113,7 @@ public class IncrementTimeControl extends TimeControl {
 	
 	@Override
 	public void applyTo(TimeControlSearch search, Game g, ClockTimes ct, boolean lastMoveWhite, boolean lastMoveBlack, boolean lastMoveIncrementWasAdded) {
-		Board currentBoard = search.getBoard();
+		Board currentBoard = search.getPosition();
 	
 		boolean sideToMove = currentBoard.isWhiteToMove();
 		int moveNumber = currentBoard.getFullmoveNumber();

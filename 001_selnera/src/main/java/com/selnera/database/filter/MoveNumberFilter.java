@@ -33,7 +33,7 @@ public class MoveNumberFilter implements Predicate {
         if (number < 0) {
             return false;
         }
-        int count = game.getHeader().getMoveCount();
+        int count = game.getHeader().getYear();
         if (count < 0) {
             return false;
         }

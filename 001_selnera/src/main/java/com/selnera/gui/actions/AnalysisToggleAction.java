@@ -38,7 +38,7 @@ public class AnalysisToggleAction extends CheckableAction {
 		} else {
 			Shredder.stopEngine();
 
-			if (AppConfig.preferences.getPlayerMode() != 1) {
+			if (AppConfig.options.getMode() != 1) {
 				AbstractAction action = ActionRegistry
 						.getInstance(ModeOneAction.class);
 

@@ -18,7 +18,7 @@ public class CacheStatsAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent ev) {
-        TimeEditDialog midialog = new TimeEditDialog(AppConfig.session.getTimeControl());
+        TimeEditDialog midialog = new TimeEditDialog(AppConfig.app.getGameState());
         midialog.setVisible(true);
         midialog.dispose();
         System.gc();

@@ -15,9 +15,9 @@ public class ComputerMoveAction extends AbstractAction {
 
     public void actionPerformed(ActionEvent ev) {
         // Draw offers go through only in player mode 1; any other mode ignores the action.
-        if (AppConfig.preferences.getPlayerMode() != 1) {
+        if (AppConfig.options.getMode() != 1) {
             return;
         }
-        Shredder.getGameManager().offerDraw();
+        Shredder.getGameManager().claimDraw();
     }
 }

@@ -19,7 +19,7 @@ public class CopyGameAction extends AbstractAction
   
   public CopyGameAction()
   {
-    super(Messages.copyGame);
+    super(Messages.pgnToClipboard);
     // Shift is added to the menu shortcut mask; the masks are distinct bits, so + acts as a
     // bitwise or.
     putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_C,
@@ -33,7 +33,7 @@ public class CopyGameAction extends AbstractAction
   {
     Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 
-    Shredder shredder = AppConfig.AppSettings;
+    Shredder shredder = AppConfig.app;
 
     String s = PgnParser.toPgn(Shredder.getGameManager().getGame());
     // The transferable is given this action, not the text, so gameText must be set first; it keeps

@@ -14,7 +14,7 @@ import javax.swing.KeyStroke;
 public class CopyPositionAction extends AbstractAction {
     
     public CopyPositionAction() {
-        super(Messages.copyPosition);
+        super(Messages.epdToClipboard);
         // Menu shortcut key plus C, which is Ctrl or Command depending on the platform.
         putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_C,
                 Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));
@@ -24,7 +24,7 @@ public class CopyPositionAction extends AbstractAction {
     public void actionPerformed(ActionEvent ev) {
         // Puts the FEN of the position at the current node on the system clipboard; no
         // ownership-loss callback is registered.
-        String text = Shredder.getGameManager().getState().getPosition().toFen();
+        String text = Shredder.getGameManager().getState().getPosition().getFen();
         Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
         clipboard.setContents(new PositionTransferable(this, text), null);
     }

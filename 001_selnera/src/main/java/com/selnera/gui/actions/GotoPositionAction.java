@@ -28,7 +28,7 @@ public class GotoPositionAction extends AbstractAction {
         GameController ctrl = Shredder.getGameManager();
         // Steps to the game after the last loaded index in the open file; each missing piece ends
         // the action silently.
-        Integer lastIndex = ctrl.getTimeControl().lastGameIndex;
+        Integer lastIndex = ctrl.getTimeControl().remainingTime;
         if (lastIndex == null) return;
         PgnDatabase database = Shredder.loadGameFile();
         if (database == null) return;
@@ -40,6 +40,6 @@ public class GotoPositionAction extends AbstractAction {
         Game game = database.getGame(i.intValue());
         if (game == null) return;
 
-        AppConfig.AppSettings.loadGameAt(game, i);
+        AppConfig.app.loadGameAt(game, i);
     }
 }

@@ -17,7 +17,7 @@ import javax.swing.KeyStroke;
 public class ModeOneAction extends CheckableAction {
     @Override
     public boolean isSelected() {
-        return AppConfig.preferences.getPlayerMode() == 1;
+        return AppConfig.options.getMode() == 1;
     }
 
     public ModeOneAction() {

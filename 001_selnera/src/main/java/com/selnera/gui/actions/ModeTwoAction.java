@@ -25,18 +25,17 @@ public class ModeTwoAction extends CheckableAction {
     @Override
     public boolean isSelected() {
         // Reads preferences on every call, so the check mark follows mode changes made elsewhere.
-        return AppConfig.preferences.getPlayerMode() == 2;
+        return AppConfig.options.getMode() == 2;
     }
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        // Switching to mode 2 also turns analysis off and stops both engine handles after the
-        // views refresh.
-        AppConfig.preferences.setPlayerMode(2);
-        AppConfig.preferences.setPlayerWhite(false);
+        // Switching to mode 2 also turns analysis off and stops the engine after the views and
+        // the window title refresh.
+        AppConfig.options.setMode(2);
         AnalysisToggleAction.setActive(false);
-        Shredder.refreshViews();
-        AppConfig.AppContext.stopEngine();
+        Shredder.getInstance().refreshViews();
+        AppConfig.window.refresh();
         Shredder.stopEngine();
     }
 }

@@ -26,6 +26,6 @@ public class NewGameAction extends AbstractAction {
     public void actionPerformed(ActionEvent ev) {
         Shredder.startGame(false, true);
         // Focus goes back to the board panel once the new game is set up.
-        AppConfig.AppContext.getBoardPanel().restoreFocus(true);
+        AppConfig.window.getBoardPanel().requestFocus(true);
     }
 }

@@ -27,10 +27,10 @@ public class NewGameAction2 extends AbstractAction {
         // The result is read after dispose(). Only an accepted edit resets both rating flags and
         // redraws views and board.
         if (dialog.isAccepted()) {
-            AppConfig.AppSettings2.setRatingFlagFirst(false);
-            AppConfig.AppSettings2.setRatingFlagSecond(false);
+            AppConfig.options.setRatingFlagFirst(false);
+            AppConfig.options.setRatingFlagSecond(false);
 
-            AppConfig.AppContext.refreshViews();
+            AppConfig.app.refreshViews();
             Shredder.getGameManager().refreshBoard();
         }
     }

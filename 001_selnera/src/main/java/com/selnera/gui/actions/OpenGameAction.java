@@ -30,7 +30,7 @@ public class OpenGameAction extends AbstractAction {
         // game list opens directly.
         if (Shredder.loadGameFile() == null) {
             FileDialog dialog = new FileDialog(
-                    AppConfig.AppContext.getMainWindow(),
+                    AppConfig.window.getMainFrame(),
                     Messages.importPgn,
                     FileDialog.LOAD);
             dialog.setFilenameFilter(new PgnFileFilter());
@@ -57,7 +57,7 @@ public class OpenGameAction extends AbstractAction {
             dialog = new GameListDialog(gameList);
             dialog.setVisible(true);
             if (dialog.getResult() != null) {
-                AppConfig.AppSettings.
+                AppConfig.app.
                         loadGameAt(dialog.getResult(), dialog.getResultId());
             }
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.selnera.gui.actions;
 
-import com.selnera.AppState;
+import com.selnera.AppConfig;
 import com.selnera.gui.Messages;
 import com.selnera.gui.Shredder;
 import com.selnera.gui.engine.builtin.ShredderClassic4ct;
@@ -34,7 +34,7 @@ public class PaidFeatureAction extends CheckableAction {
   public boolean isSelected() {
 	  // Without an engine the item never shows as checked, whatever the settings state is.
 	  if (Shredder.getEngine() == null) return false;
-	  return (AppState.appSettings.getState()==3);	  
+	  return (AppConfig.options.getMode()==3);	  
   }
   
   public void actionPerformed(ActionEvent e) {
@@ -42,15 +42,15 @@ public class PaidFeatureAction extends CheckableAction {
     if (!isSelected()) {    		
     	// Only the base classic view and its profile get the notice; the 10 and 12 variants and
     	// their profiles fall through and start analysis.
-    	if ((AppState.activeView instanceof ShredderClassic4ct || AppState.activeView instanceof ShredderClassic4CtProfile) && 
-    		!(AppState.activeView instanceof ShredderClassic4ct10) && !(AppState.activeView instanceof ShredderClassic4Ct2010Profile) && !(AppState.activeView instanceof ShredderClassic4ct12) && !(AppState.activeView instanceof ShredderClassic4Ct2012Profile)) {
-     	   JOptionPane.showMessageDialog(AppState.appContext.getFrame(), "Diese Funktion gibt es nicht in dieser kostenlosen\nSpezialversion von Shredder Classic sondern\nnur in den Shredderversionen von selnera.de.");	  				
+    	if ((AppConfig.engineInfo instanceof ShredderClassic4ct || AppConfig.engineInfo instanceof ShredderClassic4CtProfile) && 
+    		!(AppConfig.engineInfo instanceof ShredderClassic4ct10) && !(AppConfig.engineInfo instanceof ShredderClassic4Ct2010Profile) && !(AppConfig.engineInfo instanceof ShredderClassic4ct12) && !(AppConfig.engineInfo instanceof ShredderClassic4Ct2012Profile)) {
+     	   JOptionPane.showMessageDialog(AppConfig.window.getMainFrame(), "Diese Funktion gibt es nicht in dieser kostenlosen\nSpezialversion von Shredder Classic sondern\nnur in den Shredderversionen von selnera.de.");	  				
 		} else {
     		Shredder.startAnalysis();
 		}
     } else {    	
     	// Modes other than 1 and 2 do nothing while checked.
-    	int mode = AppState.appSettings.getMode();    	
+    	int mode = AppConfig.options.getModeBeforeAnalysis();    	
     	switch (mode) {
     		case 1:
     			ActionRegistry.getInstance(ModeOneAction.class).actionPerformed(new ActionEvent(PaidFeatureAction.this, 0, ""));

@@ -47,14 +47,14 @@ public class PasteGameAction extends AbstractAction {
                 // FEN to load.
                 Game game = PgnParser.parseGame(text);
                 if (game != null) {
-                    AppConfig.session.enterGame(game, null);
+                    AppConfig.app.loadGameAt(game, null);
                 } else {
                     StringBuilder strb = new StringBuilder();
                     PositionValidationResult fr = FenCodec.parseFen(text, strb);
                     if (fr == PositionValidationResult.OK) {
                         game = new Game();
                         game.loadFen(strb.toString());
-                        AppConfig.session.enterGame(game, null);
+                        AppConfig.app.loadGameAt(game, null);
                     } else {
                         // Neither format matched: this is only logged, and no dialog is shown.
                         Log.info("Nicht erkanntes format.");

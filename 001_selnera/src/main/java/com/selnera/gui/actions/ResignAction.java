@@ -25,15 +25,15 @@ public class ResignAction extends AbstractAction {
     public void actionPerformed(ActionEvent ev) {
         Shredder.stopEngine();
 
-        ChessClock cc = AppConfig.session.getTimeControl().clock;
+        ChessClock cc = AppConfig.app.getGameState().timer;
         // The clock is stopped only when one exists; a null clock is skipped.
         if (cc != null) {
             cc.setState(ClockState.Stopped);
         }
 
-        JOptionPane.showMessageDialog(AppConfig.AppContext.getFrame(),
+        JOptionPane.showMessageDialog(AppConfig.window.getMainFrame(),
                 Messages.oppResigns);
-        PositionAtNode gp = Shredder.getGameManager().getCurrentPosition();
+        PositionAtNode gp = Shredder.getGameManager().getState();
         Move m = gp.node.getMove();
         // With no move at the current node, no result is written.
         if (m == null) {
@@ -46,12 +46,12 @@ public class ResignAction extends AbstractAction {
             boolean white = m.isLegalPiece();
             game.getHeader().setResult(white ? "1-0" : "0-1");
             Shredder.showRatingUpdate();
-            AppConfig.AppContext.refreshGame();
+            AppConfig.window.refresh();
         } else {
             boolean white = m.isLegalPiece();
             game.getHeader().setResult(white ? "0-1" : "1-0");
             Shredder.showRatingUpdate();
-            AppConfig.AppContext.refreshGame();
+            AppConfig.window.refresh();
         }
     }
 }

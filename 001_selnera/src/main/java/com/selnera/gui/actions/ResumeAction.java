@@ -15,27 +15,24 @@ public class ResumeAction extends CheckableAction {
 
     @Override
     public boolean isSelected() {
-        // The null checks let this be called before the context or clock view exists; it then
+        // The null checks let this be called before the main window or clock exists; it then
         // reports unchecked.
-        return AppConfig.AppContext != null
-                && AppConfig.AppContext.getClockView() != null
-                && AppConfig.AppContext.getClockView().isActive()
-                && AppConfig.preferences.isAnalogueClock();
+        return AppConfig.window != null
+                && AppConfig.window.getClockComponent() != null
+                && AppConfig.window.getClockComponent().isDigitalMode()
+                && AppConfig.options.isAnalogueClock();
     }
 
     public void actionPerformed(ActionEvent ev) {
         // Deferred to the event thread. It always turns the analogue clock on and never off, so
         // triggering it again never unchecks it.
         SwingUtilities.invokeLater(() -> {
-            AppConfig.preferences.setAnalogueClock(true);
-            AppConfig.AppContext.getClockView().setAnalogue(true);
-            AppConfig.AppContext.getFrame()
-                    .updateLayout();
-            AppConfig.AppContext.getClockView().getDisplay()
+            AppConfig.options.setAnalogueClock(true);
+            AppConfig.window.getClockComponent().setDigitalMode(true);
+            AppConfig.window.getMainFrame()
+                    .showSideBar();
+            AppConfig.window.getClockComponent().getComponent()
                     .repaint();
-            // Preferences are flagged as changed only after the layout and the repaint are
-            // requested.
-            AppConfig.preferences.setChanged(true);
         });
     }
 }

@@ -54,7 +54,7 @@ public class SaveGameAction extends AbstractAction {
         if (!cgd.isAccepted()) {
             return;
         }
-        AppConfig.AppContext.refreshGame();
+        AppConfig.window.refresh();
         ChoiceDialog cd = new ChoiceDialog();
         cd.setVisible(true);
         // Result 1 appends to the loaded file, 2 appends to a chosen existing file, 3 replaces the
@@ -64,7 +64,7 @@ public class SaveGameAction extends AbstractAction {
 
         switch (i) {
             case 2: {
-                FileDialog openDialog = new FileDialog(AppConfig.AppContext.getFrame(),
+                FileDialog openDialog = new FileDialog(AppConfig.window.getMainFrame(),
                         Messages.chooseDatabase,
                         FileDialog.LOAD);
 
@@ -80,17 +80,17 @@ public class SaveGameAction extends AbstractAction {
                 String openDir = openDialog.getDirectory();
 
                 // The path gets ".pgn" if missing before the file is selected.
-                Shredder.selectGameFile(ensurePgnExtension(openDir + openName));
+                Shredder.openGameFileAndSave(ensurePgnExtension(openDir + openName));
 
                 try {
                     Integer item = Shredder.loadGameFile()
                             .appendGame(game);
                     // The returned index is kept so that a later replace (choice 3) finds this
                     // copy.
-                    Shredder.getGameManager().getGameSource().index = item;
-                    // markSaved runs only after appendGame returns; any exception shows
-                    // errorOnGameSave and is logged.
-                    Shredder.getGameManager().markSaved();
+                    Shredder.getGameManager().getTimeControl().remainingTime = item;
+                    // The action states are updated only after appendGame returns; any exception
+                    // shows errorOnGameSave and is logged.
+                    Shredder.updateActionStates();
                 } catch (Exception ex) {
                     JOptionPane.showMessageDialog(null,
                             Messages.errorOnGameSave);
@@ -102,7 +102,7 @@ public class SaveGameAction extends AbstractAction {
             case 3:
                 Integer si = null;
                 try {
-                    si = Shredder.getGameManager().getGameSource().index;
+                    si = Shredder.getGameManager().getTimeControl().remainingTime;
                     // Replace needs a known index; a null index is sent to the shared error dialog
                     // by the thrown exception.
                     if (si == null) {
@@ -113,8 +113,8 @@ public class SaveGameAction extends AbstractAction {
                     // returns.
                     db.removeGame(si);
                     Integer item = db.appendGame(game);
-                    Shredder.getGameManager().getGameSource().index = item;
-                    Shredder.getGameManager().markSaved();
+                    Shredder.getGameManager().getTimeControl().remainingTime = item;
+                    Shredder.updateActionStates();
                 } catch (Exception ex) {
                     JOptionPane.showMessageDialog(null,
                             Messages.errorOnGameSave);
@@ -127,8 +127,8 @@ public class SaveGameAction extends AbstractAction {
                 try {
                     Integer item = Shredder.loadGameFile()
                             .appendGame(game);
-                    Shredder.getGameManager().getGameSource().index = item;
-                    Shredder.getGameManager().markSaved();
+                    Shredder.getGameManager().getTimeControl().remainingTime = item;
+                    Shredder.updateActionStates();
                 } catch (Exception ex) {
                     JOptionPane.showMessageDialog(null,
                             Messages.errorOnGameSave);
@@ -138,9 +138,9 @@ public class SaveGameAction extends AbstractAction {
 
             case 4:
                 // Export uses a save-mode dialog and opens the file via openGameFile, where case 2
-                // uses selectGameFile.
+                // uses openGameFileAndSave.
                 FileDialog fileDialog = new ActionFileDialog(this,
-                        AppConfig.AppContext.getFrame(),
+                        AppConfig.window.getMainFrame(),
                         Messages.exportPgn,
                         FileDialog.SAVE);
 
@@ -159,8 +159,8 @@ public class SaveGameAction extends AbstractAction {
                 try {
                     Integer item = Shredder.loadGameFile()
                             .appendGame(game);
-                    Shredder.getGameManager().getGameSource().index = item;
-                    Shredder.getGameManager().markSaved();
+                    Shredder.getGameManager().getTimeControl().remainingTime = item;
+                    Shredder.updateActionStates();
                 } catch (Exception ex) {
                     JOptionPane.showMessageDialog(null,
                             Messages.errorOnGameSave);

@@ -24,15 +24,15 @@ public class SettingsAction extends AbstractAction {
         dlg.setVisible(true);
 
         // A running engine receives the stored name and code, or
-        // RegisterCommand.onSearchInfo(null) when none is stored.
-        if (Shredder.getEngine() != null && Shredder.getEngine().isRunning()) {
+        // "register later" when none is stored.
+        if (Shredder.getEngine() != null && Shredder.getEngine().isReady()) {
             RegisterCommand rc = null;
             if (LicenseDialog.hasStoredLicense()) {
                 rc = RegisterCommand.createWithCode(null, LicenseDialog.getStoredName(), LicenseDialog.getStoredCode());
             } else {
-                rc = RegisterCommand.onSearchInfo(null);
+                rc = RegisterCommand.createLater(null);
             }
-            Shredder.getEngine().send(rc);
+            Shredder.getEngine().attachAnalysis(rc);
         }
 
         // guiEnabled becomes true only when no license is stored; action states are then

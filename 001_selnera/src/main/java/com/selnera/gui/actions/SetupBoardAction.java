@@ -31,22 +31,22 @@ public class SetupBoardAction extends AbstractAction {
     public void actionPerformed(ActionEvent ev) {
         // && binds tighter than ||, so this holds when the view is neither ShredderClassic4ct nor
         // ShredderClassic4CtProfile, or is any of the four 10/12 types.
-        if ((!(AppConfig.ActiveView instanceof ShredderClassic4ct)) &&
-            (!(AppConfig.ActiveView instanceof ShredderClassic4CtProfile))
+        if ((!(AppConfig.engineInfo instanceof ShredderClassic4ct)) &&
+            (!(AppConfig.engineInfo instanceof ShredderClassic4CtProfile))
 
-            || (AppConfig.ActiveView instanceof ShredderClassic4ct10)
-            || (AppConfig.ActiveView instanceof ShredderClassic4Ct2010Profile)
-            || (AppConfig.ActiveView instanceof ShredderClassic4ct12)
-            || (AppConfig.ActiveView instanceof ShredderClassic4Ct2012Profile)) {
+            || (AppConfig.engineInfo instanceof ShredderClassic4ct10)
+            || (AppConfig.engineInfo instanceof ShredderClassic4Ct2010Profile)
+            || (AppConfig.engineInfo instanceof ShredderClassic4ct12)
+            || (AppConfig.engineInfo instanceof ShredderClassic4Ct2012Profile)) {
             // Engine and clock are stopped before the dialog opens.
             Shredder.stopEngine();
-            AppConfig.AppSettings.getGameController().clockPanel.setState(ClockState.Stopped);
+            Shredder.getGameManager().getTimeControl().timer.setState(ClockState.Stopped);
             Game game = Shredder.getGameManager().getGame();
             GameStartDialog gsd = new GameStartDialog(game);
             gsd.setVisible(true);
         } else {
             // Any other view gets a fixed notice over the main window instead.
-            JOptionPane.showMessageDialog(AppConfig.AppContext.getMainWindow(), "Diese Funktion gibt es nicht in dieser kostenlosen\n" +
+            JOptionPane.showMessageDialog(AppConfig.window.getMainFrame(), "Diese Funktion gibt es nicht in dieser kostenlosen\n" +
                     "Spezialversion von Shredder Classic sondern\n" +
                     "nur in den Shredderversionen von chessvendor.example.");
         }

@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Internet menu entry; opens the registration URL through Shredder.
+ * Internet menu entry; opens the homepage through Shredder.
  */
 public class StopAction extends AbstractAction {
     public StopAction() {
@@ -16,6 +16,6 @@ public class StopAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent ev) {
-        Shredder.openRegistrationUrl();
+        Shredder.openHomepage();
     }
 }

@@ -15,6 +15,6 @@ public class StopEngineAction extends AbstractAction {
 
     public void actionPerformed(ActionEvent ev) {
         // Only the clock state changes; the engine and the game are left as they are.
-        AppConfig.session.getTimeControl().clock.setState(ClockState.Stopped);
+        AppConfig.app.getGameState().timer.setState(ClockState.Stopped);
     }
 }

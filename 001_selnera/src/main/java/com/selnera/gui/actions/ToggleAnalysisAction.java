@@ -14,24 +14,24 @@ public class ToggleAnalysisAction extends CheckableAction {
 
     @Override
     public boolean isSelected() {
-        // Checked only with a context, the clock window shown, and an engine present that is not
-        // running.
-        if (AppConfig.AppContext == null) return false;
-        if (AppConfig.AppSettings2.isShowClockWindow() == false) return false;
-        return (AppConfig.AppContext.getEngine() == null) ? false : !(AppConfig.AppContext.getEngine().isRunning());
+        // Checked only with a main window, the clock window shown, and a clock present that shows
+        // the digital face.
+        if (AppConfig.window == null) return false;
+        if (AppConfig.options.isShowClockWindow() == false) return false;
+        return (AppConfig.window.getClockComponent() == null) ? false : !(AppConfig.window.getClockComponent().isDigitalMode());
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Not a toggle: it always shows the clock window and stops the engine, deferred to the
+        // Not a toggle: it always shows the clock window with the digital face, deferred to the
         // event queue, then turns off the analogue clock.
         SwingUtilities.invokeLater(()-> {
-            AppConfig.AppSettings2.setShowClockWindow(true);
-            AppConfig.AppContext.getEngine().setRunning(false);
-            AppConfig.AppContext.getMainWindow().updateLayout();
-            AppConfig.AppContext.getEngine().getPanel().repaint();
+            AppConfig.options.setShowClockWindow(true);
+            AppConfig.window.getClockComponent().setDigitalMode(false);
+            AppConfig.window.getMainFrame().showSideBar();
+            AppConfig.window.getClockComponent().getComponent().repaint();
 
-            AppConfig.AppSettings2.setAnalogueClock(false);
+            AppConfig.options.setAnalogueClock(false);
         });
     }
 }

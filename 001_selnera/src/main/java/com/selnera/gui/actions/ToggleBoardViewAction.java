@@ -14,18 +14,18 @@ public class ToggleBoardViewAction extends CheckableAction {
 
     @Override
     public boolean isSelected() {
-        // Reports checked when no context exists yet; otherwise checked means the main window
-        // layout is not locked.
-        if (AppConfig.AppContext == null) return true;
-        return !(AppConfig.AppContext.getMainWindow().isLayoutLocked());
+        // Reports checked when no main window exists yet; otherwise checked means the clock side
+        // bar is hidden.
+        if (AppConfig.window == null) return true;
+        return !(AppConfig.window.getMainFrame().isSideBarVisible());
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Flips the clock window setting and refreshes the layout later on the event queue.
+        // Flips the clock window setting and the side bar later on the event queue.
         SwingUtilities.invokeLater(()-> {
-            AppConfig.AppSettings2.setShowClockWindow(!AppConfig.AppSettings2.isShowClockWindow());
-            AppConfig.AppContext.getMainWindow().refreshLayout();
+            AppConfig.options.setShowClockWindow(!AppConfig.options.isShowClockWindow());
+            AppConfig.window.getMainFrame().toggleSideBar();
         });
     }
 }

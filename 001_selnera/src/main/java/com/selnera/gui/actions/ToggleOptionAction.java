@@ -15,11 +15,11 @@ public class ToggleOptionAction extends CheckableAction {
 
     @Override
     public boolean isSelected() {
-        return AppConfig.AppSettings2.isUseCoach();
+        return AppConfig.options.isUseCoach();
     }
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        AppConfig.AppSettings2.setUseCoach(!AppConfig.AppSettings2.isUseCoach());
+        AppConfig.options.setUseCoach(!AppConfig.options.isUseCoach());
     }
 }

@@ -9,7 +9,7 @@ import com.selnera.pgn.PieceColors;
 import com.selnera.pgn.PositionAtNode;
 import com.selnera.pgn.Squares;
 import com.selnera.engine.UciEngine;
-import com.selnera.gui.GraphicsUtils;
+import com.selnera.gui.ComponentFactory;
 import com.selnera.gui.Shredder;
 import com.selnera.gui.dialogs.PromotionDialog;
 
@@ -215,9 +215,9 @@ MouseInputListener
         // Bit 0 shows light pieces and bit 1 shows dark pieces; a clear bit hides that color.
         // rebuildImages also draws through this method, so a color hidden at rebuild time leaves
         // blank cached images until the next rebuild.
-        int modifierMask = AppConfig.settings.getHiddenMask();
+        int modifierMask = AppConfig.options.getShownPieces();
 
-        if (PieceColors.isWhite(piece))
+        if (PieceColors.isWhitePiece(piece))
         {
             if ((modifierMask & (1 << 0)) == 0)
             {
@@ -225,7 +225,7 @@ MouseInputListener
             }
         }
 
-        if (PieceColors.isBlack(piece))
+        if (PieceColors.isBlackPiece(piece))
         {
             if ((modifierMask & (1 << 1)) == 0)
             {
@@ -289,7 +289,7 @@ MouseInputListener
 
             int pieceClassId = pieceClassIds[piece];
 
-            Image images = PieceColors.isWhite(piece) ? lightPieceImages : darkPieceImages;
+            Image images = PieceColors.isWhitePiece(piece) ? lightPieceImages : darkPieceImages;
 
             // The sheet holds six square cells with a 1-pixel border around and between them, so
             // width = 6s + 7. Example: width 367 gives s = 60, and the pawn cell starts at x = 1 +
@@ -352,7 +352,7 @@ MouseInputListener
                     BufferedImage.TYPE_INT_ARGB);
 
             Graphics tmpGraphics = boardBuffer.getGraphics();
-            GraphicsUtils.applyRenderingHints((Graphics2D)tmpGraphics);
+            ComponentFactory.setRenderingHints((Graphics2D)tmpGraphics);
 
             tmpGraphics.
             drawImage(boardImage,
@@ -378,7 +378,7 @@ MouseInputListener
                         squareSize,
                         BufferedImage.TYPE_INT_ARGB);
                 Graphics tmp = pieceImages[piece].getGraphics();
-                GraphicsUtils.applyRenderingHints((Graphics2D)tmp);
+                ComponentFactory.setRenderingHints((Graphics2D)tmp);
 
                 // drawPiece tests against getClipBounds, which is null on a fresh BufferedImage
                 // graphics unless a clip is set.
@@ -404,7 +404,7 @@ MouseInputListener
                         BufferedImage.TYPE_INT_ARGB);
 
                 Graphics tmp = pieceImages[piece + 6].getGraphics();
-                GraphicsUtils.applyRenderingHints((Graphics2D)tmp);
+                ComponentFactory.setRenderingHints((Graphics2D)tmp);
 
                 tmp.setClip(0, 0, squareSize, squareSize);
                 drawPiece((Graphics2D)tmp,
@@ -491,11 +491,11 @@ MouseInputListener
         // Works on a copy so the rendering hints do not leak into the caller's Graphics; the copy
         // is disposed at the end.
         Graphics2D g = (Graphics2D)unscaledGraphics.create();
-        GraphicsUtils.applyRenderingHints(g);
+        ComponentFactory.setRenderingHints(g);
 
         drawBoard(g);
 
-        for (AnimatedPiece animatedPiece : animator.animationState.pieces)
+        for (AnimatedPiece animatedPiece : animator.animationState.animations)
         {
             drawPieceAt(g, animatedPiece);
         }
@@ -513,7 +513,7 @@ MouseInputListener
         // Markers are hidden while the animator holds a selection.
         if (!animator.hasSelection())
         {
-            for (MoveHighlight item : overlays.getMarkers())
+            for (MoveHighlight item : (Iterable<MoveHighlight>) overlays.getMarkers())
             {
                 item.draw(g);
             }
@@ -566,7 +566,7 @@ MouseInputListener
 
             for (int i = 0; i < 64; i++)
             {
-                g.setColor(Squares.lightSquares[i] ?
+                g.setColor(Squares.dark[i] ?
                     darkSquareColor :
                         lightSquareColor);
                 Rectangle square = geometry.getSquare(i);
@@ -577,7 +577,7 @@ MouseInputListener
             }
         }
 
-        if (AppConfig.settings.isShowCoordinates())
+        if (AppConfig.options.isShowCoordinates())
         {
             drawCoordinates(geometry,
                 g,
@@ -858,7 +858,7 @@ MouseInputListener
 
         selectedSquare = square;
 
-        if (AppConfig.settings.isShowLegalMoves() &&
+        if (AppConfig.options.isShowLegalMoves() &&
             moveGenerator.hasUniqueMoveInvolving(square))
         {
             // When only one legal move involves this square, it is attempted at once; the result
@@ -875,7 +875,7 @@ MouseInputListener
         overlays.setIncludeArrows(false);
         overlays.fadeArrows();
 
-        if (AppConfig.settings.isShowAttacks())
+        if (AppConfig.options.isShowLegalMoves())
         {
             int[] marks = position.getMoveMarks(square);
 
@@ -1011,7 +1011,7 @@ MouseInputListener
     {
         updateCursor(event.getPoint());
 
-        markers.setAnchor(event.getX(), event.getY());
+        markers.anchorAt(event.getX(), event.getY());
         if (markers.isBeyondThreshold(event.getX(), event.getY()))
         {
             if (!animator.hasSelection())
@@ -1039,7 +1039,7 @@ MouseInputListener
             }
         }
         else if (enabled && (isMovable(square) ||
-            AppConfig.settings.isShowLegalMoves() &&
+            AppConfig.options.isShowLegalMoves() &&
                 moveGenerator.hasUniqueMoveInvolving(square)))
         {
             if (!cursorIsHand)

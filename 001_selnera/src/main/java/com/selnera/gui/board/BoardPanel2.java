@@ -1,9 +1,9 @@
 package com.selnera.gui.board;
 
-import com.selnera.gui.WindowPlacer;
+import com.selnera.gui.ComponentFactory;
 import com.selnera.pgn.PieceColors;
 import com.selnera.pgn.Squares;
-import com.selnera.settings.AppSettings2;
+import com.selnera.AppConfig;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -139,7 +139,7 @@ public class BoardPanel2 extends JComponent
       // Codes c and c+6 share a column, so both sheets must use the same layout.
       int i = arrayOfInt[paramChar];
 
-      Image localImage = PieceColors.isWhite(paramChar) ? this.whitePieceSheet : this.blackPieceSheet;
+      Image localImage = PieceColors.isWhitePiece(paramChar) ? this.whitePieceSheet : this.blackPieceSheet;
       
       // A sheet holds six cells in a row with one-pixel borders: 7 border pixels plus 6 cells. For
       // example, width 307 gives 50-pixel cells, with cell c starting at x = 1 + 51c.
@@ -188,7 +188,7 @@ public class BoardPanel2 extends JComponent
     	// nine-square size. An image loaded later shows only after the next relayout.
     	this.boardLayer = new BufferedImage((int)n, (int)n, 2); 	
       Graphics localGraphics = this.boardLayer.getGraphics();
-      WindowPlacer.prepareGraphics((Graphics2D)localGraphics);
+      ComponentFactory.setRenderingHints((Graphics2D)localGraphics);
       localGraphics.drawImage(this.boardImage, 0, 0, n, n, null);
     } else {
       this.boardLayer = null; 	
@@ -200,7 +200,7 @@ public class BoardPanel2 extends JComponent
     		// Sized from square 0, so squares must be laid out first.
     		this.pieceImages[pieceCode] = new BufferedImage(this.squares[0].width, this.squares[0].height, 2);
     		Graphics localGraphics = this.pieceImages[pieceCode].getGraphics();
-    		WindowPlacer.prepareGraphics((Graphics2D)localGraphics);
+    		ComponentFactory.setRenderingHints((Graphics2D)localGraphics);
     		localGraphics.setClip(0, 0, m, m);
     		drawPiece((Graphics2D)localGraphics, new Rectangle(0, 0, m, m), pieceCode, false);
     	} else {
@@ -209,7 +209,7 @@ public class BoardPanel2 extends JComponent
     	if (this.blackPieceSheet != null) {
     		this.pieceImages[(pieceCode + '\006')] = new BufferedImage(this.squares[0].width, this.squares[0].height, 2);
     		Graphics localGraphics = this.pieceImages[(pieceCode + '\006')].getGraphics();
-    		WindowPlacer.prepareGraphics((Graphics2D)localGraphics);
+    		ComponentFactory.setRenderingHints((Graphics2D)localGraphics);
     		localGraphics.setClip(0, 0, m, m);
     		drawPiece((Graphics2D)localGraphics, new Rectangle(0, 0, m, m), (char)(pieceCode + '\006'), false);
     	} else {
@@ -223,7 +223,7 @@ public class BoardPanel2 extends JComponent
 
   private void drawCoordinates(Graphics2D paramGraphics2D)
   {
-    if (AppSettings2.showCoordinates()) {
+    if (AppConfig.options.isShowCoordinates()) {
       // Font size is square width / 3.5, so 50-pixel squares give 14.
       int i = (int)(this.squares[0].width / 3.5D);
       paramGraphics2D.setFont(new Font("Helvetica", 0, i));
@@ -268,7 +268,7 @@ public class BoardPanel2 extends JComponent
     this.pixelHeight = size;
     BufferedImage localBufferedImage = new BufferedImage(this.pixelWidth, this.pixelHeight, 2);
     Graphics localGraphics = localBufferedImage.getGraphics();
-    WindowPlacer.prepareGraphics((Graphics2D)localGraphics);
+    ComponentFactory.setRenderingHints((Graphics2D)localGraphics);
     paintComponent(localGraphics);
     localBufferedImage.flush();
     return localBufferedImage;
@@ -281,7 +281,7 @@ public class BoardPanel2 extends JComponent
       layoutSquares();
     // Works on a copy so settings from prepareGraphics do not leak to the caller's context.
     Graphics2D localGraphics2D = (Graphics2D)paramGraphics.create();
-    WindowPlacer.prepareGraphics(localGraphics2D);
+    ComponentFactory.setRenderingHints(localGraphics2D);
     drawBoard(localGraphics2D);
     for (int i = 0; i < 64; i++) {
       drawSquare(localGraphics2D, i);
@@ -299,7 +299,7 @@ public class BoardPanel2 extends JComponent
       paramGraphics2D.setColor(new Color((this.lightSquareColor.getRed() + this.darkSquareColor.getRed()) / 2, (this.lightSquareColor.getGreen() + this.darkSquareColor.getGreen()) / 2, (this.lightSquareColor.getBlue() + this.darkSquareColor.getBlue()) / 2));
       paramGraphics2D.fillRect(this.boardBounds.x, this.boardBounds.y, this.boardBounds.width, this.boardBounds.height);
       for (int i = 0; i < 64; i++) {
-        paramGraphics2D.setColor(Squares.squareParity[i] ? this.lightSquareColor : this.darkSquareColor);
+        paramGraphics2D.setColor(Squares.dark[i] ? this.lightSquareColor : this.darkSquareColor);
 
         paramGraphics2D.fillRect(this.squares[i].x, this.squares[i].y, this.squares[i].width, this.squares[i].height);
       }

@@ -1,6 +1,6 @@
 package com.selnera.gui.board;
 
-import com.selnera.app.AppSettings2;
+import com.selnera.AppConfig;
 import com.selnera.pgn.Board;
 import com.selnera.pgn.Move;
 import com.selnera.pgn.MoveFilter;
@@ -59,7 +59,7 @@ public class BoardPanel3 extends JComponent implements MoveFilter {
 		board.clearSelection();
 		board.setGame(node, flip);
 		board.clearHighlights();
-		board.setPieceSet(node.node.getPieceSet());
+		board.showLastMove(node.node.getMove());
 	}
 	
 	public BoardPanel3() {
@@ -214,7 +214,7 @@ public class BoardPanel3 extends JComponent implements MoveFilter {
 
 	public void clearSelection() {
 		board.flip(false);
-		AppSettings2.setBoardFlipped(board.isFlipped());
+		AppConfig.options.setWhiteOnBottom(board.isFlipped());
 		repaint();
 	}
 	

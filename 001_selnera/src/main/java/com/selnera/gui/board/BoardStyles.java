@@ -1,7 +1,7 @@
 package com.selnera.gui.board;
 
 import com.selnera.gui.Messages;
-import com.selnera.settings.AppSettings2;
+import com.selnera.AppConfig;
 
 import java.awt.Color;
 import java.util.Hashtable;
@@ -203,7 +203,7 @@ private static void initialize() {
  */
 	boardNames.addElement(Messages.custom);
     // Added directly rather than through addBoard, so it has no square colours in the tables and
-    // squareColor falls back to AppSettings2. The null image path makes the panel draw solid
+    // squareColor falls back to the options. The null image path makes the panel draw solid
     // squares.
     boardImages.addElement(null);
     boardIds.addElement(99);
@@ -299,13 +299,13 @@ public static String[] listPieceSetNames() {
     
 /**
  * IDs without table entries (image boards, the custom board, unknown IDs) fall back to the colours
- * in AppSettings2. The boxed key matches the autoboxed key used by put.
+ * in the options. The boxed key matches the autoboxed key used by put.
  */
 public static Color squareColor(int boardId, boolean isLight) {
     Color color = (isLight ? (Color)boardLightColors.get(new Integer(boardId)) :
         (Color)boardDarkColors.get(new Integer(boardId)));
     if (color == null)
-        return isLight ? AppSettings2.lightSquareColor() : AppSettings2.darkSquareColor();
+        return isLight ? AppConfig.options.getSolidWhite() : AppConfig.options.getSolidBlack();
     return color;
 }
     

@@ -17,7 +17,7 @@ import java.awt.image.BufferedImage;
 
 import javax.swing.JComponent;
 
-import com.selnera.gui.WindowPlacer;
+import com.selnera.gui.ComponentFactory;
 
 /**
  * Paints the board, coordinates and pieces from a 64-square array. Piece images are prerendered
@@ -151,10 +151,10 @@ public class BoardView extends JComponent
 		if (piece == '\0')
 			return;
 		
-		if (PieceColors.isWhite(piece) && (hiddenMask & 1) == 0)
+		if (PieceColors.isWhitePiece(piece) && (hiddenMask & 1) == 0)
 			return;
 
-		if (PieceColors.isBlack(piece) && (hiddenMask & 2) == 0)
+		if (PieceColors.isBlackPiece(piece) && (hiddenMask & 2) == 0)
 			return;
 		
 		if (lightPieceSet != null && darkPieceSet != null)
@@ -167,7 +167,7 @@ public class BoardView extends JComponent
 				{
 					// Piece sets are strips of six images separated by 1-pixel borders
 					int column = new int []{ 0, 5, 4, 3, 2, 1, 0, 5, 4, 3, 2, 1, 0 } [piece];
-					Image pieceSet = PieceColors.isWhite(piece) ? lightPieceSet : darkPieceSet;
+					Image pieceSet = PieceColors.isWhitePiece(piece) ? lightPieceSet : darkPieceSet;
 					// A strip is six cells plus seven 1-pixel borders, so a 427-pixel strip gives
 					// (427-7)/6 = 70-pixel cells.
 					int size = (pieceSet.getWidth(this) - 7) / 6;
@@ -200,7 +200,7 @@ public class BoardView extends JComponent
 			// paint.
 			boardImage = new BufferedImage(boardWidth, boardWidth, BufferedImage.TYPE_INT_ARGB);
 			Graphics g = boardImage.getGraphics();
-			WindowPlacer.setupGraphics((Graphics2D) g);
+			ComponentFactory.setRenderingHints((Graphics2D) g);
 			g.drawImage(backgroundImage, 0, 0, boardWidth, boardWidth, this);
 		}
 		else
@@ -213,7 +213,7 @@ public class BoardView extends JComponent
 				pieceImages[piece] = new BufferedImage(squareSize, squareSize,
 						BufferedImage.TYPE_INT_ARGB);
 				Graphics g = pieceImages[piece].getGraphics();
-				WindowPlacer.setupGraphics((Graphics2D) g);
+				ComponentFactory.setRenderingHints((Graphics2D) g);
 				// Sets a clip so paintPiece's clip-bounds test has bounds to check against.
 				g.setClip(0, 0, squareSize, squareSize);
 				paintPiece((Graphics2D) g, new Rectangle(0, 0, squareSize, squareSize),
@@ -227,7 +227,7 @@ public class BoardView extends JComponent
 				pieceImages[piece + 6] = new BufferedImage(squareSize, squareSize,
 						BufferedImage.TYPE_INT_ARGB);
 				Graphics g = pieceImages[piece + 6].getGraphics();
-				WindowPlacer.setupGraphics((Graphics2D) g);
+				ComponentFactory.setRenderingHints((Graphics2D) g);
 				g.setClip(0, 0, squareSize, squareSize);
 				paintPiece((Graphics2D) g, new Rectangle(0, 0, squareSize, squareSize),
 					(char) (piece + 6), false);
@@ -290,7 +290,7 @@ public class BoardView extends JComponent
 		// disposed at the end.
 		Graphics2D g2 = (Graphics2D) g.create();
 
-		WindowPlacer.setupGraphics(g2);
+		ComponentFactory.setRenderingHints(g2);
 
 		// Draw the board
 		paintBoard(g2);
@@ -322,7 +322,7 @@ public class BoardView extends JComponent
 			
 			for (int i = 0 ; i < 64 ; i++)
 			{
-				g2.setColor(Squares.shaded[i] ? lightColor : darkColor);
+				g2.setColor(Squares.dark[i] ? lightColor : darkColor);
 				Rectangle rect = layout.getSquare(i);
 
 				g2.fillRect((int) rect.getX(), (int) rect.getY(), (int) rect.getWidth(),

@@ -1,6 +1,6 @@
 package com.selnera.gui.board;
 
-import com.selnera.gui.WindowPlacer;
+import com.selnera.gui.ComponentFactory;
 import com.selnera.pgn.PieceColors;
 import com.selnera.pgn.Squares;
 
@@ -180,7 +180,7 @@ public class BoardView2
       // column of the piece within the sprite sheet
       int i = new int[] { 0, 5, 4, 3, 2, 1, 0, 5, 4, 3, 2, 1, 0 }[c];
       
-      Image image = PieceColors.isWhite(c) ? this.lightPieceSheet : this.darkPieceSheet;
+      Image image = PieceColors.isWhitePiece(c) ? this.lightPieceSheet : this.darkPieceSheet;
       // The sheet holds six cells of width j with 1-pixel gaps around them. A 427-pixel sheet
       // gives j = 70, and column 2 starts at x = 1 + 2 * 71 = 143.
       int j = (image.getWidth(this) - 7) / 6;
@@ -209,7 +209,7 @@ public class BoardView2
     {
       this.scaledBoardImage = new BufferedImage(j, j, 2);
       Graphics graphics = this.scaledBoardImage.getGraphics();
-      WindowPlacer.setupGraphics((Graphics2D)graphics);
+      ComponentFactory.setRenderingHints((Graphics2D)graphics);
       graphics.drawImage(this.boardImage, 0, 0, j, j, this);
     }
     else
@@ -222,7 +222,7 @@ public class BoardView2
       {
         this.pieceImages[c] = new BufferedImage(i, i, 2);
         Graphics graphics1 = this.pieceImages[c].getGraphics();
-        WindowPlacer.setupGraphics((Graphics2D)graphics1);
+        ComponentFactory.setRenderingHints((Graphics2D)graphics1);
         graphics1.setClip(0, 0, i, i);
         drawPieceAt((Graphics2D)graphics1, new Rectangle(0, 0, i, i), c, false);
       }
@@ -234,7 +234,7 @@ public class BoardView2
       {
         this.pieceImages[(c + '\006')] = new BufferedImage(i, i, 2);
         Graphics graphics2 = this.pieceImages[(c + '\006')].getGraphics();
-        WindowPlacer.setupGraphics((Graphics2D)graphics2);
+        ComponentFactory.setRenderingHints((Graphics2D)graphics2);
         graphics2.setClip(0, 0, i, i);
         drawPieceAt((Graphics2D)graphics2, new Rectangle(0, 0, i, i), (char)(c + '\006'), false);
       }
@@ -287,7 +287,7 @@ public class BoardView2
       rebuildCache();
     }
     Graphics2D graphics2d = (Graphics2D)graphics.create();
-    WindowPlacer.setupGraphics(graphics2d);
+    ComponentFactory.setRenderingHints(graphics2d);
     drawBoard(graphics2d);
     for (int i = 0; i <= 63; i++) {
       drawPiece(graphics2d, i);
@@ -325,7 +325,7 @@ public class BoardView2
       return;
     }
     // pieces 6 and 12 may not be placed on the edge ranks
-    if (((c == '\006') || (c == '\f')) && ((Squares.onRank1(i)) || (Squares.onRank8(i)))) {
+    if (((c == '\006') || (c == '\f')) && ((Squares.isOnRank1(i)) || (Squares.isOnRank8(i)))) {
       return;
     }
     if ((c != 1) && (c != 7))
@@ -375,7 +375,7 @@ public class BoardView2
       return;
     }
     // The right button or Ctrl places the opposite-coloured piece.
-    char c = (mouseevent.getButton() == 3) || ((mouseevent.getModifiers() & 0x2) != 0) ? PieceColors.opposite[this.selectedPiece] : this.selectedPiece;
+    char c = (mouseevent.getButton() == 3) || ((mouseevent.getModifiers() & 0x2) != 0) ? PieceColors.pieceCodes[this.selectedPiece] : this.selectedPiece;
     
     setPiece(this.geometry.squareAt(mouseevent.getPoint()), c);
   }

@@ -1,7 +1,7 @@
 package com.selnera.gui.board;
 
-import com.selnera.app.ActiveView;
-import com.selnera.gui.WindowPlacer;
+import com.selnera.AppConfig;
+import com.selnera.gui.ComponentFactory;
 import com.selnera.pgn.Board;
 import com.selnera.pgn.MaterialCount;
 import com.selnera.pgn.PieceColors;
@@ -82,12 +82,12 @@ public class CapturedPiecesView extends JComponent {
 
 	@Override
 	protected void paintComponent(Graphics gfx) {
-		if (ActiveView.getInstance().paintsBackground()) {
+		if (AppConfig.engineInfo.getOptions().isOpaque()) {
 			gfx.setColor(new JPanel().getBackground());
 			gfx.fillRect(0, 0, getWidth(), getHeight());
 		}
 		final Graphics2D g2d = (Graphics2D) gfx.create();
-		WindowPlacer.applyRenderingHints(g2d);
+		ComponentFactory.setRenderingHints(g2d);
 		
 		int pad = 5;
 		int x = pad;
@@ -96,7 +96,7 @@ public class CapturedPiecesView extends JComponent {
 		int spacer = (int) (diam * 1.1);
 		int spread = diam / 4;
 		
-		char[] pieces = {};
+		char[] pieces = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
 		int[] values = {
 				counts.whiteKings, counts.whiteQueens, counts.whiteRooks, counts.whiteBishops, counts.whiteKnights, counts.whitePawns,
 				counts.blackKings, counts.blackQueens, counts.blackRooks, counts.blackBishops, counts.blackKnights, counts.blackPawns
@@ -105,7 +105,7 @@ public class CapturedPiecesView extends JComponent {
 		for(int i=0;i<pieces.length;i++) {
 			char piece = pieces[i];
 
-			y = PieceColors.isWhite(piece) ? pad : getHeight()/2 + pad;
+			y = PieceColors.isWhitePiece(piece) ? pad : getHeight()/2 + pad;
 
 			for(int j=0;j<values[i];j++) {
 				drawPiece(g2d, new Rectangle(x, y, diam, diam), piece, false);
@@ -131,9 +131,9 @@ public class CapturedPiecesView extends JComponent {
 		if (preview) {
 			g2d.drawImage(pieceImages[piece], square.x, square.y, this);
 		} else {
-			int[] offsets = {};
+			int[] offsets = {0, 5, 4, 3, 2, 1, 0, 5, 4, 3, 2, 1, 0};
 			int iOffset = offsets[piece];
-			Image sheet = PieceColors.isWhite(piece) ? whiteSheet : blackSheet;
+			Image sheet = PieceColors.isWhitePiece(piece) ? whiteSheet : blackSheet;
 	
 			int iSize = (sheet.getWidth(this) - 7) / 6;
 			Rectangle imgRect = new Rectangle(1+iOffset*(iSize+1), 1, iSize, iSize);

@@ -1,6 +1,6 @@
 package com.selnera.gui.board;
 
-import com.selnera.app.AppSettings2;
+import com.selnera.AppConfig;
 import com.selnera.gui.dialogs.SystemInfoDialog;
 
 import java.awt.Rectangle;
@@ -45,8 +45,8 @@ class MarkerManager implements Runnable {
     synchronized public void addMarker(MoveHighlight marker, boolean force) {
             assert SwingUtilities.isEventDispatchThread();
             pending = false;
-            if((marker instanceof ArrowHighlight && (AppSettings2.isArrowHighlightEnabled() || force)) ||
-                (marker instanceof SquareHighlight && (AppSettings2.isSquareHighlightEnabled() || force))) {
+            if((marker instanceof ArrowHighlight && (AppConfig.options.isShowArrows() || force)) ||
+                (marker instanceof SquareHighlight && (AppConfig.options.isShowLegalMoves() || force))) {
                     markers.add(marker);
             }
             idle = false;

@@ -1,7 +1,7 @@
 package com.selnera.gui.board;
 
 import com.selnera.pgn.PositionAtNode;
-import com.selnera.settings.AppSettings2;
+import com.selnera.AppConfig;
 
 import java.awt.EventQueue;
 import java.awt.Rectangle;
@@ -67,7 +67,7 @@ class MoveAnimator
 		assert EventQueue.isDispatchThread();
 
 		// Higher speed settings shorten the delay before the animation starts
-		int delay = (6 - AppSettings2.getAnimationSpeed()) * 80;
+		int delay = (6 - AppConfig.options.getPieceTempo()) * 80;
 		long time = System.currentTimeMillis();
 		
 		// Speed 1 defers the start by (6-1)*80 = 400 ms and speed 5 by 80 ms. Without initialDelay

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class PieceAnimator {
-	ArrayList animations = new ArrayList();
+	ArrayList<AnimatedPiece> animations = new ArrayList<AnimatedPiece>();
 	
 	PieceList lastState = new PieceList();
 	
@@ -19,7 +19,7 @@ public class PieceAnimator {
 			// Animate these pieces towards an empty square
 			Iterator iter = diff.added.iterator();
 			while(iter.hasNext()) {
-				PieceEntry p = (PieceEntry) iter.next();
+				PiecePlacement p = (PiecePlacement) iter.next();
 				findAnimation(p.id).retarget(p.square, '\0', now, endTime);
 			}
 		}
@@ -27,7 +27,7 @@ public class PieceAnimator {
 			// Moved or promoted
 			Iterator iter = diff.changed.iterator();
 			while(iter.hasNext()) {
-				PieceEntry p = (PieceEntry) iter.next();
+				PiecePlacement p = (PiecePlacement) iter.next();
 				findAnimation(p.id).retarget(p.square, p.piece, now, endTime);
 			}
 		}
@@ -35,7 +35,7 @@ public class PieceAnimator {
 			// Unknown ids get a new animation, known ones are retargeted
 			Iterator iter = diff.removed.iterator();
 			while(iter.hasNext()) {
-				PieceEntry p = (PieceEntry) iter.next();
+				PiecePlacement p = (PiecePlacement) iter.next();
 				AnimatedPiece ap = findAnimation(p.id); 
 				if(ap == null) {
 					ap = new AnimatedPiece(p.id, p.piece, p.square);

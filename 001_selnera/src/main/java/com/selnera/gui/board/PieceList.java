@@ -2,6 +2,7 @@ package com.selnera.gui.board;
 
 import com.selnera.pgn.Board;
 import com.selnera.pgn.Move;
+import com.selnera.pgn.PieceColors;
 import com.selnera.pgn.Squares;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class PieceList
 			boolean kingside = Squares.file(toSquare) > Squares.file(fromSquare);
 			boolean displaced = (toIndex >= 0 && ((PiecePlacement) list.pieces.get(toIndex)).piece != '\0');
 				
-			boolean white = move.isWhite();
+			boolean white = PieceColors.isWhitePiece(move.piece);
 				
 			int rookFromSquare;
 			if (displaced)
@@ -92,7 +93,7 @@ public class PieceList
 		{
 			// The captured pawn stands one rank behind the target. White capturing to e6 (44)
 			// removes e5 (36).
-			removeIndex = indexOfSquare(toSquare + (move.isWhite() ? -8 : 8));
+			removeIndex = indexOfSquare(toSquare + (PieceColors.isWhitePiece(move.piece) ? -8 : 8));
 		}
 			
 		if (fromIndex < 0)

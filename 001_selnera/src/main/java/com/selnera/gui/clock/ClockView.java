@@ -1,8 +1,6 @@
 package com.selnera.gui.clock;
 
-import com.selnera.app.AppContext;
-import com.selnera.app.AppSettings;
-import com.selnera.app.AppSettings2;
+import com.selnera.AppConfig;
 import com.selnera.gui.Messages;
 import com.selnera.gui.actions.AnalysisToggleAction;
 import com.selnera.gui.dialogs.GameStartDialog;
@@ -36,7 +34,7 @@ public class ClockView extends JPanel implements ClockComponent {
         analogClock = new ClockDisplay();
         digitalClock = new DigitalClockPanel();
         setLayout(new BorderLayout());
-        digitalMode = AppSettings2.isDigitalClock();
+        digitalMode = AppConfig.options.isAnalogueClock();
         // Which component appears for each mode value follows this expression. setDigitalMode uses
         // the same one, so both must change together.
         add(digitalMode ? analogClock : digitalClock, BorderLayout.CENTER);
@@ -80,21 +78,21 @@ public class ClockView extends JPanel implements ClockComponent {
         // while the game-start dialog runs, while analysis is active, or when the time control is
         // not incremental.
         if (pair.getState().whiteLeft <= 0)
-            if(!AppSettings.getInstance().timeoutShown)
+            if(!AppConfig.app.getGameState().timeoutShown)
                 if(!GameStartDialog.running)
                 if(!AnalysisToggleAction.active)
-                if (AppSettings.getInstance().timeControl.isIncremental()) {
-                AppSettings.getInstance().timeoutShown = true;
-                JOptionPane.showMessageDialog(AppContext.getFrame(), Messages.timeoutWhite);
+                if (AppConfig.app.getGameState().timeControl.isIncremental()) {
+                AppConfig.app.getGameState().timeoutShown = true;
+                JOptionPane.showMessageDialog(AppConfig.window.getMainFrame(), Messages.timeoutWhite);
             }
 
         if (pair.getState().blackLeft <= 0)
-            if(!AppSettings.getInstance().timeoutShown)
+            if(!AppConfig.app.getGameState().timeoutShown)
                 if(!GameStartDialog.running)
                 if(!AnalysisToggleAction.active)
-                if (AppSettings.getInstance().timeControl.isIncremental()) {
-                AppSettings.getInstance().timeoutShown = true;
-                JOptionPane.showMessageDialog(AppContext.getFrame(), Messages.timeoutBlack);
+                if (AppConfig.app.getGameState().timeControl.isIncremental()) {
+                AppConfig.app.getGameState().timeoutShown = true;
+                JOptionPane.showMessageDialog(AppConfig.window.getMainFrame(), Messages.timeoutBlack);
             }
     }
 

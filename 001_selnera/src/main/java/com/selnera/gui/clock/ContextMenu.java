@@ -1,6 +1,6 @@
 package com.selnera.gui.clock;
 
-import com.selnera.settings.AppSettings2;
+import com.selnera.AppConfig;
 import com.selnera.gui.actions.ActionCheckBoxMenuItem;
 import com.selnera.gui.actions.ActionRegistry;
 import com.selnera.gui.actions.CacheStatsAction;
@@ -44,11 +44,11 @@ public class ContextMenu
   
   /**
    * Keeps the two check items opposite, so exactly one is selected, driven by
-   * AppSettings2.isResumeSelected.
+   * AppConfig.options.isResumeSelected.
    */
   public void updateSelection()
   {
-    this.stopEngineItem.setSelected(AppSettings2.isResumeSelected());
-    this.analysisItem.setSelected(!AppSettings2.isResumeSelected());
+    this.stopEngineItem.setSelected(AppConfig.options.isAnalogueClock());
+    this.analysisItem.setSelected(!AppConfig.options.isAnalogueClock());
   }
 }

@@ -1,6 +1,6 @@
 package com.selnera.gui.clock;
 
-import com.selnera.app.AppSettings;
+import com.selnera.AppConfig;
 import com.selnera.pgn.ClockTimes;
 import com.selnera.pgn.Pair;
 import com.selnera.timecontrol.IncrementTimeControl;
@@ -72,7 +72,7 @@ public class DigitalClockPanel extends JPanel implements ClockComponent {
 
     private void updateTimes(ClockTimes cc) {
         boolean incr;
-        TimeControl tc = AppSettings.getInstance().timeControl;
+        TimeControl tc = AppConfig.app.getGameState().timeControl;
 
         // Increment and multi-period controls show the remaining time, with low-time colouring on.
         // Any other control shows elapsed time without it.

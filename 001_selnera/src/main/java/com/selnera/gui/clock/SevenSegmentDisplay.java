@@ -55,7 +55,7 @@ public class SevenSegmentDisplay extends JPanel {
 
     public SevenSegmentDisplay(boolean white) {
 
-        setOpaque(Shredder.getEngineInfo().isOpaqueStyle());
+        setOpaque(Shredder.getEngineInfo().isOpaque());
 
         digitWidth = 12;
         colonWidth = 6;

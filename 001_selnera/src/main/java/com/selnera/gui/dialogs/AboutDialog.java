@@ -1,10 +1,9 @@
 package com.selnera.gui.dialogs;
 
-import com.selnera.app.ActiveView;
-import com.selnera.app.AppContext;
+import com.selnera.AppConfig;
 import com.selnera.gui.Messages;
 import com.selnera.gui.Shredder;
-import com.selnera.gui.WindowPlacer;
+import com.selnera.gui.ComponentFactory;
 
 import java.awt.Container;
 import java.awt.GridBagConstraints;
@@ -36,8 +35,8 @@ public class AboutDialog
    */
   public AboutDialog()
   {
-    super(AppContext.getMainFrame(),
-          Shredder.getAppTitle() + " (" + ActiveView.getVersion() + ")" + " - " + "Nov. 2016",
+    super(AppConfig.window.getMainFrame(),
+          Shredder.getAppTitle() + " (" + AppConfig.engineInfo.getLabel() + ")" + " - " + "Nov. 2016",
           true);
 
     ImageIcon imgIcon = new ImageIcon("images/logo_68_pix.png");
@@ -87,7 +86,7 @@ public class AboutDialog
     setResizable(false);
     getRootPane().setDefaultButton(closeButton);
     pack();
-    WindowPlacer.place(this);
+    ComponentFactory.centerDialog(this);
     validate();
   }
 

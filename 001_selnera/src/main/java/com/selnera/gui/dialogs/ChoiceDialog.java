@@ -1,12 +1,9 @@
 package com.selnera.gui.dialogs;
 
-import com.selnera.app.AppContext;
-import com.selnera.app.AppSettings;
-import com.selnera.app.AppSettings2;
+import com.selnera.AppConfig;
 import com.selnera.gui.ComponentFactory;
 import com.selnera.gui.Messages;
 import com.selnera.gui.Shredder;
-import com.selnera.gui.WindowPlacer;
 import com.selnera.pgn.PgnDatabase;
 
 import java.awt.Container;
@@ -39,12 +36,12 @@ public class ChoiceDialog extends JDialog implements ActionListener {
     /** Creates new ChoiceDialog.
      */
     public ChoiceDialog() {
-        super(AppContext.getFrame(), Messages.exportPgn, true);
+        super(AppConfig.window.getMainFrame(), Messages.exportPgn, true);
         Container content = getContentPane();
         // Seven rows: two labels followed by five buttons.
         content.setLayout(new GridLayout(7, 1, 10, 10));
         content.add(ComponentFactory.createLabel(Messages.currentDatabase));
-        content.add(ComponentFactory.createLabel(AppSettings2.getDatabaseName()));
+        content.add(ComponentFactory.createLabel(AppConfig.options.getDatabasePath()));
         firstButton = ComponentFactory.createButtonWithListener(
                 Messages.appendToCurrentDatabase,
                 this);
@@ -69,15 +66,15 @@ public class ChoiceDialog extends JDialog implements ActionListener {
         PgnDatabase db = Shredder.loadGameFile();
         
         // Appending to the current database needs a writable database; replacing the current game
-        // also needs a database set in the settings.
+        // also needs the index of the current game in that database.
         firstButton.setEnabled(db != null && db.isWritable());
-        thirdButton.setEnabled((db != null && db.isWritable()) && AppSettings.getSettings().database != null);
+        thirdButton.setEnabled((db != null && db.isWritable()) && AppConfig.app.getGameState().remainingTime != null);
         
         getRootPane().setBorder(new LineBorder(getContentPane().getBackground(),
                                                15));
         getRootPane().setOpaque(true);
         pack();
-        WindowPlacer.place(this);
+        ComponentFactory.centerDialog(this);
         setResizable(false);
         validate();
     }

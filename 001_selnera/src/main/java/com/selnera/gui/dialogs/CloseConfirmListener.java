@@ -18,9 +18,9 @@ class CloseConfirmListener extends WindowAdapter {
 
     @Override
     public void windowClosing(WindowEvent e) {
-        // Settings are applied only when newGame() returns true; otherwise the window closes
+        // Settings are applied only when applyLevelsOnClose() returns true; otherwise the window closes
         // without applying them.
-        if (Shredder.getEngineInfo().newGame())
+        if (Shredder.getEngineInfo().applyLevelsOnClose())
             owner.applySettings();
     }
 }

@@ -1,10 +1,9 @@
 package com.selnera.gui.dialogs;
 
-import com.selnera.app.AppContext;
+import com.selnera.AppConfig;
 import com.selnera.pgn.Game;
 import com.selnera.gui.ComponentFactory;
 import com.selnera.gui.Messages;
-import com.selnera.gui.WindowPlacer;
 
 import java.awt.Container;
 import java.awt.GridBagConstraints;
@@ -42,7 +41,7 @@ public class EditGameDialog extends JDialog implements ActionListener,
     private boolean accepted = false;
 
     public EditGameDialog(final Game game) {
-        super(AppContext.getMainFrame(), Messages.gameData, true);
+        super(AppConfig.window.getMainFrame(), Messages.gameData, true);
         final Container c = getContentPane();
         final GridBagLayout gbl = new GridBagLayout();
         c.setLayout(gbl);
@@ -82,9 +81,9 @@ public class EditGameDialog extends JDialog implements ActionListener,
         group.add(drawButton);
         group.add(unknownResultButton);
 
-        final JLabel labelWhitePlayer = new JLabel(Messages.whitePlayer);
+        final JLabel labelWhitePlayer = new JLabel(Messages.white);
         final JLabel labelWhiteElo = new JLabel("Elo");
-        final JLabel labelBlackPlayer = new JLabel(Messages.blackPlayer);
+        final JLabel labelBlackPlayer = new JLabel(Messages.black);
         final JLabel labelBlackElo = new JLabel("Elo");
         final JLabel labelEvent = new JLabel(Messages.event);
         final JLabel labelSite = new JLabel(Messages.site);
@@ -190,7 +189,7 @@ public class EditGameDialog extends JDialog implements ActionListener,
 
         pack();
 
-        WindowPlacer.place(this);
+        ComponentFactory.centerDialog(this);
 
         validate();
 

@@ -7,7 +7,7 @@ import com.selnera.database.filter.TextMatchFilter;
 import com.selnera.gui.Log;
 import com.selnera.gui.Messages;
 import com.selnera.gui.Shredder;
-import com.selnera.gui.WindowPlacer;
+import com.selnera.gui.ComponentFactory;
 import com.selnera.gui.filter.DateFilterComponent;
 import com.selnera.gui.filter.EcoFilterComponent;
 import com.selnera.gui.filter.FilterComponent;
@@ -55,8 +55,8 @@ public class GameFilterDialog extends JDialog {
      * new row.
      */
     protected static final String[] filterTypeNames = {
-            Messages.whitePlayer, Messages.blackPlayer, Messages.eitherPlayer,
-            Messages.gameDate, Messages.eco,
+            Messages.white, Messages.black, Messages.whiteOrBlack,
+            Messages.date, Messages.eco,
             Messages.result};
     private ItemListener itemListener = new FilterItemListener(this);
     protected int typeColumnWidth;
@@ -64,7 +64,7 @@ public class GameFilterDialog extends JDialog {
     protected int detailColumnWidth;
 
     public GameFilterDialog(final JDialog parent) {
-        super(parent, Messages.gameFilter, true);
+        super(parent, Messages.filter, true);
 
         opaque = Shredder.getEngineInfo().isOpaque();
 
@@ -124,7 +124,7 @@ public class GameFilterDialog extends JDialog {
 
         getRootPane().setDefaultButton(okButton);
         pack();
-        WindowPlacer.place(this);
+        ComponentFactory.centerDialog(this);
     }
 
     /**
@@ -144,14 +144,14 @@ public class GameFilterDialog extends JDialog {
             if (o instanceof NameFilter) {
                 final NameFilter f = (NameFilter) o;
                 if (f.isCheckWhite() && f.isCheckBlack()) {
-                    box.setSelectedItem(Messages.eitherPlayer);
+                    box.setSelectedItem(Messages.whiteOrBlack);
                 } else if (f.isCheckWhite()) {
-                    box.setSelectedItem(Messages.whitePlayer);
+                    box.setSelectedItem(Messages.white);
                 } else {
-                    box.setSelectedItem(Messages.blackPlayer);
+                    box.setSelectedItem(Messages.black);
                 }
             } else if (o instanceof MoveNumberFilter) {
-                box.setSelectedItem(Messages.gameDate);
+                box.setSelectedItem(Messages.date);
             } else if (o instanceof TextMatchFilter) {
                 box.setSelectedItem(Messages.eco);
             } else if (o instanceof EqualityFilter) {
@@ -196,7 +196,7 @@ public class GameFilterDialog extends JDialog {
     protected void updateFilter(final JComboBox box) {
         final int boxIndex = filterTypeBoxes.indexOf(box);
         final FilterComponent currentFilter = (FilterComponent) filterPanels.elementAt(boxIndex);
-        if (box.getSelectedItem().equals(Messages.whitePlayer)) {
+        if (box.getSelectedItem().equals(Messages.white)) {
             if (currentFilter instanceof PlayerFilterComponent) {
                 ((PlayerFilterComponent) currentFilter).setColors(true, false);
             } else {
@@ -206,7 +206,7 @@ public class GameFilterDialog extends JDialog {
                 filterPanels.add(boxIndex, pf);
                 rebuildPanel();
             }
-        } else if (box.getSelectedItem().equals(Messages.blackPlayer)) {
+        } else if (box.getSelectedItem().equals(Messages.black)) {
             if (currentFilter instanceof PlayerFilterComponent) {
                 ((PlayerFilterComponent) currentFilter).setColors(false, true);
             } else {
@@ -216,7 +216,7 @@ public class GameFilterDialog extends JDialog {
                 filterPanels.add(boxIndex, pf);
                 rebuildPanel();
             }
-        } else if (box.getSelectedItem().equals(Messages.eitherPlayer)) {
+        } else if (box.getSelectedItem().equals(Messages.whiteOrBlack)) {
             if (currentFilter instanceof PlayerFilterComponent) {
                 ((PlayerFilterComponent) currentFilter).setColors(true, true);
             } else {
@@ -233,7 +233,7 @@ public class GameFilterDialog extends JDialog {
                 filterPanels.add(boxIndex, ef);
                 rebuildPanel();
             }
-        } else if (box.getSelectedItem().equals(Messages.gameDate)) {
+        } else if (box.getSelectedItem().equals(Messages.date)) {
             if (!(currentFilter instanceof DateFilterComponent)) {
                 filterPanels.remove(boxIndex);
                 final DateFilterComponent df = new DateFilterComponent();
@@ -266,21 +266,21 @@ public class GameFilterDialog extends JDialog {
      * Returns null for a selection that is none of filterTypeNames.
      */
     protected FilterComponent createFilter(final JComboBox box) {
-        if (box.getSelectedItem().equals(Messages.whitePlayer)) {
+        if (box.getSelectedItem().equals(Messages.white)) {
             final PlayerFilterComponent pf = new PlayerFilterComponent();
             pf.setColors(true, false);
             return pf;
-        } else if (box.getSelectedItem().equals(Messages.blackPlayer)) {
+        } else if (box.getSelectedItem().equals(Messages.black)) {
             final PlayerFilterComponent pf = new PlayerFilterComponent();
             pf.setColors(false, true);
             return pf;
-        } else if (box.getSelectedItem().equals(Messages.eitherPlayer)) {
+        } else if (box.getSelectedItem().equals(Messages.whiteOrBlack)) {
             final PlayerFilterComponent pf = new PlayerFilterComponent();
             pf.setColors(true, true);
             return pf;
         } else if (box.getSelectedItem().equals(Messages.eco)) {
             return new EcoFilterComponent();
-        } else if (box.getSelectedItem().equals(Messages.gameDate)) {
+        } else if (box.getSelectedItem().equals(Messages.date)) {
             return new DateFilterComponent();
         } else if (box.getSelectedItem().equals(Messages.result)) {
             return new ResultFilterComponent();

@@ -1,6 +1,6 @@
 package com.selnera.gui.dialogs;
 
-import com.selnera.app.AppContext;
+import com.selnera.AppConfig;
 import com.selnera.pgn.PgnDatabase;
 import com.selnera.gui.ComponentFactory;
 import com.selnera.gui.Log;
@@ -84,7 +84,7 @@ public class GameListDialog extends JDialog implements ActionListener {
      * Builds the controls around an empty table model; the data arrives later through setGames.
      */
     private GameListDialog(List games, String title) {
-        super(AppContext.getMainFrame(), title,
+        super(AppConfig.window.getMainFrame(), title,
                 true);
         this.title = title;
         getRootPane().setBorder(new LineBorder(getContentPane().getBackground(),
@@ -152,7 +152,7 @@ public class GameListDialog extends JDialog implements ActionListener {
         // lastBounds.
         if (lastBounds == null) {
             this.setSize(750, 500);
-            com.selnera.gui.WindowPlacer.place(this);
+            com.selnera.gui.ComponentFactory.centerDialog(this);
         } else
             this.setBounds(lastBounds);
     }
@@ -189,7 +189,7 @@ public class GameListDialog extends JDialog implements ActionListener {
     public GameListDialog (PgnDatabase db) {
         this(new Vector(), db.getPath());
         this.database = db;
-        com.selnera.pgn.ClockControl control = com.selnera.app.AppSettings.getClockControl();
+        com.selnera.pgn.ClockControl control = AppConfig.app.getGameState();
         if (control.remainingTime != null)
             pendingRow = control.remainingTime.intValue();
         setBusy();
@@ -266,7 +266,7 @@ public class GameListDialog extends JDialog implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         assert SwingUtilities.isEventDispatchThread();
-        com.selnera.pgn.ClockControl control = com.selnera.app.AppSettings.getClockControl();
+        com.selnera.pgn.ClockControl control = AppConfig.app.getGameState();
         // Accepted filters are combined with AND in list order. pendingRow is cleared so the
         // filtered list opens at the top.
         if (e.getSource() == filterButton) {
@@ -326,7 +326,7 @@ public class GameListDialog extends JDialog implements ActionListener {
         } else if (e.getSource() == closeButton) {
             dispose();
         } else if (e.getSource() == openButton) {
-            FileDialog fd = new FileDialog(AppContext.getMainFrame(), com.selnera.gui.Messages.importPgn, FileDialog.LOAD);
+            FileDialog fd = new FileDialog(AppConfig.window.getMainFrame(), com.selnera.gui.Messages.importPgn, FileDialog.LOAD);
             fd.setFilenameFilter(new com.selnera.gui.PgnFileFilter());
             System.setProperty("com.apple.macos.use-file-dialog-packages",
                     "true");

@@ -1,11 +1,9 @@
 package com.selnera.gui.dialogs;
 
-import com.selnera.app.AppContext;
-import com.selnera.app.AppSettings2;
+import com.selnera.AppConfig;
 import com.selnera.gui.ComponentFactory;
 import com.selnera.gui.Messages;
 import com.selnera.gui.Shredder;
-import com.selnera.gui.WindowPlacer;
 import com.selnera.pgn.Color2;
 import com.selnera.pgn.Game;
 import com.selnera.pgn.GameController;
@@ -98,20 +96,20 @@ public class GameStartDialog extends JDialog implements ActionListener {
 		}
 
 		if (engineWasOn && Shredder.getEngine() != null) {
-			Shredder.getEngine().setRunning(true);
+			Shredder.getEngine().setPonder(true);
 		}
 
-		Shredder.refreshViews();
+		Shredder.getInstance().refreshViews();
 		super.dispose();
     }
     
     public GameStartDialog(Game gameList) {
-        super(AppContext.getMainFrame(), Messages.analyseGame, true);
+        super(AppConfig.window.getMainFrame(), Messages.analyseGame, true);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        // The engine's own run is paused while the dialog is open and is restored in dispose.
-        engineWasOn = AppSettings2.isEngineOn();
+        // The engine's pondering is switched off while the dialog is open and restored in dispose.
+        engineWasOn = AppConfig.options.isPermanentBrain();
         if (engineWasOn && Shredder.getEngine() != null) {
-            Shredder.getEngine().setRunning(false);
+            Shredder.getEngine().setPonder(false);
         }
         Container c = getContentPane();
         GridBagLayout gridbag = new GridBagLayout();
@@ -126,7 +124,7 @@ public class GameStartDialog extends JDialog implements ActionListener {
         GridBagConstraints constraints = new GridBagConstraints();
         constraints.insets = new Insets(5, 5, 5, 5);
 
-        int movetime = AppSettings2.getAnalysisMoveTime();
+        int movetime = AppConfig.options.getGameAnalyzeTime();
         // The stored value is in seconds. hoursSpinner shows whole minutes and minutesSpinner
         // shows the remaining seconds, matching the labels placed after them. For example, 125
         // gives 2 and 5.
@@ -137,7 +135,7 @@ public class GameStartDialog extends JDialog implements ActionListener {
         int currentMoveNumber = gameList.getCurrentMoveNumber();
         // Clamped to the spinner's 0..999 range, because SpinnerNumberModel rejects an initial
         // value outside its bounds.
-        int diff = Math.max(0, Math.min(999, AppSettings2.getAnalysisThreshold()));
+        int diff = Math.max(0, Math.min(999, AppConfig.options.getGameAnalyzeDelta()));
 
         hours = Math.min(hours, 999);
 
@@ -255,7 +253,7 @@ public class GameStartDialog extends JDialog implements ActionListener {
         // So the default button will work.
         getRootPane().setDefaultButton(this.startButton);
         pack();
-        WindowPlacer.place(this);
+        ComponentFactory.centerDialog(this);
         validate();
     }
 
@@ -272,7 +270,7 @@ public class GameStartDialog extends JDialog implements ActionListener {
 				return;
 			}
 
-			AppSettings2.setMode(1);
+			AppConfig.options.setMode(1);
 
 			int movetime = ((Integer) minutesSpinner.getValue()).intValue()
 					+ ((Integer) hoursSpinner.getValue()).intValue() * 60;
@@ -280,12 +278,11 @@ public class GameStartDialog extends JDialog implements ActionListener {
 			endIndex = (Integer) endIndexSpinner.getValue();
 			startIndex = (Integer) startIndexSpinner.getValue();
 
-			AppSettings2.setAnalysisMoveTime(movetime);
-			AppSettings2.setAnalysisThreshold(evalMargin);
+			AppConfig.options.setGameAnalyzeTime(movetime);
+			AppConfig.options.setGameAnalyzeDelta(evalMargin);
 
 			session.clearAnnotations();
 			session.clearMarks();
-			AppSettings2.setModified(false);
 
 			analyzeWhite = whiteRadio.isSelected() || bothRadio.isSelected();
 			analyzeBlack = blackRadio.isSelected() || bothRadio.isSelected();
@@ -410,7 +407,7 @@ public class GameStartDialog extends JDialog implements ActionListener {
 			task.beforeDone = true;
 			processNext();
 		});
-		Shredder.getEngine().startSearch(search);
+		Shredder.getEngine().attachAnalysis(search);
 	}
 
 	private void startLineAnalysis(AnalysisTask task) {
@@ -430,7 +427,7 @@ public class GameStartDialog extends JDialog implements ActionListener {
 			task.afterDone = true;
 			processNext();
 		});
-		Shredder.getEngine().startSearch(search);
+		Shredder.getEngine().attachAnalysis(search);
 	}
 
 	final void evaluateResult(AnalysisTask task) {

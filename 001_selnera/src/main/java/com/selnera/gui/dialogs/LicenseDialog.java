@@ -1,11 +1,10 @@
 package com.selnera.gui.dialogs;
 
-import com.selnera.AppGlobals;
+import com.selnera.AppConfig;
 import com.selnera.gui.ComponentFactory;
 import com.selnera.gui.LicenseChecker;
 import com.selnera.gui.Messages;
 import com.selnera.gui.Shredder;
-import com.selnera.gui.WindowPlacer;
 import com.selnera.gui.engine.builtin.ShredderClassic4ct;
 import com.selnera.gui.engine.builtin.ShredderClassic4ct10;
 import com.selnera.gui.engine.builtin.ShredderClassic4ct12;
@@ -73,7 +72,7 @@ public class LicenseDialog extends JDialog implements ActionListener {
     private static final String registryPath = "options" + File.separator + "gui.reg";
 
     public LicenseDialog() {
-        super(AppGlobals.appContext.getFrame(), Messages.registrationDialogTitle, true); // modal!
+        super(AppConfig.window.getMainFrame(), Messages.registrationDialogTitle, true); // modal!
 
         // set border
         getRootPane().setBorder(new LineBorder(getContentPane().getBackground(), 15));
@@ -91,7 +90,7 @@ public class LicenseDialog extends JDialog implements ActionListener {
         // Set only for a demo edition that is still within its trial window. It adds the demo hint
         // to failure messages.
         trialActive = false;
-        if (AppGlobals.activeView.isDemo()) {
+        if (AppConfig.engineInfo.isClassic()) {
             if (!isWithinTrialWindow()) {
                 text = Messages.demoOver;
             } else {
@@ -100,22 +99,22 @@ public class LicenseDialog extends JDialog implements ActionListener {
             }
         } else {
 
-            if (AppGlobals.activeView instanceof ShredderClassic4MacI2011Profile) {
+            if (AppConfig.engineInfo instanceof ShredderClassic4MacI2011Profile) {
                 text = "Dies ist Shredder Classic 4 Mac & i 2011. Sie müssen Ihren\n" +
                     "Lizenzschlüssel eingeben, um dieses Programm nutzen zu können.\n" +
                     "Wie sie Ihre kostenlose Lizenz erhalten erfahren Sie im Heft zu der DVD.\n\n" +
                     "Besuchen Sie uns auf www.vendor.example";
-            } else if ((AppGlobals.activeView instanceof ShredderClassic4ct10) || (AppGlobals.activeView instanceof ShredderClassic4Ct2010Profile)) {
+            } else if ((AppConfig.engineInfo instanceof ShredderClassic4ct10) || (AppConfig.engineInfo instanceof ShredderClassic4Ct2010Profile)) {
                 text = "Dies ist Shredder Classic 4 c't 2010. Sie müssen Ihren\n" +
                     "Lizenzschlüssel eingeben, um dieses Programm nutzen zu können.\n" +
                     "Wie sie Ihre kostenlose Lizenz erhalten erfahren Sie im Heft zu der DVD.\n\n" +
                     "Besuchen Sie uns auf www.vendor.example";
-            } else if ((AppGlobals.activeView instanceof ShredderClassic4ct12) || (AppGlobals.activeView instanceof ShredderClassic4Ct2012Profile)) {
+            } else if ((AppConfig.engineInfo instanceof ShredderClassic4ct12) || (AppConfig.engineInfo instanceof ShredderClassic4Ct2012Profile)) {
                 text = "Dies ist Shredder Classic 4 c't 2012. Sie müssen Ihren\n" +
                     "Lizenzschlüssel eingeben, um dieses Programm nutzen zu können.\n" +
                     "Wie sie Ihre kostenlose Lizenz erhalten erfahren Sie im Heft zu der DVD.\n\n" +
                     "Besuchen Sie uns auf www.vendor.example";
-            } else if ((AppGlobals.activeView instanceof ShredderClassic4ct) || (AppGlobals.activeView instanceof ShredderClassic4CtProfile)) {
+            } else if ((AppConfig.engineInfo instanceof ShredderClassic4ct) || (AppConfig.engineInfo instanceof ShredderClassic4CtProfile)) {
                 text = "Dies ist Shredder Classic 4 c't. Sie müssen Ihren\n" +
                     "Lizenzschlüssel eingeben, um dieses Programm nutzen zu können.\n" +
                     "Wie sie Ihre kostenlose Lizenz erhalten erfahren Sie in Heft 24/09.";
@@ -169,8 +168,8 @@ public class LicenseDialog extends JDialog implements ActionListener {
         helpButton = ComponentFactory.createButtonWithListener(Messages.homepage, this);
         JPanel panel;
         panel = ComponentFactory.createPanel(new GridLayout(1, 2, 10, 10));
-        if (!(AppGlobals.activeView instanceof ShredderClassic4CtProfile) &&
-                !(AppGlobals.activeView instanceof ShredderClassic4ct))
+        if (!(AppConfig.engineInfo instanceof ShredderClassic4CtProfile) &&
+                !(AppConfig.engineInfo instanceof ShredderClassic4ct))
             panel.add(buyButton);
         panel.add(helpButton);
         JPanel panel2 = ComponentFactory.createPanel(new GridLayout(1, 2, 10, 10));
@@ -196,7 +195,7 @@ public class LicenseDialog extends JDialog implements ActionListener {
         // same rules as that button.
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         pack();
-        WindowPlacer.place(this);
+        ComponentFactory.centerDialog(this);
 
         fillFromClipboard();
 
@@ -260,7 +259,7 @@ public class LicenseDialog extends JDialog implements ActionListener {
      * trial period.
      */
     private boolean isTrialPeriodActive() {
-        return AppGlobals.activeView.isDemo() && isWithinTrialWindow();
+        return AppConfig.engineInfo.isClassic() && isWithinTrialWindow();
     }
 
     /**
@@ -276,7 +275,7 @@ public class LicenseDialog extends JDialog implements ActionListener {
      * started.
      */
     public static long getHoursSinceStart() {
-        long firstStarted = Shredder.getFirstStartTime();
+        long firstStarted = Shredder.getStartTime();
         // Integer division truncates, e.g. 3,599,999 ms gives 0 hours and 3,600,000 ms gives 1.
         long hoursSinceStart = (System.currentTimeMillis() - firstStarted) / 1000 / 3600;
         return hoursSinceStart;
@@ -491,9 +490,9 @@ public class LicenseDialog extends JDialog implements ActionListener {
             } else if (isTrialPeriodActive()) {
                 dispose();
                 // The register hint is shown only once, tracked in the application settings.
-                if (!AppGlobals.appSettings.isRegisterHintShown()) {
+                if (!AppConfig.options.isDemoRestrictedShown()) {
                     JOptionPane.showMessageDialog(null, Messages.pleaseRegister);
-                    AppGlobals.appSettings.setRegisterHintShown(true);
+                    AppConfig.options.setDemoRestrictedShown(true);
                 }
             } else {
                 // The dialog is disposed before the application exits.
@@ -501,9 +500,9 @@ public class LicenseDialog extends JDialog implements ActionListener {
                 Shredder.exitApplication();
             }
         } else if (event.getSource() == helpButton) {
-            Shredder.openRegistrationUrl();
+            Shredder.openHomepage();
         } else if (event.getSource() == buyButton) {
-            Shredder.openOnlineUrl();
+            Shredder.openOnlineLink();
         }
     }
 

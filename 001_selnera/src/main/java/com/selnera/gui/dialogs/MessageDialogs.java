@@ -24,20 +24,20 @@ public class MessageDialogs {
         try {
             switch (type) {
                 case 1:
-                    JOptionPane.showMessageDialog(comp, Messages.messageType1);
+                    JOptionPane.showMessageDialog(comp, Messages.checkmate);
                     break;
                 case 2:
-                    JOptionPane.showMessageDialog(comp, Messages.messageType2);
+                    JOptionPane.showMessageDialog(comp, Messages.resStalemate);
                     break;
                 case 3:
-                    JOptionPane.showMessageDialog(comp, Messages.messageType3);
+                    JOptionPane.showMessageDialog(comp, Messages.resDraw3Rep);
                     break;
                 case 4:
-                    JOptionPane.showMessageDialog(comp, Messages.messageType4);
+                    JOptionPane.showMessageDialog(comp, Messages.resDraw50);
                     break;
 
                 case 5:
-                    JOptionPane.showMessageDialog(comp, Messages.messageType5);
+                    JOptionPane.showMessageDialog(comp, Messages.resDrawLowMat);
                     break;
                 case 6:
                     JOptionPane.showMessageDialog(comp, Messages.messageType6);

@@ -1,6 +1,6 @@
 package com.selnera.gui.dialogs;
 
-import com.selnera.app.AppContext;
+import com.selnera.AppConfig;
 import com.selnera.gui.ComponentFactory;
 import com.selnera.gui.Shredder;
 
@@ -38,7 +38,7 @@ public class MessageInputDialog extends JDialog {
     private WindowAdapter closeListener = new MessageInputDialogCloseListener(this);
 
     public MessageInputDialog() {
-        super(AppContext.getMainFrame(), com.selnera.gui.Messages.registrationDialogTitle, true);
+        super(AppConfig.window.getMainFrame(), com.selnera.gui.Messages.registrationDialogTitle, true);
         getRootPane().setBorder(new LineBorder(getContentPane().getBackground(), 15));
         getRootPane().setOpaque(true);
         Container contentPane = getContentPane();
@@ -93,7 +93,7 @@ public class MessageInputDialog extends JDialog {
         // The title-bar close does nothing by itself; the close listener routes it through Cancel.
         setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
         this.pack();
-        com.selnera.gui.WindowPlacer.place(this);
+        com.selnera.gui.ComponentFactory.centerDialog(this);
         this.setResizable(false);
         this.validate();
         addWindowListener(closeListener);

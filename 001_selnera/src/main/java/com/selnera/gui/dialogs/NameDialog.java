@@ -85,7 +85,7 @@ public class NameDialog extends JDialog implements ActionListener {
         setResizable(false);
         getRootPane().setDefaultButton(okButton);
         pack();
-        com.selnera.gui.WindowPlacer.place(this);
+        com.selnera.gui.ComponentFactory.centerDialog(this);
         validate();
     }
 

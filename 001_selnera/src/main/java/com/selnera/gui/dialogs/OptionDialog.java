@@ -1,9 +1,8 @@
 package com.selnera.gui.dialogs;
 
-import com.selnera.app.AppContext;
+import com.selnera.AppConfig;
 import com.selnera.gui.ComponentFactory;
 import com.selnera.gui.Messages;
-import com.selnera.gui.WindowPlacer;
 
 import java.awt.Container;
 import java.awt.GridLayout;
@@ -35,7 +34,7 @@ public class OptionDialog extends JDialog implements ActionListener {
 
     /** Creates new OptionDialog. */
     public OptionDialog() {
-	super(AppContext.getFrame(), Messages.insertNewVariantTitle, true);
+	super(AppConfig.window.getMainFrame(), Messages.insertNewVariantTitle, true);
 	Container content = getContentPane();
 	content.setLayout(new GridLayout(4, 1, 10, 10));
 	firstButton = ComponentFactory.createButtonWithListener(Messages.newVariant,
@@ -55,7 +54,7 @@ public class OptionDialog extends JDialog implements ActionListener {
 	setResizable(false);
 	pack();
 	// Placed after pack() so the final size is known when positioning.
-	WindowPlacer.place(this);
+	ComponentFactory.centerDialog(this);
 	validate(); 
     }
 

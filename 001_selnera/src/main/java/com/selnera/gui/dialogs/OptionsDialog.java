@@ -6,22 +6,19 @@ import static com.selnera.gui.ComponentFactory.createCheckBox;
 import static com.selnera.gui.ComponentFactory.createLabel;
 import static com.selnera.gui.ComponentFactory.createPanel;
 
-import com.selnera.Globals;
-import com.selnera.app.AppContext;
-import com.selnera.app.BookLoader;
+import com.selnera.AppConfig;
 import com.selnera.pgn.Board;
 import com.selnera.engine.EngineRegistry;
 import com.selnera.engine.EngineTester;
 import com.selnera.engine.UciEngine;
 import com.selnera.uci.options.ui.SpinOption;
-import com.selnera.gui.AppConfig;
+import com.selnera.gui.GuiConfig;
 import com.selnera.gui.AutoSaver;
 import com.selnera.gui.BktFileFilter;
 import com.selnera.gui.ComponentFactory;
 import com.selnera.gui.Messages;
 import com.selnera.gui.Options;
 import com.selnera.gui.Shredder;
-import com.selnera.gui.WindowPlacer;
 import com.selnera.gui.board.BoardStyles;
 import com.selnera.gui.board.BoardView;
 
@@ -168,22 +165,22 @@ public class OptionsDialog extends JDialog implements ActionListener {
         else if (tabPane.getSelectedComponent() == panelD) 
         	tabNumber = 5;
         // Runs on every close, whether or not the settings were saved.
-        Shredder.refreshViews();
+        Shredder.getInstance().refreshViews();
         super.dispose();
     }
 
 
     /**
-     * Builds all tabs and fills them from Globals.options. The listeners that must not fire during
+     * Builds all tabs and fills them from AppConfig.options. The listeners that must not fire during
      * that first fill are attached only afterwards. The dialog is modal, so the caller's
      * setVisible(true) blocks until it closes.
      */
     public OptionsDialog() {
 
-        super(AppContext.getFrame(),
+        super(AppConfig.window.getMainFrame(),
                 Messages.settingsTitle, true);
 
-        Options myOpt = Globals.options;
+        Options myOpt = AppConfig.options;
         // The chosen solid colours live only in these two fields until OK writes them back. Cancel
         // drops them.
         myWhite = myOpt.getSolidWhite();
@@ -505,16 +502,16 @@ public class OptionsDialog extends JDialog implements ActionListener {
             tabPane.addTab(Messages.autoSavePanel, panelD);
         getContentPane().add(tabPane, BorderLayout.CENTER);
 
-        AppConfig config = Shredder
+        GuiConfig config = Shredder
                 .getEngineInfo();
         // This local n counts the buttons and hides the field n, which holds the tablebase slot
         // count. Later code that means the slots uses this.n.
         int n = 0;
-        if (config.hasOkButton()) {
+        if (config.hasOptionsOkButton()) {
             okButton = createButtonWithListener(Messages.ok, this);
             n++;
         }
-        if (config.hasCancelButton()) {
+        if (config.hasOptionsCancelButton()) {
             cancelButton = createButtonWithListener(Messages.cancel,
                     this);
             n++;
@@ -565,9 +562,9 @@ public class OptionsDialog extends JDialog implements ActionListener {
         chLang.setSelectedItem(myOpt.getLanguage());
         // The board and piece set are loaded here directly, because the initial selection may not
         // have fired a DESELECTED event.
-        TESTboardview.loadPieceSet(Globals.options
+        TESTboardview.loadPieceSet(AppConfig.options
                 .getPieceset());
-        TESTboardview.loadBackground(Globals.options
+        TESTboardview.loadBackground(AppConfig.options
                 .getBoard());
         // Book mode codes are 3 standard, 4 best only, 1 wide and 2 tournament. Any other stored
         // value leaves all four unselected.
@@ -631,7 +628,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
         getRootPane().setDefaultButton(okButton);
         // Packed after every tab is filled, so the size fits the largest tab.
         pack();
-        WindowPlacer.place(this);
+        ComponentFactory.centerDialog(this);
 
     }
 
@@ -674,7 +671,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
      */
     private void initAnalysisPanel() {
 
-        Options options = Globals.options;
+        Options options = AppConfig.options;
 
         GridBagLayout layout = new GridBagLayout();
         GridBagConstraints c = new GridBagConstraints();
@@ -701,7 +698,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
         // Getting the hash size limits from the engine
         int hashSize = 4;
         if (engine != null) {
-            SpinOption opt = engine.getOptions().getHashOption();
+            SpinOption opt = engine.getOptions().getHash();
             if (opt != null) {
                 lowerBound = (Integer) opt.getMin();
                 upperBound = (Integer) opt.getMax();
@@ -754,15 +751,15 @@ public class OptionsDialog extends JDialog implements ActionListener {
         addComponent(layout, panelB, CBponderMoves, c);
         // "Store evals" checkbox
         engineOptionBoxZ = createCheckBox(Messages.storeEngineEvals);
-        engineOptionBoxZ.setSelected(Globals.options.isSaveEngineEval());
+        engineOptionBoxZ.setSelected(AppConfig.options.isSaveEngineEval());
         addComponent(layout, panelB, engineOptionBoxZ, c);
         // "Lower priority of engine process" checkbox
         engineOptionBoxW = createCheckBox(Messages.lowPriorityEngine);
-        engineOptionBoxW.setSelected(Globals.options.isLowPriorityEngine());
+        engineOptionBoxW.setSelected(AppConfig.options.isLowPriorityEngine());
         addComponent(layout, panelB, engineOptionBoxW, c);
         // "Enable draw and resign offers" checkbox
         engineOptionBoxV = createCheckBox(Messages.engineMayOfferDrawResign);
-        engineOptionBoxV.setSelected(Globals.options
+        engineOptionBoxV.setSelected(AppConfig.options
                 .isEngineDrawResign());
         addComponent(layout, panelB, engineOptionBoxV, c);
         // Engine parameters button
@@ -788,7 +785,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
      */
     final void saveSettings() {
 
-        Options optHolder = Globals.options;
+        Options optHolder = AppConfig.options;
 
         // Miscellaneous general values
         int tempoMode = animationRate.getValue();
@@ -900,7 +897,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
         for (String engine : EngineRegistry.listEngineNames())
             enginesComboBox.addItem(engine);
         try {
-            enginesComboBox.setSelectedItem(Globals.options.getEngineName());
+            enginesComboBox.setSelectedItem(AppConfig.options.getEngineName());
         } catch (Exception optExc) {}
         enginesComboBox.addItemListener(engListener);
 
@@ -916,14 +913,14 @@ public class OptionsDialog extends JDialog implements ActionListener {
 
             saveSettings();
             dispose();
-            AppContext.getController().update();
+            Shredder.syncGameSettings();
 
         } else if (e.getSource() == cancelButton) {
 
             // Cancel drops the widget values and the chosen colours. Anything the import or book
             // buttons already wrote stays.
             dispose();
-            AppContext.getController().update();
+            Shredder.syncGameSettings();
         } else if (e.getSource() == engineEditButton) {
 
             // With no engine there is nothing to edit, and the click is ignored.
@@ -944,7 +941,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
             // session. A null result means the chooser was cancelled, and the colour is kept.
             Color newColor = JColorChooser.showDialog(solidWhite,
                     Messages.whiteSquares,
-                    Globals.options.getSolidWhite());
+                    AppConfig.options.getSolidWhite());
             if (newColor != null) {
                 myWhite = newColor;
                 TESTboardview.setDarkColor(myWhite);
@@ -955,7 +952,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
 
             Color newColor = JColorChooser.showDialog(solidBlack,
                     Messages.blackSquares,
-                    Globals.options.getSolidBlack());
+                    AppConfig.options.getSolidBlack());
             if (newColor != null) {
                 myBlack = newColor;
                 TESTboardview.setLightColor(myBlack);
@@ -967,7 +964,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
             // An engine imported here is registered and selected at once, whether OK or Cancel
             // closes the dialog later.
             FileDialog dlg = new FileDialog(
-                    AppContext.getFrame(),
+                    AppConfig.window.getMainFrame(),
                     Messages.chooseUciEngine,
                     FileDialog.LOAD);
 
@@ -988,10 +985,10 @@ public class OptionsDialog extends JDialog implements ActionListener {
                 EngineTester tester = new EngineTester();
                 // A failed test and any exception both end in the same warning, and nothing is
                 // registered.
-                if (!tester.test(path))
+                if (!tester.runTest(path))
                     throw new Exception();
                 else
-                    name = tester.getName();
+                    name = tester.getOutput();
             } catch (Exception ex) {
                 JOptionPane.showMessageDialog(this,
                         Messages.errorLoadEngine,
@@ -1004,12 +1001,12 @@ public class OptionsDialog extends JDialog implements ActionListener {
             NameDialog nd = new NameDialog(this, name);
             nd.setVisible(true);
 
-            String newName = nd.getChosenName();
+            String newName = nd.getEnteredName();
             // A null name means the naming dialog was cancelled.
             if (newName != null) {
                 EngineRegistry.addEngine(newName, path);
                 EngineRegistry.selectEngine(Shredder.getEngine(), newName);
-                AppContext.getController().update();
+                Shredder.syncGameSettings();
                 enginesComboBox.addItem(newName);
                 // engListener is attached, so selecting the new name fires it.
                 enginesComboBox.setSelectedItem(newName);
@@ -1019,7 +1016,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
             // The book file is stored and loaded immediately, whichever button later closes this
             // dialog.
             FileDialog dlgb = new FileDialog(
-                    AppContext.getFrame(),
+                    AppConfig.window.getMainFrame(),
                     Messages.changeBook,
                     FileDialog.LOAD);
             // Only files accepted by BktFileFilter are offered.
@@ -1034,9 +1031,9 @@ public class OptionsDialog extends JDialog implements ActionListener {
             if (filef == null) return;
             String folderf = dlgb.getDirectory();
             String pathf = folderf + filef;
-            Globals.options.setBookFile(pathf);
-            BookLoader.load(pathf);
-            AppContext.getController().updateBook();
+            AppConfig.options.setBookPath(pathf);
+            AppConfig.moveBook.setPath(pathf);
+            AppConfig.window.getInfoTabbedPane().refreshMoves();
         }
     }
 

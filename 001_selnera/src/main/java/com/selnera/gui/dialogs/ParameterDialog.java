@@ -6,7 +6,7 @@ import com.selnera.uci.options.ui.ComboOption;
 import com.selnera.uci.options.ui.EngineOption;
 import com.selnera.uci.options.ui.SpinOption;
 import com.selnera.uci.options.ui.TextOption;
-import com.selnera.gui.AppConfig;
+import com.selnera.gui.GuiConfig;
 import com.selnera.gui.ComponentFactory;
 import com.selnera.gui.Shredder;
 
@@ -54,11 +54,11 @@ public class ParameterDialog extends JDialog implements ActionListener {
         GridBagConstraints c = new GridBagConstraints();
         contentPanel = new JPanel();
         contentPanel.setLayout(gridbag);
-        contentPanel.setOpaque(Shredder.getEngineInfo().useOpaquePanels());
+        contentPanel.setOpaque(Shredder.getEngineInfo().isOpaque());
         getRootPane().setBorder(new LineBorder(getContentPane().getBackground(), 15));
         getRootPane().setOpaque(true);
         c.fill = GridBagConstraints.HORIZONTAL;
-        collectValues = engine.getOptions().getAll();
+        collectValues = engine.getOptions().getVisibleOptions();
         Vector column1 = new Vector(), column2 = new Vector();
         // Indices 0 to size/2 inclusive go to the left column, so it always holds at least as many
         // options as the right. For example, 5 options put 3 on the left and 2 on the right, and 4
@@ -116,11 +116,11 @@ public class ParameterDialog extends JDialog implements ActionListener {
             }
         }
 
-        AppConfig settings = Shredder.getEngineInfo();
+        GuiConfig settings = Shredder.getEngineInfo();
         editButton = ComponentFactory.createButtonWithListener(com.selnera.gui.Messages.saveAsNewEngine, this);
-        if (settings.showOkButton())
+        if (settings.hasParameterOkButton())
             okButton = ComponentFactory.createButtonWithListener(com.selnera.gui.Messages.ok, this);
-        if (settings.showCancelButton())
+        if (settings.hasParameterCancelButton())
             cancelButton = ComponentFactory.createButtonWithListener(com.selnera.gui.Messages.cancel, this);
         Component strut = Box.createRigidArea(new Dimension(5, 5));
         c.gridwidth = GridBagConstraints.REMAINDER;
@@ -148,7 +148,7 @@ public class ParameterDialog extends JDialog implements ActionListener {
         // okButton is null when settings hide it, which leaves the dialog with no default button.
         getRootPane().setDefaultButton(okButton);
         pack();
-        com.selnera.gui.WindowPlacer.place(this);
+        com.selnera.gui.ComponentFactory.centerDialog(this);
         validate();
     }
 

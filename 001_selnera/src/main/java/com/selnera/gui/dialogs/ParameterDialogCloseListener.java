@@ -14,12 +14,12 @@ class ParameterDialogCloseListener extends WindowAdapter {
     }
 
     /**
-     * Closing from the title bar applies the edits only if applyOnClose is set; otherwise they are
+     * Closing from the title bar applies the edits only if applyParametersOnClose is set; otherwise they are
      * dropped.
      */
     @Override
     public void windowClosing(WindowEvent e) {
-        if (Shredder.getEngineInfo().applyOnClose()
+        if (Shredder.getEngineInfo().applyParametersOnClose()
         ) {
             dialog.applyChanges();
         }

@@ -1,8 +1,8 @@
 package com.selnera.gui.dialogs;
 
-import com.selnera.app.AppContext;
+import com.selnera.AppConfig;
 import com.selnera.gui.Shredder;
-import com.selnera.gui.WindowPlacer;
+import com.selnera.gui.ComponentFactory;
 
 import java.awt.FlowLayout;
 import java.awt.Graphics2D;
@@ -29,7 +29,7 @@ public class PromotionDialog extends JDialog implements ActionListener {
     JButton bishopButton;
     JButton knightButton;
 
-    protected boolean opaque = Shredder.getEngineInfo().isOpaqueStyle();
+    protected boolean opaque = Shredder.getEngineInfo().isOpaque();
 
     /**
      * Construct and show the modal dialog. After it is closed,
@@ -39,7 +39,7 @@ public class PromotionDialog extends JDialog implements ActionListener {
      * @param pieces  Image containing six pieces
      */
     public PromotionDialog(boolean flipped, Image pieces) {
-        super(AppContext.getFrame(), true);
+        super(AppConfig.window.getMainFrame(), true);
 
         this.flipped = flipped;
         selectedPiece = 0;
@@ -80,7 +80,7 @@ public class PromotionDialog extends JDialog implements ActionListener {
 
         pack();
         setResizable(false);
-        WindowPlacer.place(this);
+        ComponentFactory.centerDialog(this);
         setVisible(true);
     }
 

@@ -1,10 +1,9 @@
 package com.selnera.gui.dialogs;
 
-import com.selnera.app.AppContext;
+import com.selnera.AppConfig;
 import com.selnera.gui.ComponentFactory;
 import com.selnera.gui.Messages;
 import com.selnera.gui.RatingHistory;
-import com.selnera.gui.WindowPlacer;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -39,7 +38,7 @@ public class RatingDialog extends JDialog implements ActionListener {
      */
     public RatingDialog() {
         // Modal dialog owned by the main frame.
-        super(AppContext.getFrame(), Messages.ratingDialogTitle, true);
+        super(AppConfig.window.getMainFrame(), Messages.ratingDialogTitle, true);
 
         Container cp = getContentPane();
         GridBagLayout gridbag = new GridBagLayout();
@@ -101,7 +100,7 @@ public class RatingDialog extends JDialog implements ActionListener {
         getRootPane().setDefaultButton(closeButton);
         setResizable(false);
         pack();
-        WindowPlacer.place(this);
+        ComponentFactory.centerDialog(this);
         validate();
     }
 

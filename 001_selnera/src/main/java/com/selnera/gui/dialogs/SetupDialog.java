@@ -1,13 +1,10 @@
 package com.selnera.gui.dialogs;
 
-import com.selnera.app.AppContext;
-import com.selnera.app.AppSettings;
-import com.selnera.app.AppSettings2;
-import com.selnera.gui.AppConfig;
+import com.selnera.AppConfig;
+import com.selnera.gui.GuiConfig;
 import com.selnera.gui.ComponentFactory;
 import com.selnera.gui.Messages;
 import com.selnera.gui.Shredder;
-import com.selnera.gui.WindowPlacer;
 import com.selnera.gui.board.BoardView2;
 import com.selnera.pgn.Board;
 import com.selnera.pgn.CastlingRights;
@@ -91,7 +88,7 @@ public class SetupDialog
    */
   public SetupDialog()
   {
-    super(AppContext.getMainFrame(), Messages.editPosition, true);
+    super(AppConfig.window.getMainFrame(), Messages.editPosition, true);
     windowListener = new SetupWindowAdapter(this);
 
     // Create frame
@@ -103,12 +100,12 @@ public class SetupDialog
     board.setPreferredSize(new Dimension(360, 360));
             board.setSize(360, 360);
 
-    if (!AppSettings2.isWhiteAtBottom())
+    if (!AppConfig.options.isWhiteOnBottom())
       board.flip(true);
     board.setChangeListener((Consumer<char[]>) this::setBoardCells);
 
-    board.setPieceSet(AppSettings2.getPieceSet());
-    board.setBoardImage(AppSettings2.getBoardStyle());
+    board.setPieceStyle(AppConfig.options.getPieceset());
+    board.setBoardImage(AppConfig.options.getBoard());
 
     // Layout
     Container cp = getContentPane();
@@ -301,16 +298,16 @@ public class SetupDialog
     cp.add(actions);
 
     // Create ok button
-    AppConfig engineInfo = Shredder.getEngineInfo();
+    GuiConfig engineInfo = Shredder.getEngineInfo();
     int nrButtons = 0;
-    if (engineInfo.hasOkButton())
+    if (engineInfo.hasSetupOkButton())
     {
       okButton = ComponentFactory.createButtonWithListener(Messages.ok, this);
       ++nrButtons;
     }
 
     // Create cancel button
-    if (engineInfo.hasCancelButton())
+    if (engineInfo.hasSetupCancelButton())
     {
       cancelButton = ComponentFactory.createButtonWithListener(Messages.cancel, this);
       ++nrButtons;
@@ -339,7 +336,7 @@ public class SetupDialog
     addWindowListener(windowListener);
 
     pack();
-    WindowPlacer.place(this);
+    ComponentFactory.centerDialog(this);
     validate();
   }
 
@@ -379,7 +376,7 @@ public class SetupDialog
     {
       Game game = new Game();
       game.loadFen(err.toString());
-      AppSettings.setGame(game, (Integer) null);
+      AppConfig.app.loadGameAt(game, (Integer) null);
     }
 
     okButton.setEnabled(stat == PositionValidationResult.OK);
@@ -462,7 +459,7 @@ public class SetupDialog
     }
     else if (source == randomButton)
     {
-      setBoardCells(Shredder.getGameManager().getPosition().getSquares());
+      setBoardCells(Shredder.getGameManager().getState().getPosition().getSquares());
     }
     else if (source == whiteKingSideCastle)
     {

@@ -27,7 +27,7 @@ class SetupWindowAdapter extends WindowAdapter
    */
   public void windowClosing(WindowEvent e)
   {
-    if(Shredder.getEngineInfo().commitOnClose())
+    if(Shredder.getEngineInfo().applySetupOnClose())
     {
       setupDialog.commitPosition();
     }

@@ -2,7 +2,7 @@ package com.selnera.gui.dialogs;
 
 import com.selnera.gui.Messages;
 import com.selnera.gui.Shredder;
-import com.selnera.gui.WindowPlacer;
+import com.selnera.gui.ComponentFactory;
 
 import java.awt.Container;
 import java.awt.FlowLayout;
@@ -82,7 +82,7 @@ public class SystemInfoDialog
     getRootPane().setBorder(new LineBorder(getContentPane().getBackground(), 15));
     getRootPane().setOpaque(true);
     pack();
-    WindowPlacer.place(this);
+    ComponentFactory.centerDialog(this);
     setResizable(false);
     validate();
  

@@ -17,7 +17,7 @@ class TextFieldSyncListener implements DocumentListener {
     }
 
     private void syncText() {
-        AutoSaver.fileName = owner.pathField.getText();
+        AutoSaver.fileName = owner.filePathtf.getText();
     }
 
     @Override

@@ -1,9 +1,8 @@
 package com.selnera.gui.dialogs;
 
-import com.selnera.app.AppContext;
+import com.selnera.AppConfig;
 import com.selnera.gui.ComponentFactory;
 import com.selnera.gui.Messages;
-import com.selnera.gui.WindowPlacer;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -39,7 +38,7 @@ public class TextInputDialog extends JDialog implements ActionListener {
      * @param text Text to display in text field.
      */
     public TextInputDialog(String text) {
-        super(AppContext.getFrame(), Messages.enterComments, true);
+        super(AppConfig.window.getMainFrame(), Messages.enterComments, true);
         // getText() returns this unchanged when the dialog is cancelled.
         this.text = text;
         textArea = new JTextArea(6, 40);
@@ -61,7 +60,7 @@ public class TextInputDialog extends JDialog implements ActionListener {
         getContentPane().add(scrollPane, BorderLayout.CENTER);
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);
         pack();
-        WindowPlacer.place(this);
+        ComponentFactory.centerDialog(this);
         setResizable(false);
         getRootPane().setDefaultButton(okButton);
         // The text area handles Enter itself, so the default button would not fire; this adapter

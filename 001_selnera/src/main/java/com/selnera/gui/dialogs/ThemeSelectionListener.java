@@ -1,7 +1,6 @@
 package com.selnera.gui.dialogs;
 
-import com.selnera.app.AppContext;
-import com.selnera.app.AppSettings2;
+import com.selnera.AppConfig;
 import com.selnera.gui.Messages;
 import com.selnera.gui.Shredder;
 import com.selnera.engine.EngineRegistry;
@@ -21,8 +20,8 @@ class ThemeSelectionListener implements ItemListener {
         // Acts on the deselection event only, so each change runs once. The custom entry selects
         // no engine.
         if ((ev.getStateChange() & ItemEvent.DESELECTED) != 0)
-            if (!owner.engineBox.getSelectedItem().equals(Messages.custom)) {
-                EngineRegistry.selectEngine(Shredder.getEngine(), (String) owner.engineBox.getSelectedItem());
+            if (!owner.enginesComboBox.getSelectedItem().equals(Messages.custom)) {
+                EngineRegistry.selectEngine(Shredder.getEngine(), (String) owner.enginesComboBox.getSelectedItem());
                 // Waits up to 1.5 seconds on this object's monitor after selecting the engine and
                 // ignores any interruption. Only then are the theme and view updated and the theme
                 // name stored.
@@ -32,9 +31,9 @@ class ThemeSelectionListener implements ItemListener {
                     } catch (Exception ex) {
                     }
                 }
-                AppContext.getMainView().updateTheme();
-                AppContext.getMainView().refresh();
-                AppSettings2.setTheme((String) owner.engineBox.getSelectedItem());
+                AppConfig.window.getInfoTabbedPane().refresh();
+                AppConfig.window.refresh();
+                AppConfig.options.setEngineName((String) owner.enginesComboBox.getSelectedItem());
             }
     }
 }

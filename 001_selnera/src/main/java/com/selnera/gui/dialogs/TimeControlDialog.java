@@ -1,6 +1,6 @@
 package com.selnera.gui.dialogs;
 
-import com.selnera.AppContext;
+import com.selnera.AppConfig;
 import com.selnera.engine.OptionStore;
 import com.selnera.engine.UciEngine;
 import com.selnera.uci.options.ui.CheckOption;
@@ -10,13 +10,12 @@ import com.selnera.timecontrol.IncrementTimeControl;
 import com.selnera.timecontrol.MultiPeriodTimeControl;
 import com.selnera.timecontrol.TimeControl;
 import com.selnera.timecontrol.TotalTimeControl;
-import com.selnera.gui.AppConfig;
+import com.selnera.gui.GuiConfig;
 import com.selnera.gui.ComponentFactory;
 import com.selnera.gui.Messages;
 import com.selnera.gui.Options;
 import com.selnera.gui.RatingHistory;
 import com.selnera.gui.Shredder;
-import com.selnera.gui.WindowPlacer;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -112,7 +111,7 @@ public class TimeControlDialog extends JDialog implements ActionListener {
     private JLabel eloLabel;
 	JCheckBox strengthOptionCheckBox;
 	
-	protected boolean opaqueBackground = Shredder.getEngineInfo().useOpaqueComponents();
+	protected boolean opaqueBackground = Shredder.getEngineInfo().isOpaque();
 	
 	/**
 	 * Both listeners are created by field initializers, before the constructor body runs, so every
@@ -125,7 +124,7 @@ public class TimeControlDialog extends JDialog implements ActionListener {
 	public TimeControlDialog() {
 		// Modal, and owned by the main frame, so the constructor's caller blocks while it is
 		// shown.
-		super(AppContext.mainWindow.getFrame(), Messages.levelDialogTitle, true);
+		super(AppConfig.window.getMainFrame(), Messages.levelDialogTitle, true);
 		// A 15 px border painted in the content pane's own background colour acts as an outer
 		// margin.
 		getRootPane().setBorder(new LineBorder(getContentPane().getBackground(), 15));
@@ -570,13 +569,13 @@ public class TimeControlDialog extends JDialog implements ActionListener {
 		getContentPane().add(tabbedPane, BorderLayout.CENTER);
 		
 		// elo settings
-		final AppConfig appConfig = Shredder.getEngineInfo();
+		final GuiConfig appConfig = Shredder.getEngineInfo();
 		UciEngine e = Shredder.getEngine();
 		// Each lookup is guarded, so a missing engine or a missing option only disables the Elo
 		// limit.
 		OptionStore options = e != null ? e.getOptions() : null;
-		CheckOption limitElo = options != null ? options.getLimitEloOption() : null;
-		SpinOption elo = options != null ? options.getEloOption() : null;
+		CheckOption limitElo = options != null ? options.getLimitStrength() : null;
+		SpinOption elo = options != null ? options.getUciElo() : null;
 		boolean limitEloSupported = limitElo != null && elo != null;
 		// When the limit is unsupported the range stays 0..0. Clamping then forces the slider to
 		// 0, and OK stores that 0 as the Elo.
@@ -585,8 +584,8 @@ public class TimeControlDialog extends JDialog implements ActionListener {
 			eloMin = ((Integer) elo.getMin()).intValue();
 			eloMax = ((Integer) elo.getMax()).intValue();
 		}
-		Options o = AppContext.options;
-        eloVal = o.getElo();
+		Options o = AppConfig.options;
+        eloVal = o.getLimitedElo();
 		// Clamp the stored Elo into the engine's range. For a range of 1000..2800, a stored 3000
 		// shows as 2800.
 		if (eloVal < eloMin)
@@ -603,7 +602,7 @@ public class TimeControlDialog extends JDialog implements ActionListener {
 		eloLimitCheckBox.setEnabled(limitEloSupported);
 		// The box starts selected only if the engine supports the limit and the stored options
 		// have it turned on.
-		boolean eloLimit = limitEloSupported && o.isEloLimited();
+		boolean eloLimit = limitEloSupported && o.isUseLimitedStrength();
 		eloLimitCheckBox.setSelected(eloLimit);
 		// The slider and the auto-adjust box are shown only while the limit box starts selected.
 		// Both the box and the slider report later changes to sliderListener.
@@ -618,7 +617,7 @@ public class TimeControlDialog extends JDialog implements ActionListener {
 		eloLimitPanel.setLayout(new BoxLayout(eloLimitPanel, BoxLayout.Y_AXIS));
 		eloLimitPanel.add(eloLimitCheckBox);
 		eloLimitPanel.add(strengthOptionCheckBox);
-		strengthOptionCheckBox.setSelected(o.isAutoAdjustElo());
+		strengthOptionCheckBox.setSelected(o.isEloAutoAdjust());
 		JPanel sliderPanel = ComponentFactory.createPanel(null);
 		sliderPanel.setLayout(new BoxLayout(sliderPanel, BoxLayout.Y_AXIS));
 		sliderPanel.add(eloSlider);
@@ -640,12 +639,12 @@ public class TimeControlDialog extends JDialog implements ActionListener {
 		int numButtons = 0;
 		// With neither button configured, no button row is added. Then the dialog can only be
 		// closed through the window, which windowListener handles.
-		if (appConfig.showOkButton()) {
+		if (appConfig.hasLevelsOkButton()) {
 	        okButton = new JButton(Messages.ok);
 			okButton.addActionListener(this);
 			numButtons++;
 		}
-		if (appConfig.showCancelButton()) {
+		if (appConfig.hasLevelsCancelButton()) {
 	        cancelButton = new JButton(Messages.cancel);
 			cancelButton.addActionListener(this);
 			numButtons++;
@@ -669,7 +668,7 @@ public class TimeControlDialog extends JDialog implements ActionListener {
 
 		// This runs after every tab exists, because it selects a tab and fills its spinners. A
 		// control of any other type leaves the defaults and the first tab.
-		setTimeControl(AppContext.options.getTimeControl());
+		setTimeControl(AppConfig.options.getTimeControl());
 		addWindowListener(windowListener);
 		
 		// okButton may be null here, and then Enter has no default button.
@@ -679,7 +678,7 @@ public class TimeControlDialog extends JDialog implements ActionListener {
 		pack();
 		validate();
 
-		WindowPlacer.place(this);
+		ComponentFactory.centerDialog(this);
 	}
 	
     /**
@@ -818,14 +817,14 @@ public class TimeControlDialog extends JDialog implements ActionListener {
 		}
 		// Options are updated before the board listener, save and window refresh, so those later
 		// steps see the new values.
-		Options exo = AppContext.options;
+		Options exo = AppConfig.options;
 		exo.setTimeControl(timeControl);
-		exo.setEloLimited(eloLimitCheckBox.isSelected());
-		exo.setElo(eloSlider.getValue());
-		exo.setAutoAdjustElo(strengthOptionCheckBox.isSelected());
-		Shredder.setBoardListener(timeControl);
-		exo.save();
-		AppContext.mainWindow.refresh();
+		exo.setUseLimitedStrength(eloLimitCheckBox.isSelected());
+		exo.setLimitedElo(eloSlider.getValue());
+		exo.setEloAutoAdjust(strengthOptionCheckBox.isSelected());
+		Shredder.setTimeControl(timeControl);
+		exo.saveOptions();
+		AppConfig.window.refresh();
 	}
 	
 	/**

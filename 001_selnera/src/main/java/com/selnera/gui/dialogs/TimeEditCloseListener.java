@@ -1,6 +1,6 @@
 package com.selnera.gui.dialogs;
 
-import com.selnera.gui.AppConfig;
+import com.selnera.gui.GuiConfig;
 import com.selnera.gui.Shredder;
 
 import java.awt.event.WindowAdapter;
@@ -14,10 +14,10 @@ class TimeEditCloseListener extends WindowAdapter {
     TimeEditCloseListener(TimeEditDialog my) { dialog = my; }
     @Override
     public void windowClosing(WindowEvent e) {
-        AppConfig engineInfo = Shredder.getEngineInfo();
+        GuiConfig engineInfo = Shredder.getEngineInfo();
         // Closing the window applies the edited times only when the configuration asks for it;
         // otherwise nothing is written.
-        if (engineInfo.applyOnClose()) {
+        if (engineInfo.applyClockOnClose()) {
             dialog.applyTime();
         }
     }

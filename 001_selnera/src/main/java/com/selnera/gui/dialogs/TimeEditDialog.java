@@ -1,11 +1,10 @@
 package com.selnera.gui.dialogs;
 
-import com.selnera.app.AppContext;
-import com.selnera.gui.AppConfig;
+import com.selnera.AppConfig;
+import com.selnera.gui.GuiConfig;
 import com.selnera.gui.ComponentFactory;
 import com.selnera.gui.Messages;
 import com.selnera.gui.Shredder;
-import com.selnera.gui.WindowPlacer;
 import com.selnera.pgn.ChessClock;
 import com.selnera.pgn.ClockControl;
 import com.selnera.pgn.ClockTimes;
@@ -65,7 +64,7 @@ public class TimeEditDialog extends JDialog implements ActionListener {
     }
 
     public TimeEditDialog(ClockControl game) {
-        super(AppContext.getMainFrame(), Messages.setClocksDialog, true);
+        super(AppConfig.window.getMainFrame(), Messages.setClocksDialog, true);
         Container c = getContentPane();
         this.game = game;
 
@@ -166,17 +165,17 @@ public class TimeEditDialog extends JDialog implements ActionListener {
         c.add(label);
 
         // Create the okButton and cancel buttons
-        AppConfig engineInfo = Shredder.getEngineInfo();
+        GuiConfig engineInfo = Shredder.getEngineInfo();
         // Either button may be absent, depending on configuration. The button panel is only added
         // when at least one button exists.
         int buttonCount = 0;
 
-        if (engineInfo.hasOkButton()) {
+        if (engineInfo.hasClockOkButton()) {
             okButton = ComponentFactory.createButtonWithListener(Messages.ok, this);
             buttonCount++;
         }
 
-        if (engineInfo.hasCancelButton()) {
+        if (engineInfo.hasClockCancelButton()) {
             cancelButton = ComponentFactory.createButtonWithListener(Messages.cancel, this);
             buttonCount++;
         }
@@ -209,7 +208,7 @@ public class TimeEditDialog extends JDialog implements ActionListener {
         setResizable(false);
         pack();
 
-        WindowPlacer.place(this);
+        ComponentFactory.centerDialog(this);
         validate();
     }
 

@@ -22,7 +22,7 @@ class ToggleSoundListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent ev) {
         boolean transmitting = AutoSaver.enabled;
-        owner.selectFileButton.setText(transmitting ? Messages.startTransmission : Messages.endTransmission);
+        owner.selectFile.setText(transmitting ? Messages.startTransmission : Messages.endTransmission);
         AutoSaver.enabled = !AutoSaver.enabled;
         // A new game is started first, then a save is scheduled under the new state.
         ActionRegistry.getInstance(NewGameAction2.class).actionPerformed(null);

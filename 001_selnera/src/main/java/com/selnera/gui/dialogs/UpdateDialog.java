@@ -1,10 +1,9 @@
 package com.selnera.gui.dialogs;
 
-import com.selnera.app.ActiveView;
-import com.selnera.app.AppContext;
+import com.selnera.AppConfig;
 import com.selnera.gui.Messages;
 import com.selnera.gui.Shredder;
-import com.selnera.gui.WindowPlacer;
+import com.selnera.gui.ComponentFactory;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -36,7 +35,7 @@ public class UpdateDialog
    */
   public UpdateDialog()
   {
-    super(AppContext.getMainFrame(), Shredder.getAppTitle() + " (" + ActiveView.getVersion() + ")", true);
+    super(AppConfig.window.getMainFrame(), Shredder.getAppTitle() + " (" + AppConfig.engineInfo.getLabel() + ")", true);
     Container cp = getContentPane();
 
     JEditorPane bookText = new JEditorPane();
@@ -84,7 +83,7 @@ public class UpdateDialog
     setResizable(false);
     getRootPane().setDefaultButton(closeButton);
     pack();
-    WindowPlacer.place(this);
+    ComponentFactory.centerDialog(this);
     validate();
   }
 
@@ -93,8 +92,8 @@ public class UpdateDialog
   private String buildUpdateUrl()
   {
     return "http://updates.example/webupdates/java/update.php?prg=" + 
-            ActiveView.getProgramName() + "&lang=" + Messages.language + "&version="
-            + ActiveView.getVersion() + "&code=" + LicenseDialog.getStoredCode();
+            AppConfig.engineInfo.getCode() + "&lang=" + Messages.language + "&version="
+            + AppConfig.engineInfo.getLabel() + "&code=" + LicenseDialog.getStoredCode();
   }
   
   // ActionListener

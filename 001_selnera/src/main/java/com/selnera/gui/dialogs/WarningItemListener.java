@@ -19,7 +19,7 @@ class WarningItemListener implements ItemListener {
         // Reacts only to deselection, so a single selection change shows the message once instead
         // of once for each of its two events.
         if ((ev.getStateChange() & ItemEvent.DESELECTED) != 0)
-            JOptionPane.showMessageDialog(owner.styleBox, Messages.languageChangeMessage,
+            JOptionPane.showMessageDialog(owner.chLang, Messages.languageChangeMessage,
                     Messages.languageChangeTitle, JOptionPane.INFORMATION_MESSAGE);
     }
 }

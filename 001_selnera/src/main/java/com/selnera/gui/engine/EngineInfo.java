@@ -1,6 +1,6 @@
 package com.selnera.gui.engine;
 
-import com.selnera.gui.AppConfig;
+import com.selnera.gui.GuiConfig;
 import com.selnera.gui.OperatingSystem;
 import com.selnera.gui.VersionFile;
 import com.selnera.gui.engine.mac.DeepShredder11Profile;
@@ -35,7 +35,7 @@ public abstract class EngineInfo {
 	/**
 	 * Created on first use by getOptions and then reused for the life of this object.
 	 */
-	private AppConfig options;
+	private GuiConfig options;
 
 	/* metadata */
 	public abstract OperatingSystem getOperatingSystem();
@@ -57,12 +57,12 @@ public abstract class EngineInfo {
 	public boolean isClassic() { return false; }
 
 	/* content */
-	protected abstract AppConfig createOptions();
+	protected abstract GuiConfig createOptions();
 	/**
 	 * Not synchronized: two threads calling this first at the same time may each run
 	 * createOptions.
 	 */
-	public AppConfig getOptions() {
+	public GuiConfig getOptions() {
 		if (options == null) options = createOptions();
 		return options;
 	}

@@ -159,7 +159,7 @@ public class EvalGraph extends JPanel implements Chart {
 
     @Override
     public void paintComponent(Graphics g) {
-        if (AppConfig.ActiveView.getSettings().useOpaqueBackground()) {
+        if (AppConfig.engineInfo.getOptions().isOpaque()) {
             g.setColor(new JPanel().getBackground());
             g.fillRect(0, 0, getWidth(), getHeight());
         }

@@ -1,6 +1,6 @@
 package com.selnera.gui.info;
 
-import com.selnera.config.AppSettings2;
+import com.selnera.AppConfig;
 import com.selnera.gui.Shredder;
 
 import java.awt.event.ActionEvent;
@@ -18,11 +18,11 @@ class DecreaseDepthListener implements ActionListener {
         // With no engine, nothing changes.
         if (Shredder.getEngine() == null) return;
         final int minimum = Shredder.getEngine().getMultiPvMin();
-        final int current = AppSettings2.getMultiPv();
+        final int current = AppConfig.options.getMultiPVNumber();
 
         // decrease MultiPv
         if (current <= minimum || current <= 1) return;
         int newval = current - 1;
-        AppSettings2.setMultiPv(newval);
+        AppConfig.options.setMultiPVNumber(newval);
     }
 }

@@ -83,7 +83,7 @@ public class GameListPanel extends JPanel {
     public GameListPanel() {
         games = new MoveList();
 
-        opaque = Shredder.getEngineInfo().useOpaqueBackground();
+        opaque = Shredder.getEngineInfo().isOpaque();
         model = new LineTableModel(this);
         table = new JTable(model);
         table.setFocusable(false);

@@ -1,6 +1,6 @@
 package com.selnera.gui.info;
 
-import com.selnera.config.AppSettings2;
+import com.selnera.AppConfig;
 import com.selnera.gui.Shredder;
 
 import java.awt.event.ActionEvent;
@@ -18,12 +18,12 @@ class IncreaseDepthListener implements ActionListener {
         // With no engine, nothing changes.
         if (Shredder.getEngine() == null) return;
         final int maximum = Shredder.getEngine().getMultiPvMax();
-        final int original = AppSettings2.getMultiPv();
+        final int original = AppConfig.options.getMultiPVNumber();
 
         // increase MultiPv
         if (original >= maximum) return;
         int newval = original + 1;
-        AppSettings2.setMultiPv(newval);
+        AppConfig.options.setMultiPVNumber(newval);
         // Both the stored setting and the running engine receive the new value.
         Shredder.getEngine().setMultiPv(newval);
 

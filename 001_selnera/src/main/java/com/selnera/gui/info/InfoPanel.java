@@ -1,6 +1,6 @@
 package com.selnera.gui.info;
 
-import com.selnera.config.AppSettings2;
+import com.selnera.AppConfig;
 import com.selnera.gui.Messages;
 import com.selnera.gui.Shredder;
 import com.selnera.gui.actions.ActionRegistry;
@@ -118,9 +118,9 @@ public class InfoPanel extends JPanel implements EngineListener {
 
         // The Elo suffix shows only when enabled, the mode is not 3 and the start dialog is not
         // running.
-        if (AppSettings2.showsElo()
-                && AppSettings2.getMode() != 3 && ! GameStartDialog.running) {
-            int elo = AppSettings2.getElo();
+        if (AppConfig.options.isUseLimitedStrength()
+                && AppConfig.options.getMode() != 3 && ! GameStartDialog.running) {
+            int elo = AppConfig.options.getLimitedElo();
             s.append(" (").append(elo).append(" Elo)");
         }
         String status = blinkSuffix();
@@ -143,7 +143,7 @@ public class InfoPanel extends JPanel implements EngineListener {
         // until a PV arrives.
         pvBoards[0] = new MoveTextList();
         clearLines();
-        boolean trans = Shredder.getEngineInfo().usesOpaquePanels();
+        boolean trans = Shredder.getEngineInfo().isOpaque();
         game = g;
 
         setOpaque(trans);
@@ -394,7 +394,7 @@ public class InfoPanel extends JPanel implements EngineListener {
                 int lines = 0;
                 // PV lines are shown only while an engine exists, and then as many as the MultiPv
                 // setting.
-                if (Shredder.getEngine() != null) lines = AppSettings2.getMultiPv();
+                if (Shredder.getEngine() != null) lines = AppConfig.options.getMultiPVNumber();
                 for (int n = 0; n < lines; n++) { // for each PV line
 
                     // Cleared slots ("") are skipped. Slots up to the setting must hold text,
@@ -437,7 +437,7 @@ public class InfoPanel extends JPanel implements EngineListener {
             e4 = false;
         }
         // deduce from MultiPv settings
-        int currDepth = (AppSettings2.getMultiPv());
+        int currDepth = (AppConfig.options.getMultiPVNumber());
 
         if (Shredder.getEngine() != null) {
             int minPv = Shredder.getEngine().getMultiPvMin();

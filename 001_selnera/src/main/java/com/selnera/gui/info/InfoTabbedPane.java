@@ -27,12 +27,12 @@ import javax.swing.JTabbedPane;
     public InfoTabbedPane() {
         // Axis 1 is BoxLayout.Y_AXIS, so the engine panel is stacked vertically.
         this.panel.setLayout(new BoxLayout(this.panel, 1));
-        this.panel.setOpaque(Shredder.getEngineInfo().usesOpaquePanels());
+        this.panel.setOpaque(Shredder.getEngineInfo().isOpaque());
         firstTab = new StatsPanel();
         secondTab = new GameListPanel();
 
-        firstTab.setOpaque(Shredder.getEngineInfo().usesOpaquePanels());
-        secondTab.setOpaque(Shredder.getEngineInfo().usesOpaquePanels());
+        firstTab.setOpaque(Shredder.getEngineInfo().isOpaque());
+        secondTab.setOpaque(Shredder.getEngineInfo().isOpaque());
 
         // Both tabs report chosen moves here, and accept forwards them to the outer listener.
         firstTab.setSelectionListener(this);

@@ -143,7 +143,7 @@ public class StatsPanel extends JPanel {
 
     private String buildTitle() {
         // Without a book file name the title ends after the colon.
-        String s = AppConfig.BookLoader.getFileName();
+        String s = AppConfig.moveBook.getFileName();
         if (s == null || s.equals("")) {
             s = "";
         }
@@ -174,7 +174,7 @@ public class StatsPanel extends JPanel {
             header.setText(s);
         }
 
-        MoveBook book = AppConfig.BookLoader;
+        MoveBook book = AppConfig.moveBook;
         if (book == null) {
             return;
         }

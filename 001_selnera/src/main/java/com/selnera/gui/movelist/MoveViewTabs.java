@@ -34,13 +34,13 @@ public class MoveViewTabs extends JTabbedPane {
 		pnl = new JPanel();
 		pnl.setLayout(new BorderLayout());
 		// The wrapper panels are opaque only when this engine-info flag is true.
-		pnl.setOpaque(Shredder.getEngineInfo().getOperatingSystem());
+		pnl.setOpaque(Shredder.getEngineInfo().isOpaque());
 		pnl.add(this.movesPane, BorderLayout.CENTER);
 		JPanel padding = pnl;
 
 		pnl = new JPanel();
 		pnl.setLayout(new BorderLayout());
-		pnl.setOpaque(Shredder.getEngineInfo().getOperatingSystem());
+		pnl.setOpaque(Shredder.getEngineInfo().isOpaque());
 		pnl.add(this.commentaryPane, BorderLayout.CENTER);
 		JPanel commentaryWrapper = pnl;
 

@@ -90,7 +90,7 @@ public class MoveTimeAfterMoveSearch extends SearchCommand {
     public void onResult(BestMoveResponse response) {
 
         bestMoveReceived = true;
-        response.setVisible(false);
+        response.setActive(false);
         onDone.run();
         // A stop before the result means the move is not reported, though onDone has already run.
         if (!stopRequested) {
@@ -103,7 +103,7 @@ public class MoveTimeAfterMoveSearch extends SearchCommand {
     @Override
     public void onSearchInfo(InfoMessage response) {
 
-        response.setVisible(false);
+        response.setActive(false);
 
     }
 

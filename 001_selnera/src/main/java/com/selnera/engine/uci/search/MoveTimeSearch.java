@@ -81,7 +81,7 @@ public class MoveTimeSearch extends SearchCommand {
     public void onResult(BestMoveResponse response) {
 
         bestMoveReceived = true;
-        response.setVisible(false);
+        response.setActive(false);
         // onDone runs even for a stopped search, and only the callback is skipped.
         onDone.run();
         if (!stopRequested) {
@@ -94,7 +94,7 @@ public class MoveTimeSearch extends SearchCommand {
     @Override
     public void onSearchInfo(InfoMessage response) {
 
-        response.setVisible(false);
+        response.setActive(false);
 
     }
 

@@ -1,6 +1,6 @@
 package com.selnera.engine.uci.search;
 
-import com.selnera.app.AppSettings2;
+import com.selnera.AppConfig;
 import com.selnera.pgn.Board;
 import com.selnera.pgn.Move;
 import com.selnera.pgn.PositionAtNode;
@@ -113,7 +113,7 @@ public class PonderSearch extends TimeControlSearch {
                 }
                 if (response.hasText()) {
                     bestMove.setScore(response.getScore());
-                    if (verbose || AppSettings2.isVerbose()) {
+                    if (verbose || AppConfig.options.isSaveEngineEval()) {
                         bestMove.setComment(response.getText() + "");
                     }
                 }

@@ -71,17 +71,17 @@ public abstract class SearchCommand implements EngineListener {
     public void dispatch(final UciResponse response) {
 
         if (response instanceof ReadyOkMessage) {
-            onReadyOk((ReadyOkMessage) response);
+            onInfo((ReadyOkMessage) response);
         } else if (response instanceof InfoMessage) {
             onSearchInfo((InfoMessage) response);
         } else if (response instanceof BestMoveResponse) {
             onResult((BestMoveResponse) response);
         } else if (response instanceof CopyProtectionResponse) {
-            onCopyProtection((CopyProtectionResponse) response);
+            onBestMove((CopyProtectionResponse) response);
         } else if (response instanceof IdResponse) {
             onIdentity((IdResponse) response);
         } else if (response instanceof RegistrationMessage) {
-            onRegistration((RegistrationMessage) response);
+            onStatus((RegistrationMessage) response);
         }
 
     }

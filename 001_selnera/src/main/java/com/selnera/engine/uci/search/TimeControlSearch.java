@@ -1,6 +1,6 @@
 package com.selnera.engine.uci.search;
 
-import com.selnera.app.AppSettings2;
+import com.selnera.AppConfig;
 import com.selnera.pgn.ClockTimes;
 import com.selnera.pgn.Game;
 import com.selnera.pgn.GameNode;
@@ -228,7 +228,7 @@ public class TimeControlSearch extends SearchCommand {
                 }
                 if (response.hasText()) {
                     bestMove.setScore(response.getScore());
-                    if (verbose || AppSettings2.isVerbose()) {
+                    if (verbose || AppConfig.options.isSaveEngineEval()) {
                         bestMove.setComment(response.getText() + "");
                     }
                 }

@@ -1,6 +1,6 @@
 package com.selnera.gui.engine.builtin;
 
-import com.selnera.gui.AppConfig;
+import com.selnera.gui.GuiConfig;
 import com.selnera.gui.DefaultSettingsProvider;
 import com.selnera.gui.OperatingSystem;
 import com.selnera.gui.engine.EngineInfo;
@@ -14,7 +14,7 @@ public abstract class LinuxEngine extends EngineInfo {
 	@Override
     public final OperatingSystem getOperatingSystem() { return OperatingSystem.LINUX; }
 	@Override
-    public AppConfig createOptions() {
+    public GuiConfig createOptions() {
 		// Returns a new provider on each call; getOptions keeps the first one.
 		return new DefaultSettingsProvider();
 	}

@@ -1,6 +1,6 @@
 package com.selnera.gui.engine.mac;
 
-import com.selnera.gui.AppConfig;
+import com.selnera.gui.GuiConfig;
 import com.selnera.gui.MenuModel;
 import com.selnera.gui.OperatingSystem;
 import com.selnera.gui.engine.EngineInfo;
@@ -19,7 +19,7 @@ public abstract class AbstractMacEngine extends EngineInfo {
    * Each call builds a new MenuModel; subclasses may override this.
    */
   @Override
-  public AppConfig createOptions() {
+  public GuiConfig createOptions() {
     return new MenuModel();
   }
 

@@ -1,0 +1,77 @@
+package com.selnera.book;
+
+import com.selnera.pgn.Move;
+
+/**
+ * One entry of a .bkt book file, as MoveBook.readEntry reads it: the move, its weight letter, the
+ * number of games, the wins of either side, the average ratings and when the move was last played.
+ */
+public class MoveEntry {
+
+    private final Move move;
+    private final byte letter;
+    private final int gameCount;
+    private final int winsWhite;
+    private final int winsBlack;
+    private final float whiteRating;
+    private final int blackRating;
+    private final int lastPlayed;
+
+    public MoveEntry(Move move, byte letter, int gameCount, int winsWhite, int winsBlack, float whiteRating, int blackRating,
+            int lastPlayed, int lastPlayedYear) {
+        this.move = move;
+        this.letter = letter;
+        this.gameCount = gameCount;
+        this.winsWhite = winsWhite;
+        this.winsBlack = winsBlack;
+        this.whiteRating = whiteRating;
+        this.blackRating = blackRating;
+        this.lastPlayed = lastPlayed;
+        // lastPlayedYear is read with the entry but shown nowhere.
+    }
+
+    public Move getMove() {
+        return move;
+    }
+
+    /** The weight letter, 'a' (best) to 'e'. */
+    public char getLetter() {
+        return (char) letter;
+    }
+
+    public int getGameCount() {
+        return gameCount;
+    }
+
+    public int getWinsWhite() {
+        return winsWhite;
+    }
+
+    public int getWinsBlack() {
+        return winsBlack;
+    }
+
+    /** The games that neither side won. */
+    public int getDraws() {
+        return gameCount - winsWhite - winsBlack;
+    }
+
+    /**
+     * The share of points the given side scored with this move, from 0 to 1, a draw counting half.
+     * 0 when the entry has no games.
+     */
+    public double getScorePercent(boolean white) {
+        if (gameCount <= 0)
+            return 0.0;
+        int wins = white ? winsWhite : winsBlack;
+        return (wins + getDraws() / 2.0) / gameCount;
+    }
+
+    public int getAverageRating(boolean white) {
+        return white ? Math.round(whiteRating) : blackRating;
+    }
+
+    public int getLastPlayed() {
+        return lastPlayed;
+    }
+}

@@ -1,0 +1,74 @@
+package com.selnera.pgn;
+
+import com.selnera.timecontrol.TimeControl;
+
+/**
+ * The state of the game being played: the clock, its time control, where the game came from and
+ * which offers and messages have already been made.
+ */
+public class ClockControl {
+
+    /** The time control the clock and the engine searches run under. */
+    public TimeControl timeControl;
+
+    /** The chess clock. */
+    public ChessClock timer = new ChessClock();
+
+    /** Index of the game in the open database, null if it does not come from there. */
+    public Integer remainingTime;
+
+    /** True once the game is under way, or was loaded. */
+    public boolean timerStarted;
+
+    /** True once a draw was offered in this game. */
+    public boolean timerRunning;
+
+    /** True once a resignation was offered in this game. */
+    public boolean timerFinished;
+
+    /** True while the game is in progress; only then are mate and stalemate checked. */
+    public boolean timerPaused;
+
+    /** True if draws may not be claimed in this game. */
+    public boolean timerEnabled;
+
+    /** True if the human plays Black, the engine White. */
+    public boolean whiteUsesDelay;
+
+    /** True once a loss on time was shown. */
+    public boolean timeoutShown;
+
+    /**
+     * Starts a new game: the clock stops and is set to the initial times of the time control,
+     * and every flag of the last game is cleared.
+     *
+     * @param autoWhite true if the engine plays White
+     * @param autoBlack true if the engine plays Black
+     */
+    public void reset(boolean autoWhite, boolean autoBlack) {
+        timer.setState(ClockState.Stopped);
+        if (timeControl != null) {
+            timer.setTime(new ClockTimes(timeControl.getInitialTime(true) * 10,
+                timeControl.getInitialTime(false) * 10));
+        }
+        timerStarted = false;
+        timerRunning = false;
+        timerFinished = false;
+        timerPaused = true;
+        timerEnabled = false;
+        whiteUsesDelay = autoWhite && !autoBlack;
+        timeoutShown = false;
+    }
+
+    /** Holds the clock before the engine starts playing the game on. */
+    public void pause() {
+        timer.setState(ClockState.Stopped);
+        timerPaused = true;
+    }
+
+    /** Ends the game in progress: the clock stops. */
+    public void resume() {
+        timer.setState(ClockState.Stopped);
+        timerPaused = false;
+    }
+}
