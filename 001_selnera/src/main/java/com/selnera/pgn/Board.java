@@ -54,9 +54,9 @@ public class Board {
         this.fen = fen;
     }
 
-    /** Creates a Board with an empty position string. */
+    /** Creates a Board with no pieces, White to move. */
     public static Board empty() {
-        return new Board("");
+        return new Board(FenCodec.toInternal("8/8/8/8/8/8/8/8 w - - 0 1"));
     }
 
     /**
