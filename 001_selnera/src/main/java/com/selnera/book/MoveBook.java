@@ -181,7 +181,7 @@ public class MoveBook {
             int weight = weightOf(entry.getLetter());
             result.add(new GameRecord(entry.getMove(), new StringBuffer().append(entry.getLetter()).toString(), totalWeight != 0 && weight >= minWeight ? 100.0 * weight / totalWeight : 0.0, entry
                     .getGameCount(), 100.0 * entry.getScorePercent(board.isWhiteToMove()), board.isWhiteToMove() ? entry.getWinsWhite() : entry.getWinsBlack(), entry.getAverageRating(board.isWhiteToMove()),
-                    entry.getLastPlayed(), board.isWhiteToMove() ? entry.getWinsWhite() : entry.getWinsBlack(), entry.getDraws(), board.isWhiteToMove() ? entry.getWinsBlack() : entry.getWinsWhite(), ""));
+                    entry.getLastPlayed(), board.isWhiteToMove() ? entry.getWhiteGames() : entry.getBlackGames(), entry.getDraws(), board.isWhiteToMove() ? entry.getBlackGames() : entry.getWhiteGames(), ""));
         }
         return result;
     }

@@ -4,7 +4,8 @@ import com.selnera.pgn.Move;
 
 /**
  * One entry of a .bkt book file, as MoveBook.readEntry reads it: the move, its weight letter, the
- * number of games, the wins of either side, the average ratings and when the move was last played.
+ * number of games, the games won by either side, the average ratings of the White and the Black
+ * players and the year the move was last played.
  */
 public class MoveEntry {
 
@@ -43,11 +44,23 @@ public class MoveEntry {
         return gameCount;
     }
 
+    /** The average rating of the White players; MoveBook shows it in the Elo column. */
     public int getWinsWhite() {
+        return Math.round(whiteRating);
+    }
+
+    /** The average rating of the Black players; MoveBook shows it in the Elo column. */
+    public int getWinsBlack() {
+        return blackRating;
+    }
+
+    /** The games won by White. */
+    public int getWhiteGames() {
         return winsWhite;
     }
 
-    public int getWinsBlack() {
+    /** The games won by Black. */
+    public int getBlackGames() {
         return winsBlack;
     }
 
@@ -67,10 +80,19 @@ public class MoveEntry {
         return (wins + getDraws() / 2.0) / gameCount;
     }
 
+    /**
+     * The performance rating of the given side with this move: the average rating of its opponents
+     * plus 400 times its wins less its losses per game. 0 when the entry has no games.
+     */
     public int getAverageRating(boolean white) {
-        return white ? Math.round(whiteRating) : blackRating;
+        if (gameCount <= 0)
+            return 0;
+        int opponents = white ? blackRating : Math.round(whiteRating);
+        int balance = white ? winsWhite - winsBlack : winsBlack - winsWhite;
+        return (int) Math.round(opponents + 400.0 * balance / gameCount);
     }
 
+    /** The year the move was last played. */
     public int getLastPlayed() {
         return lastPlayed;
     }

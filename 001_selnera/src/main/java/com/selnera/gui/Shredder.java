@@ -993,14 +993,14 @@ public class Shredder implements Runnable {
         String path = lastGamePgnPath;
         Game game = getGameManager().getGame();
         GameNode node = getGameManager().getCurrentMove();
-        String comment = game.getPostComment(node);
+        String comment = game.getPreComment(node);
         String oldComment = comment;
         // A null comment counts as empty here, so the marker alone becomes the comment.
         if (oldComment == null) {
             oldComment = "";
         }
         // Marks the current position so that it can be restored on the next start
-        game.setPostComment(node, "POSITIONONQUIT" + oldComment);
+        game.setPreComment(node, "POSITIONONQUIT" + oldComment);
         try {
             FileWriter writer = new FileWriter(path, false);
             writer.write(PgnParser.toPgn(game));
@@ -1012,7 +1012,7 @@ public class Shredder implements Runnable {
         }
         // Puts back the comment as it was, including null, so the marker exists only in the saved
         // file.
-        game.setPostComment(node, comment);
+        game.setPreComment(node, comment);
     }
 
     protected static void saveClockSettings() {
@@ -1049,17 +1049,18 @@ public class Shredder implements Runnable {
         if (game == null) {
             return null;
         }
-        // The marker may come back as a comment or as a pre-comment after the round trip through
-        // PGN, so both are searched, comments first.
-        GameNode node = game.findNodeByPostComment("POSITIONONQUIT");
+        // The marker is saved as the comment after the current move (the Game keeps it as the pre
+        // comment); before the first move it comes back from PGN as a post comment, so both are
+        // searched, pre comments first.
+        GameNode node = game.findNodeByPreComment("POSITIONONQUIT");
         if (node != null) {
             // replaceFirst removes only the leading marker and leaves the user's own comment text
             // unchanged.
-            game.setPostComment(node, game.getPostComment(node).replaceFirst("POSITIONONQUIT", ""));
+            game.setPreComment(node, game.getPreComment(node).replaceFirst("POSITIONONQUIT", ""));
         } else {
-            node = game.findNodeByPreComment("POSITIONONQUIT");
+            node = game.findNodeByPostComment("POSITIONONQUIT");
             if (node != null) {
-                game.setPreComment(node, game.getPreComment(node).replaceFirst("POSITIONONQUIT", ""));
+                game.setPostComment(node, game.getPostComment(node).replaceFirst("POSITIONONQUIT", ""));
             }
         }
         return node;

@@ -45,7 +45,7 @@ public class OnlineBookProvider extends AsyncLoader {
     }
     
     private String getBaseUrl() {
-        return "http://www.vendor.example/online/bookonline.php?";
+        return System.getProperty("selnera.server", "http://www.vendor.example") + "/online/bookonline.php?";
     }
 
     @Override

@@ -45,7 +45,7 @@ public class OnlineEgtbProvider extends AsyncLoader {
     }
     
     private String getBaseUrl() {
-        return "http://www.vendor.example/online/fetchS11.php?action=egtb&";
+        return System.getProperty("selnera.server", "http://www.vendor.example") + "/online/fetchS11.php?action=egtb&";
     }
 
     @Override

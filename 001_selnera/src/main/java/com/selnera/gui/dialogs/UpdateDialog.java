@@ -91,7 +91,7 @@ public class UpdateDialog
 
   private String buildUpdateUrl()
   {
-    return "http://updates.example/webupdates/java/update.php?prg=" + 
+    return System.getProperty("selnera.server", "http://updates.example") + "/webupdates/java/update.php?prg=" +
             AppConfig.engineInfo.getCode() + "&lang=" + Messages.language + "&version="
             + AppConfig.engineInfo.getLabel() + "&code=" + LicenseDialog.getStoredCode();
   }

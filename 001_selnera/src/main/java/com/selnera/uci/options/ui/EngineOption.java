@@ -108,12 +108,12 @@ public abstract class EngineOption {
         Vector choices = new Vector();
 
         // Tokens that are neither keywords nor part of a keyword's value are ignored.
-        for (int i = 1; i < tokens.length; i++) // skipping first element
+        for (int i = 1; i < tokens.length - 1; i++) // skipping first element
                                                 // because it is "option"
         {
             if (tokens[i].equals("name")) {
-                // A keyword as the very last token has no value and makes tokens[i + 1] throw
-                // ArrayIndexOutOfBoundsException.
+                // A keyword as the very last token has no value and is not read, so its field stays
+                // unset, e.g. "type string default " (Debug Log File) gives a null default.
                 name = tokens[i + 1];
                 i++;
                 // A value runs up to the next keyword, so "name Skill Level type spin" gives
