@@ -6,7 +6,7 @@
  *       played in this position in the games of a PGN file, with their statistics;
  *   /online/fetchS11.php?action=egtb&code=..&fen=FEN   online tablebase (pgn/OnlineEgtbProvider):
  *       each legal move with its result, computed by a short search (mate, stalemate, too little
- *       material, forced mate in two) and otherwise the material balance;
+ *       material, forced mate in two) and otherwise the material balance ("Material +9");
  *   /webupdates/java/update.php?prg=..&lang=..&version=..&code=..   update check
  *       (gui/dialogs/UpdateDialog): a page comparing the version asked about with the newest one.
  * Every reply is computed from the request with the program's own chess classes. The program is
@@ -217,7 +217,8 @@ public class OnlineServer {
 
     /**
      * One line per legal move, "from-to[-promotion]: result", the result "Win in n", "Lose in n",
-     * "Draw", or else the material balance after the move from the mover's view. Positions of
+     * "Draw", or else "Material " and the material balance after the move from the mover's view
+     * (queen 9, rook 5, bishop and knight 3, pawn 1). Positions of
      * more pieces than the tablebases hold get no lines.
      */
     String egtbReply(Map<String, String> query) {
@@ -271,7 +272,7 @@ public class OnlineServer {
         if (!board.isWhiteToMove()) {
             balance = -balance;
         }
-        return balance > 0 ? "+" + balance : Integer.toString(balance);
+        return "Material " + (balance > 0 ? "+" + balance : Integer.toString(balance));
     }
 
     /** Whether the side to move has a move that mates. */

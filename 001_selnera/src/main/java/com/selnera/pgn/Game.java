@@ -506,7 +506,7 @@ public class Game {
 			mainChildNode = mainChildNode.getVariation();
 		}
 		// Link past it.
-		mainChildNode.variation = curNode.variation;
+		mainChildNode.variation = subNode.variation;
 		return node;
 	}
 

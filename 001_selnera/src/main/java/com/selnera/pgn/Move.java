@@ -231,12 +231,12 @@ public class Move
     }
 
     /**
-     * True if the moving piece code is valid.
-     * @return true if valid piece
+     * True if the moving piece is white (the side flag of resign and game analysis).
+     * @return true if white piece
      */
     public boolean isLegalPiece()
     {
-        return PieceColors.isValid(piece);
+        return PieceColors.isWhitePiece(piece);
     }
 
     /**

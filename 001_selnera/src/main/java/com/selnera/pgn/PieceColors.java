@@ -61,10 +61,4 @@ public final class PieceColors
   {
     return (piece >= '\u0007' && piece <= '\f') || (piece >= 'a' && piece <= 'z');
   }
-
-  /** Is the char a piece code, 1 - 12. */
-  public static boolean isValid(char piece)
-  {
-    return piece >= '\u0001' && piece <= '\f';
-  }
 }
