@@ -2,11 +2,14 @@ package com.selnera.engine;
 
 import com.selnera.gui.Log;
 
+import java.io.BufferedReader;
+
 import javax.swing.SwingUtilities;
 
 /**
- * Reads engine lines while engine.reader is non-null. Each line goes to handleLine, on the event
- * thread unless the engine is headless. Exceptions are logged and reading continues.
+ * Reads engine lines until the engine's process ends or engine.reader is no longer the reader it
+ * started with (shutdown nulls it, a new launch replaces it). Each line goes to handleLine, on the
+ * event thread unless the engine is headless. Exceptions are logged and reading continues.
  */
 class EngineReader extends Thread {
 
@@ -19,11 +22,12 @@ class EngineReader extends Thread {
 
     @Override
     public void run() {
-        while (engine.reader != null) {
+        final BufferedReader in = engine.reader;
+        while (in != null && engine.reader == in) {
             try {
-                final String input = engine.reader.readLine();
+                final String input = in.readLine();
                 if (input == null)
-                    continue;
+                    break;
 
                 if (engine.headless) {
                     engine.handleLine(input);

@@ -183,11 +183,11 @@ public class OptionStore implements Iterable<EngineOption> {
      * a difference.
      */
     public static CheckOption analysisModeOn() {
-        return new CheckOption("UCI_AnalysisMode", "true");
+        return new CheckOption("UCI_AnalyseMode", "true");
     }
 
     public static CheckOption analysisModeOff() {
-        return new CheckOption("UCI_AnalysisMode", "false");
+        return new CheckOption("UCI_AnalyseMode", "false");
     }
 
     public static CheckOption limitStrengthOn() {

@@ -389,6 +389,13 @@ public class UciEngine extends Thread {
     private void handleOption(String in) {
         EngineOption option = EngineOption.parse(in);
         if (option != null) {
+            // A search attached before the engine listed its options left a bare entry without
+            // range; the engine's own option takes its place with the value already sent.
+            EngineOption sent = options.getOption(option.getName());
+            if (sent != null) {
+                options.removeOption(sent);
+                option.setValue(sent.getValue().toString());
+            }
             updateOption(option);
 
             if (option.getName().equalsIgnoreCase("Ponder"))

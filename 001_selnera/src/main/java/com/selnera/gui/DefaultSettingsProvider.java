@@ -33,6 +33,7 @@ import com.selnera.gui.actions.ComputerMoveAction;
 import com.selnera.gui.actions.ResignAction;
 import com.selnera.gui.actions.GameStartAction;
 import com.selnera.gui.actions.PreviousMoveAction;
+import com.selnera.gui.actions.UndoAction;
 import com.selnera.gui.actions.NextMoveAction;
 import com.selnera.gui.actions.GameEndAction;
 import com.selnera.gui.actions.PaidFeatureAction;
@@ -57,7 +58,7 @@ public class DefaultSettingsProvider implements GuiConfig {
             // Each row: a menu label followed by its action classes, with null entries in between
             {Messages.ablage, NewGameAction.class, NewReversedGameAction.class, null, OpenGameAction.class, GotoPositionAction.class, SaveGameAction.class, null, StatisticsAction.class, null, ShowGameListAction.class, ShowGameInfoAction.class, null, PreferencesAction.class, null, ExitAction.class},
             {Messages.dumpEdit, CopyPositionAction.class, CopyGameAction.class, PasteGameAction.class, null, NewGameAction2.class, FindAction.class,
-                    null, ComputerMoveAction.class, ResignAction.class, null, StopEngineAction.class, CacheStatsAction.class, null, GameStartAction.class, PreviousMoveAction.class, NextMoveAction.class, GameEndAction.class},
+                    null, ComputerMoveAction.class, ResignAction.class, null, StopEngineAction.class, CacheStatsAction.class, null, GameStartAction.class, PreviousMoveAction.class, UndoAction.class, NextMoveAction.class, GameEndAction.class},
             {Messages.mpMode, PaidFeatureAction.class, null, ModeOneAction.class, ModeTwoAction.class,
                     null, GoAction.class, ShowInfoAction.class, null, MemoryInfoAction.class, null, SetupBoardAction.class, AnalysisToggleAction.class, null, HelpAction.class},
             {Messages.mpWindows, ResumeAction.class, ToggleAnalysisAction.class, ToggleBoardViewAction.class},

@@ -26,6 +26,7 @@ import com.selnera.gui.actions.NewGameAction2;
 import com.selnera.gui.actions.ResignAction;
 import com.selnera.gui.actions.GameStartAction;
 import com.selnera.gui.actions.PreviousMoveAction;
+import com.selnera.gui.actions.UndoAction;
 import com.selnera.gui.actions.NextMoveAction;
 import com.selnera.gui.actions.GameEndAction;
 import com.selnera.gui.actions.PaidFeatureAction;
@@ -80,6 +81,7 @@ public class MenuModel implements GuiConfig {
                     null,
                     GameStartAction.class,
                     PreviousMoveAction.class,
+                    UndoAction.class,
                     NextMoveAction.class,
                     GameEndAction.class
             },

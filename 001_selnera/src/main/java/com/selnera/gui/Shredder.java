@@ -12,6 +12,7 @@ import com.selnera.gui.actions.GotoPositionAction;
 import com.selnera.gui.actions.MemoryInfoAction;
 import com.selnera.gui.actions.NextMoveAction;
 import com.selnera.gui.actions.PreviousMoveAction;
+import com.selnera.gui.actions.UndoAction;
 import com.selnera.gui.actions.SettingsAction;
 import com.selnera.gui.dialogs.GameListDialog;
 import com.selnera.gui.dialogs.LicenseDialog;
@@ -92,6 +93,8 @@ public class Shredder implements Runnable {
     // === Getters ===
     public static GameController getGameManager() { return gameManager; }
     public static boolean isReady() { return ready; }
+    /** Set by UndoAction (take back): the next move played replaces the moves that followed. */
+    public static void setReady(boolean b) { ready = b; }
     public static Shredder getInstance() {
         return AppConfig.app;
     }
@@ -238,6 +241,7 @@ public class Shredder implements Runnable {
         // a main child.
         ActionRegistry.getInstance(GameStartAction.class).setEnabled(!node.isRoot());
         ActionRegistry.getInstance(PreviousMoveAction.class).setEnabled(!node.isRoot());
+        ActionRegistry.getInstance(UndoAction.class).setEnabled(!node.isRoot());
         ActionRegistry.getInstance(GameEndAction.class).setEnabled(node.hasMainChild() || !node.isMainLine());
         ActionRegistry.getInstance(NextMoveAction.class).setEnabled(node.hasMainChild());
     }
@@ -881,7 +885,9 @@ public class Shredder implements Runnable {
         }
     }
 
-    protected void handleRemoteArgs(String[] args) {}
+    protected void handleRemoteArgs(String[] args) {
+        SwingUtilities.invokeLater(() -> openFiles(args));
+    }
 
     @Override
     public void run() {

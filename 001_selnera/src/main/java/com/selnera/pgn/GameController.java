@@ -129,6 +129,8 @@ public class GameController implements MoveFilter {
             }
 
             if (newMove != null) {
+                // A move played ends a take back (UndoAction).
+                Shredder.setReady(false);
                 // The board panel receives false during this refresh and true on later ones.
                 this.notifying = false;
                 this.setState(new PositionAtNode(this.state.game, newMove));
@@ -183,6 +185,7 @@ public class GameController implements MoveFilter {
      * passed on for auto-play.
      */
     public void playMove(Move move, Move nextMove) {
+        Shredder.setReady(false);
         GameNode newMove = this.getGame().addVariation(this.getCurrentMove(), move);
         if (move.getComment() != null) {
             this.getGame().setPreComment(newMove, move.getComment());

@@ -72,6 +72,20 @@ public final class RunningProgram {
 		throw new AssertionError("no window with button " + button);
 	}
 
+	/** Waits up to 10 s for a showing dialog of this title, and returns it. */
+	public static java.awt.Dialog findDialog(String title) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof java.awt.Dialog && title.equals(((java.awt.Dialog) w).getTitle())) {
+					return (java.awt.Dialog) w;
+				}
+			}
+			sleep(50);
+		}
+		throw new AssertionError("no dialog " + title);
+	}
+
 	/** Finds the window with this button, presses it and returns the texts the window showed. */
 	public static String press(String button) {
 		Window w = find(button);

@@ -5,7 +5,7 @@ import com.selnera.pgn.Game;
 import java.util.function.Predicate;
 
 /**
- * Database filter for textual headers, such as the event header.
+ * Database filter for textual headers, such as the ECO header.
  */
 public class TextMatchFilter implements Predicate {
 
@@ -30,8 +30,8 @@ public class TextMatchFilter implements Predicate {
     }
 
     public boolean matches(Game game) {
-        // Only the event header is checked; games without one never match.
-        String value = game.getHeader().getEvent();
+        // Only the ECO header is checked; games without one never match.
+        String value = game.getHeader().getEco();
         if (value == null) {
             return false;
         }

@@ -25,13 +25,14 @@ public class NewGameAction2 extends AbstractAction {
         dialog.dispose();
 
         // The result is read after dispose(). Only an accepted edit resets both rating flags and
-        // redraws views and board.
+        // redraws the title (player names), views and board.
         if (dialog.isAccepted()) {
             AppConfig.options.setRatingFlagFirst(false);
             AppConfig.options.setRatingFlagSecond(false);
 
             AppConfig.app.refreshViews();
             Shredder.getGameManager().refreshBoard();
+            AppConfig.window.refresh();
         }
     }
 }

@@ -24,9 +24,10 @@ public class ResumeAction extends CheckableAction {
     }
 
     public void actionPerformed(ActionEvent ev) {
-        // Deferred to the event thread. It always turns the analogue clock on and never off, so
-        // triggering it again never unchecks it.
+        // Deferred to the event thread. It always shows the clock window with the analogue clock
+        // and never turns it off, so triggering it again never unchecks it.
         SwingUtilities.invokeLater(() -> {
+            AppConfig.options.setShowClockWindow(true);
             AppConfig.options.setAnalogueClock(true);
             AppConfig.window.getClockComponent().setDigitalMode(true);
             AppConfig.window.getMainFrame()

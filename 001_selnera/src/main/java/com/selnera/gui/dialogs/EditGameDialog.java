@@ -148,14 +148,14 @@ public class EditGameDialog extends JDialog implements ActionListener,
         gbl.setConstraints(labelRound, gbc);
         c.add(labelRound);
         gbc.gridwidth = GridBagConstraints.REMAINDER;
-        gbl.setConstraints(date, gbc);
-        c.add(date);
+        gbl.setConstraints(round, gbc);
+        c.add(round);
         gbc.gridwidth = 1;
         gbl.setConstraints(labelDate, gbc);
         c.add(labelDate);
         gbc.gridwidth = GridBagConstraints.REMAINDER;
-        gbl.setConstraints(round, gbc);
-        c.add(round);
+        gbl.setConstraints(date, gbc);
+        c.add(date);
         gbc.gridwidth = 1;
         gbl.setConstraints(labelECO, gbc);
         c.add(labelECO);

@@ -281,8 +281,9 @@ public class GameListDialog extends JDialog implements ActionListener {
                 SwingUtilities.invokeLater(() -> {
                     Vector filters = gd.getFilters();
                     GameListDialog.lastFilters = filters;
-                    Predicate combinedFilter = (Predicate) filters.firstElement();
-                    for (int i = 1;
+                    // No filter entered lets every game through.
+                    Predicate combinedFilter = game -> true;
+                    for (int i = 0;
                          i < filters.size(); i++)
                         combinedFilter =
                                 combinedFilter.and((Predicate) filters.

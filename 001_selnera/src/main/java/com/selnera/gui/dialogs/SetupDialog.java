@@ -455,7 +455,7 @@ public class SetupDialog
     }
     else if (source == startButton)
     {
-      applySettings(Board.empty());
+      applySettings(new Board(new Game().getStartFen()));
     }
     else if (source == randomButton)
     {

@@ -26,6 +26,9 @@ class IncreaseDepthListener implements ActionListener {
         AppConfig.options.setMultiPVNumber(newval);
         // Both the stored setting and the running engine receive the new value.
         Shredder.getEngine().setMultiPv(newval);
+        // Setting the option stops the engine; in analysis mode the analysis goes on with the new
+        // count once the stopped search has ended.
+        if (AppConfig.options.getMode() == 3) Shredder.startHint();
 
     }
 }

@@ -1,5 +1,6 @@
 package com.selnera.gui.movelist;
 
+import com.selnera.gui.AutoSaver;
 import com.selnera.gui.Messages;
 import com.selnera.gui.Shredder;
 import com.selnera.pgn.PositionAtNode;
@@ -62,6 +63,10 @@ public class MoveViewTabs extends JTabbedPane {
 		// Both panes re-render on every call, including the one in the hidden tab.
 		commentaryPane.setPosition(game);
 		movesPane.setPosition(game);
+		// While a transmission runs, every shown position is saved and sent.
+		if (AutoSaver.enabled) {
+			AutoSaver.scheduleSave();
+		}
 	}
 
 	public void selectFirstTab() {

@@ -1,8 +1,8 @@
-package com.selnera.gui.menu;
+package com.selnera.gui.actions;
 
-import com.selnera.chess.PgnGame;
-import com.selnera.gui.JShredder;
+import com.selnera.gui.GameEventType;
 import com.selnera.gui.Messages;
+import com.selnera.gui.Shredder;
 
 import java.awt.Event;
 import java.awt.event.ActionEvent;
@@ -16,7 +16,8 @@ import javax.swing.Icon;
 import javax.swing.KeyStroke;
 
 /**
- * Takes back the last move.
+ * Takes back the last move ("J'adoube"): steps back one move and lets the next move played replace
+ * the moves that followed, without the variation question.
  */
 public class UndoAction extends AbstractAction {
     /**
@@ -30,7 +31,7 @@ public class UndoAction extends AbstractAction {
     }
 
     public UndoAction() {
-        super(Messages.undo, null);
+        super(Messages.jadoube, null);
         // Ctrl+Backspace, using the fixed Ctrl modifier rather than the platform menu-shortcut
         // key.
         putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_BACK_SPACE,
@@ -57,16 +58,9 @@ public class UndoAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        PgnGame game = JShredder.getGame();
-        if (game != null) {
-            // Engines are stopped before the move is taken back.
-            game.stopEngines();
-            game.undoMove();
-            game.updateSideIndicator();
-
-            JShredder.setSplashDone(true);
-
-        }
+        // The engine is stopped (in goTo) before the move is taken back.
+        Shredder.getGameManager().navigate(GameEventType.PREVIOUSMOVE);
+        Shredder.setReady(true);
     }
 
 }

@@ -1,0 +1,147 @@
+package com.selnera.gui;
+
+import static com.selnera.gui.RunningProgram.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.selnera.AppConfig;
+import com.selnera.gui.actions.ActionRegistry;
+import com.selnera.gui.actions.CacheStatsAction;
+import com.selnera.gui.actions.MemoryInfoAction;
+import com.selnera.gui.actions.NewGameAction;
+import com.selnera.gui.actions.ResumeAction;
+import com.selnera.gui.actions.StopEngineAction;
+import com.selnera.gui.actions.ToggleAnalysisAction;
+import com.selnera.gui.actions.ToggleBoardViewAction;
+import com.selnera.gui.clock.ClockDisplay;
+import com.selnera.gui.clock.DigitalClockPanel;
+import com.selnera.pgn.ChessClock;
+import com.selnera.pgn.ClockState;
+import com.selnera.pgn.ClockTimes;
+import com.selnera.timecontrol.IncrementTimeControl;
+import com.selnera.timecontrol.TimeControl;
+
+import java.awt.Window;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The clock jobs: set clocks, stop clock, the clock faces of the Windows menu, and the levels. */
+class ClockJobsTest {
+
+	@BeforeAll
+	static void startBehindTheRegisterDialog() throws Exception {
+		RunningProgram.start();
+	}
+
+	private static void menu(Class<?> action) {
+		later(() -> ActionRegistry.getInstance(action).actionPerformed(null));
+	}
+
+	/** The clock face actions defer their work once more to the event thread. */
+	private static void clockMenu(Class<?> action) throws Exception {
+		menu(action);
+		settle();
+		settle();
+	}
+
+	private static ChessClock clock() {
+		return AppConfig.app.getGameState().timer;
+	}
+
+	@Test
+	void setClocksGivesEachSideTheTimeEntered() throws Exception {
+		onEdt(() -> clock().setTime(new ClockTimes(3000, 3000)));
+		menu(CacheStatsAction.class);
+		Window dialog = findDialog(Messages.setClocksDialog);
+		List<JSpinner> s = all(dialog, JSpinner.class); // White h m s, then Black h m s
+		onEdt(() -> {
+			s.get(1).setValue(7);
+			s.get(3).setValue(1);
+			s.get(4).setValue(2);
+			s.get(5).setValue(3);
+		});
+		click(dialog, Messages.ok);
+		waitHidden(dialog);
+		settle();
+		assertEquals(4200, clock().getTime().whiteLeft);
+		assertEquals(37230, clock().getTime().blackLeft);
+	}
+
+	@Test
+	void stopClockStopsTheRunningClock() throws Exception {
+		onEdt(() -> {
+			clock().setTime(new ClockTimes(3000, 3000));
+			clock().setState(ClockState.White);
+		});
+		sleep(400);
+		menu(StopEngineAction.class);
+		settle();
+		int left = clock().getTime().whiteLeft;
+		assertTrue(left < 3000);
+		sleep(400);
+		settle();
+		assertEquals(left, clock().getTime().whiteLeft);
+	}
+
+	@Test
+	void theWindowsMenuShowsAnAnalogueADigitalOrNoClock() throws Exception {
+		JComponent view = AppConfig.window.getClockComponent().getComponent();
+		clockMenu(ToggleAnalysisAction.class);
+		assertEquals(1, all(view, DigitalClockPanel.class).size());
+		assertFalse(AppConfig.options.isAnalogueClock());
+		assertTrue(((ToggleAnalysisAction) ActionRegistry.getInstance(ToggleAnalysisAction.class)).isSelected());
+
+		clockMenu(ToggleBoardViewAction.class);
+		assertFalse(view.isVisible());
+		assertFalse(AppConfig.options.isShowClockWindow());
+
+		clockMenu(ResumeAction.class);
+		assertTrue(view.isVisible());
+		assertEquals(1, all(view, ClockDisplay.class).size());
+		assertTrue(AppConfig.options.isAnalogueClock());
+		// kept for the next start, which shows or hides the clock by this option
+		assertTrue(AppConfig.options.isShowClockWindow());
+		assertFalse(((ToggleBoardViewAction) ActionRegistry.getInstance(ToggleBoardViewAction.class)).isSelected());
+	}
+
+	@Test
+	void theLevelsDialogSetsTheTimeControlOfTheNextGame() throws Exception {
+		TimeControl before = AppConfig.options.getTimeControl();
+		// A clock left running at 0 (time per move) would show "lost on time" once the control is incremental.
+		onEdt(() -> {
+			clock().setState(ClockState.Stopped);
+			clock().setTime(new ClockTimes(3000, 3000));
+		});
+		try {
+			menu(MemoryInfoAction.class);
+			Window dialog = findDialog(Messages.levelDialogTitle);
+			JTabbedPane tabs = all(dialog, JTabbedPane.class).get(0);
+			onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab(Messages.setBlitz)));
+			click(dialog, "4' + 2\"");
+			click(dialog, Messages.ok);
+			waitHidden(dialog);
+			onEdt(() -> ActionRegistry.getInstance(NewGameAction.class).actionPerformed(null));
+
+			IncrementTimeControl tc = (IncrementTimeControl) AppConfig.options.getTimeControl();
+			assertEquals(240, tc.getBaseTime());
+			assertEquals(2, tc.getIncrement());
+			assertSame(tc, AppConfig.app.getGameState().timeControl);
+			assertEquals(2400, clock().getTime().whiteLeft);
+			assertEquals(2400, clock().getTime().blackLeft);
+			assertTrue(AppConfig.window.getMainFrame().getTitle().contains(Messages.setBlitz + " 4' + 2''"));
+			// as the options file keeps it for the next start
+			IncrementTimeControl read = (IncrementTimeControl) TimeControl.parse(tc.toString());
+			assertEquals(240, read.getBaseTime());
+			assertEquals(2, read.getIncrement());
+		} finally {
+			AppConfig.options.setTimeControl(before);
+			onEdt(() -> Shredder.setTimeControl(before));
+			AppConfig.options.saveOptions();
+		}
+	}
+}
