@@ -54,9 +54,9 @@ public class Board {
         this.fen = fen;
     }
 
-    /** Creates a Board with no pieces, White to move. */
+    /** Creates a Board with the standard start position. */
     public static Board empty() {
-        return new Board(FenCodec.toInternal("8/8/8/8/8/8/8/8 w - - 0 1"));
+        return new Board(FenCodec.toInternal("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1"));
     }
 
     /**

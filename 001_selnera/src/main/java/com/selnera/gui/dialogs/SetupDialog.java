@@ -455,7 +455,7 @@ public class SetupDialog
     }
     else if (source == startButton)
     {
-      applySettings(new Board(new Game().getStartFen()));
+      applySettings(Board.empty());
     }
     else if (source == randomButton)
     {
