@@ -118,9 +118,9 @@ public class IncrementTimeControl extends TimeControl {
 		boolean sideToMove = currentBoard.isWhiteToMove();
 		int moveNumber = currentBoard.getFullmoveNumber();
 	
-		// Clock times are scaled by 100 before being passed; increments are passed unscaled and
+		// Clock times (tenths of a second) and increments (seconds) are passed in milliseconds;
 		// moves-to-go is 0.
-		search.setClock(ct.whiteLeft * 100, getRemainingTime(sideToMove, (moveNumber - 1)), 
-				   ct.blackLeft * 100, getRemainingTimeNext(!sideToMove, moveNumber), 0);
+		search.setClock(ct.whiteLeft * 100, getRemainingTime(sideToMove, (moveNumber - 1)) * 1000, 
+				   ct.blackLeft * 100, getRemainingTimeNext(!sideToMove, moveNumber) * 1000, 0);
 	}	
 }

@@ -241,6 +241,7 @@ public class MultiPeriodTimeControl extends TimeControl {
 		if(tcBTime < 0)
 			tcBTime = 0;
 		
-		search.setClock(tcWTime, timeControlIncrementWhite, tcBTime, timeControlIncrementBlack, movesLeft);
+		// Increments are in seconds, the engine takes milliseconds.
+		search.setClock(tcWTime, timeControlIncrementWhite * 1000, tcBTime, timeControlIncrementBlack * 1000, movesLeft);
 	}		
 }
