@@ -9,7 +9,7 @@ import javax.swing.text.View;
 
 /**
  * Splits the document's top-level views into pages. Each call to paintPage draws the children that
- * fit in one page height.
+ * fit in one page height; a child taller than a page is cut across pages.
  */
 public class PrintPageView extends BoxView {
 
@@ -18,6 +18,12 @@ public class PrintPageView extends BoxView {
     protected int lastChild = 0; 
 
     protected int lastY = 0; 
+
+    /** Height of the first child already printed on earlier pages, when that child is cut. */
+    protected int cut = 0;
+
+    /** The cut the next page starts with: non-zero when this page ends inside its first child. */
+    protected int nextCut = 0;
 
     final BoardPrinter owner;
 
@@ -35,14 +41,18 @@ public class PrintPageView extends BoxView {
         // A higher page index starts after the last child painted on the previous page. The method
         // returns false once no children are left.
         if (pi > lastY) {
-            firstChild = lastChild + 1;
+            cut = nextCut;
+            if (cut == 0)
+                firstChild = lastChild + 1;
             if (firstChild >= getViewCount())
                 return false;
             lastY = pi;
         }
-        // Each page's top is its first child's offset, so a page always begins on a whole child.
-        int yMin = getOffset(Y_AXIS, firstChild);
+        // Each page's top is its first child's offset, so a page begins on a whole child, unless
+        // that child is taller than a page: then it is cut at the page's end and goes on on the next.
+        int yMin = getOffset(Y_AXIS, firstChild) + cut;
         int yMax = yMin + hPage;
+        nextCut = 0;
         Rectangle rc = new Rectangle();
 
         for (int k = firstChild; k < getViewCount(); k++) {
@@ -52,8 +62,14 @@ public class PrintPageView extends BoxView {
             rc.width = getSpan(X_AXIS, k);
             rc.height = getSpan(Y_AXIS, k);
 
-            if (rc.y + rc.height > yMax) // it does not fit
+            if (rc.y + rc.height > yMax) { // it does not fit
+                if (k == firstChild) {
+                    nextCut = yMax - rc.y;
+                    rc.y -= yMin;
+                    paintChild(g, rc, k);
+                }
                 break;
+            }
 
             lastChild = k;
 

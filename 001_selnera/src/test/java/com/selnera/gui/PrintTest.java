@@ -46,7 +46,12 @@ class PrintTest {
 		for (String move : "a3 a4 b3 b4 c3 c4 d3 d4 e3 f3 f4 g3 g4 h3 h4 Na3 Nc3 Nf3 Nh3".split(" ")) {
 			pgn.append("(1.").append(move).append(") ");
 		}
-		Game game = PgnParser.parseGame(pgn.append("e5 *\n").toString());
+		// Then a main line too long for one page: it is cut across pages.
+		pgn.append("e5");
+		for (int n = 2; n < 30; n++) {
+			pgn.append(' ').append(n).append(n % 2 == 0 ? ".Nf3 {+0.30/10 1s} Nc6" : ".Ng1 {+0.10/9 1s} Nb8");
+		}
+		Game game = PgnParser.parseGame(pgn.append(" *\n").toString());
 		onEdt(() -> Shredder.getGameManager().setState(new PositionAtNode(game, game.getRootNode())));
 		PageFormat pf = new PageFormat();
 		Paper paper = pf.getPaper();
@@ -57,7 +62,7 @@ class PrintTest {
 		// The printer job asks for each page twice, until a page does not exist.
 		while (print(printer, pf, pages) > 0 && print(printer, pf, pages) > 0) {
 			pages++;
-			assertTrue(pages < 20);
+			assertTrue(pages < 40);
 		}
 		assertTrue(pages > 2, "pages " + pages);
 		assertTrue(print(printer, pf, 0) > 0, "a new job starts again at page 0");
