@@ -13,6 +13,8 @@ import com.selnera.pgn.Move;
 import com.selnera.pgn.MoveGenerator;
 import com.selnera.pgn.PgnHeaders;
 
+import java.awt.Dialog;
+import java.awt.FileDialog;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -20,12 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The opening book jobs: book tab, engine book moves, ECO header, a book given on the command line. */
+/** The opening book jobs: book tab, engine book moves, ECO header, a book given on the command line or in the preferences. */
 class BookJobsTest {
 
 	@BeforeAll
@@ -107,7 +110,7 @@ class BookJobsTest {
 	}
 
 	@Test
-	void aBookGivenOnTheCommandLineBecomesTheBook() throws Exception {
+	void aBookGivenOnTheCommandLineOrChosenInThePreferencesBecomesTheBook() throws Exception {
 		String before = AppConfig.options.getBookPath();
 		Path other = Files.copy(Path.of(before), Path.of("books/Other.bkt"), StandardCopyOption.REPLACE_EXISTING);
 		try {
@@ -117,6 +120,26 @@ class BookJobsTest {
 			RunningProgram.settle();
 			assertEquals("books/Other.bkt", AppConfig.options.getBookPath());
 			assertEquals(Messages.openingBook + ": Other.bkt", RunningProgram.all(bookTab(), JLabel.class).get(0).getText());
+			assertEquals(2, rows().size());
+
+			// Preferences, book tab, "change book": the file dialog's choice is the book at once.
+			RunningProgram.later(EngineAnalysisTest.menuItem(Messages.settings)::doClick);
+			Dialog options = EngineAnalysisTest.dialog(Messages.settingsTitle);
+			JTabbedPane tabs = RunningProgram.all(options, JTabbedPane.class).get(0);
+			RunningProgram.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab(Messages.bookOptions)));
+			RunningProgram.click(options, Messages.changeBook);
+			FileDialog files = (FileDialog) EngineAnalysisTest.dialog(Messages.changeBook);
+			String books = Path.of("books").toAbsolutePath() + "/";
+			RunningProgram.onEdt(() -> {
+				files.setDirectory(books);
+				files.setFile(Path.of(before).getFileName().toString());
+				files.setVisible(false);
+			});
+			RunningProgram.click(options, Messages.cancel);
+			RunningProgram.waitHidden(options);
+			RunningProgram.settle();
+			assertEquals(books + Path.of(before).getFileName(), AppConfig.options.getBookPath());
+			assertEquals(Messages.openingBook + ": " + Path.of(before).getFileName(), RunningProgram.all(bookTab(), JLabel.class).get(0).getText());
 			assertEquals(2, rows().size());
 		} finally {
 			AppConfig.options.setBookPath(before);
