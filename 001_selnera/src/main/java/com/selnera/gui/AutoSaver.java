@@ -27,6 +27,7 @@ public class AutoSaver {
             if (saveScheduled) {
                 return;
             }
+            saveScheduled = true;
         }
         new Thread(()->{
             // For example, with the last save at 0, an interval of 10000 and the current time

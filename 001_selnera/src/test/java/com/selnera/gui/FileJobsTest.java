@@ -112,9 +112,9 @@ class FileJobsTest {
 	}
 
 	@Test
-	void aTransmissionSavesTheGameAndRunsTheScriptAtEveryMove() throws Exception {
+	void aTransmissionSavesTheGameAndRunsTheScriptAfterMovesOncePerInterval() throws Exception {
 		Path dir = Files.createDirectories(Path.of("autosave"));
-		Path script = Files.writeString(dir.resolve("script"), "#!/bin/sh\ncp \"$1\" sent.pgn\n");
+		Path script = Files.writeString(dir.resolve("script"), "#!/bin/sh\ncp \"$1\" sent.pgn\necho run >> runs\n");
 		script.toFile().setExecutable(true);
 		Path sent = dir.resolve("sent.pgn");
 		long interval = AutoSaver.intervalMillis;
@@ -140,11 +140,17 @@ class FileJobsTest {
 			waitForFile(sent, "[Result \"*\"]");
 			assertTrue(Files.exists(dir.resolve("live.pgn")));
 
+			Files.deleteIfExists(dir.resolve("runs"));
+			// Two moves within one interval: one save, with both.
 			RunningProgram.onEdt(() -> {
-				Board b = Shredder.getGameManager().getState().getPosition();
-				assertTrue(AppConfig.window.getBoardPanel().accept(MoveGenerator.generateMoves(b).findMove(12, 28), b));
+				for (int[] m : new int[][] {{12, 28}, {52, 36}}) {
+					Board b = Shredder.getGameManager().getState().getPosition();
+					assertTrue(AppConfig.window.getBoardPanel().accept(MoveGenerator.generateMoves(b).findMove(m[0], m[1]), b));
+				}
 			});
-			waitForFile(sent, "e4");
+			waitForFile(sent, "e5");
+			RunningProgram.sleep(2 * AutoSaver.intervalMillis);
+			assertEquals(1, Files.readAllLines(dir.resolve("runs")).size());
 
 			RunningProgram.click(options, Messages.endTransmission);
 			confirmHeader();
