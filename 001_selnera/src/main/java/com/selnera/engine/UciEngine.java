@@ -534,6 +534,8 @@ public class UciEngine extends Thread {
                 setHash(AppConfig.options.getHashSize());
                 setPonder(AppConfig.options.isPermanentBrain());
                 setMultiPv(AppConfig.options.getMultiPVNumber());
+                // The settings stop a search begun before the engine was ready: analysis goes on.
+                if (AppConfig.options.getMode() == 3) Shredder.startHint();
 
                 uciSent = false;
                 sendIsReady();

@@ -38,10 +38,6 @@ class ClockJobsTest {
 		RunningProgram.start();
 	}
 
-	private static void menu(Class<?> action) {
-		later(() -> ActionRegistry.getInstance(action).actionPerformed(null));
-	}
-
 	/** The clock face actions defer their work once more to the event thread. */
 	private static void clockMenu(Class<?> action) throws Exception {
 		menu(action);

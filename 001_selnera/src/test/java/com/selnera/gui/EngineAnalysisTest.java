@@ -42,15 +42,18 @@ class EngineAnalysisTest {
 
 	@Test
 	void analysisModeShowsMoreAndFewerLines() throws Exception {
-		// As at a start in analysis mode, the search begins before the new engine has listed its options.
+		JMenuItem analyse = menuItem(Messages.analyse);
+		// As at a start in analysis mode, the analysis begins before the new engine has answered.
 		RunningProgram.onEdt(() -> {
 			Shredder.getEngine().shutdown();
 			AppConfig.app.loadEngine();
 			AppConfig.app.newGame();
+			analyse.doClick();
 		});
-		JMenuItem analyse = menuItem(Messages.analyse);
-		RunningProgram.later(analyse::doClick);
-		waitFor(() -> pvLines() == AppConfig.options.getMultiPVNumber() && pvLines() > 0, "analysis lines");
+		waitFor(() -> pvLines() == AppConfig.options.getMultiPVNumber() && pvLines() > 0 && Shredder.getEngine().isReady(), "analysis lines");
+		// The engine's first answer stops the search begun before it; the analysis goes on.
+		RunningProgram.sleep(500);
+		waitFor(() -> Shredder.getEngine().getAnalysis() != null, "analysis going on");
 		int lines = AppConfig.options.getMultiPVNumber();
 
 		RunningProgram.later(popupItem(Messages.analyseMore)::doClick);

@@ -42,10 +42,6 @@ class GameMenuJobsTest {
 		RunningProgram.start();
 	}
 
-	private static void menu(Class<?> action) {
-		later(() -> ActionRegistry.getInstance(action).actionPerformed(null));
-	}
-
 	/** The game of this PGN, at its last move, as the current game in computer-vs-human mode. */
 	private static Game play(String pgn) throws Exception {
 		Game game = PgnParser.parseGame("[White \"A\"]\n[Black \"B\"]\n\n" + pgn + " *\n");

@@ -1,6 +1,7 @@
 package com.selnera.gui;
 
 import com.selnera.AppConfig;
+import com.selnera.gui.actions.ActionRegistry;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -28,6 +29,11 @@ public final class RunningProgram {
 	}
 
 	public static synchronized void start() throws Exception {
+		start("Play demo");
+	}
+
+	/** Starts the program and presses this button of the Register dialog. */
+	public static synchronized void start(String registerButton) throws Exception {
 		if (AppConfig.app != null) {
 			return;
 		}
@@ -38,19 +44,28 @@ public final class RunningProgram {
 		splash.setAccessible(true);
 		splash.set(null, new SplashScreen());
 		Thread demo = new Thread(() -> {
-			press("Play demo");
+			press(registerButton);
 			// The one-time reminder after "Play demo", if it comes.
 			pressIfShown(Messages.pleaseRegister, "OK", 2000);
 		});
 		demo.start();
 		SwingUtilities.invokeAndWait(Shredder::new);
 		demo.join();
-		SwingUtilities.invokeAndWait(() -> AppConfig.window.getMainFrame().setVisible(true));
+		SwingUtilities.invokeAndWait(() -> {
+			AppConfig.window.getMainFrame().setVisible(true);
+			// The coach's questions would stop the engine games of other tests; its own test turns it on.
+			AppConfig.options.setUseCoach(false);
+		});
 	}
 
 	/** Runs r on the event thread without waiting, as a menu click does. */
 	public static void later(Runnable r) {
 		SwingUtilities.invokeLater(r);
+	}
+
+	/** Performs the program's action of this class without waiting, as its menu item does. */
+	public static void menu(Class<?> action) {
+		later(() -> ActionRegistry.getInstance(action).actionPerformed(null));
 	}
 
 	/** Runs r on the event thread and waits for it. */
