@@ -312,6 +312,7 @@ public class Shredder implements Runnable {
         // Replaces the empty placeholder book from initializeSettings now that options are loaded.
         AppConfig.moveBook = new MoveBook(AppConfig.options.getBookPath(),
                 AppConfig.options.getBookMode());
+        AppConfig.window.getInfoTabbedPane().refreshMoves();
         AppConfig.window.refresh();
 
         // Mode 1 shows the board and mode 3 starts analysis; mode 2 only stores the mode again,
@@ -925,6 +926,7 @@ public class Shredder implements Runnable {
         getGameManager().setState(new PositionAtNode(game, game.getRootNode()));
         AppConfig.app.getGameState().remainingTime = remainingTime;
         refreshViews();
+        AppConfig.window.refresh();
         getInstance().getGameState().reset(false, false);
         // A loaded game counts as having its timer started, and it is not rated.
         getInstance().getGameState().timerStarted = true;

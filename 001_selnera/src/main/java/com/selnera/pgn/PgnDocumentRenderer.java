@@ -312,14 +312,14 @@ public class PgnDocumentRenderer {
 				// headers
 				StringBuffer header = new StringBuffer(200);
 				
-				header.append(game.getHeader().getEvent());
-				if (game.getHeader().getSite() != null && game.getHeader().getSite().length() > 0) {
-					header.append(" (").append(game.getHeader().getSite()).append(")");
+				header.append(game.getHeader().getWhite());
+				if (game.getHeader().getWhiteElo() >= 0) {
+					header.append(" (").append(game.getHeader().getWhiteElo()).append(")");
 				}
 				header.append(" - ");
-				header.append(game.getHeader().getWhite());
-				if (game.getHeader().getBlack() != null && game.getHeader().getBlack().length() > 0) {
-					header.append(" (").append(game.getHeader().getBlack()).append(")");
+				header.append(game.getHeader().getBlack());
+				if (game.getHeader().getBlackElo() >= 0) {
+					header.append(" (").append(game.getHeader().getBlackElo()).append(")");
 				}
 				
 				// A result of "*" is left out, and "1/2-1/2" is shown as drawResult.

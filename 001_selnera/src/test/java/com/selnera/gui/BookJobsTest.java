@@ -31,9 +31,13 @@ import org.junit.jupiter.api.Test;
 /** The opening book jobs: book tab, engine book moves, ECO header, a book given on the command line or in the preferences. */
 class BookJobsTest {
 
+	/** The book tab's rows right after the start. */
+	private static List<String> atStart;
+
 	@BeforeAll
 	static void startBehindTheRegisterDialog() throws Exception {
 		RunningProgram.start();
+		atStart = rows();
 	}
 
 	/** A new game with the user as White, switched to human vs human, then the moves played on the board. */
@@ -71,28 +75,54 @@ class BookJobsTest {
 		return rows;
 	}
 
+	/** The Prob. column: each move's share in the book mode. */
+	private static List<String> shares() {
+		List<String> shares = new ArrayList<>();
+		for (String row : rows()) {
+			shares.add(row.split(" ")[2]);
+		}
+		return shares;
+	}
+
+	/** Chooses the book mode of this label in the preferences' Book options tab and presses OK. */
+	private static void chooseBookMode(String label) throws Exception {
+		RunningProgram.later(EngineAnalysisTest.menuItem(Messages.settings)::doClick);
+		Dialog options = EngineAnalysisTest.dialog(Messages.settingsTitle);
+		JTabbedPane tabs = RunningProgram.all(options, JTabbedPane.class).get(0);
+		RunningProgram.onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab(Messages.bookOptions)));
+		RunningProgram.click(options, label);
+		RunningProgram.click(options, Messages.ok);
+		RunningProgram.waitHidden(options);
+		RunningProgram.settle();
+	}
+
 	@Test
 	void theBookTabListsTheBookMovesOfThePositionWithTheirStatistics() throws Exception {
+		// Right after the start it already shows the moves of the start position.
+		assertEquals(5, atStart.size(), atStart.toString());
+		assertTrue(atStart.get(0).startsWith("1.e4 a "), atStart.toString());
 		play("e2e4", "e7e5", "g1f3");
 		assertEquals(List.of("2...Nc6 a 66.7% 8120 44.3% 2437 2403 2016 2090 3020 3010",
 				"2...Nf6 c 33.3% 1340 45.1% 2471 2450 2016 290 630 420"), rows());
 	}
 
 	@Test
-	void theEngineAsWhitePlaysABookMoveOfTheBookMode() throws Exception {
-		AppConfig.options.setBookMode(1);
+	void theBookModeChosenInThePreferencesWeighsTheMovesTheEngineAsWhitePlays() throws Exception {
 		try {
-			RunningProgram.onEdt(() -> {
-				Shredder.syncGameSettings();
-				ActionRegistry.getInstance(NewReversedGameAction.class).actionPerformed(null);
-			});
+			// Wide: every book move, 1.b3 of the letter e too, gets the same share.
+			chooseBookMode(Messages.wide);
+			play();
+			assertEquals(List.of("20.0%", "20.0%", "20.0%", "20.0%", "20.0%"), shares());
+			// Best moves only: the moves of the top letter, 1.e4 and 1.d4.
+			chooseBookMode(Messages.bestOnly);
+			play();
+			assertEquals(List.of("50.0%", "50.0%", "0.0%", "0.0%", "0.0%"), shares());
+			RunningProgram.onEdt(() -> ActionRegistry.getInstance(NewReversedGameAction.class).actionPerformed(null));
 			Move first = Shredder.getGameManager().getGame().getRootNode().getMainChild().getMove();
 			assertTrue(first.isBook());
-			// book mode 1 plays only the best moves, 1.e4 and 1.d4
 			assertTrue(List.of("12-28", "11-27").contains(first.fromSquare + "-" + first.toSquare));
 		} finally {
-			AppConfig.options.setBookMode(3);
-			RunningProgram.onEdt(Shredder::syncGameSettings);
+			chooseBookMode(Messages.standard);
 		}
 	}
 

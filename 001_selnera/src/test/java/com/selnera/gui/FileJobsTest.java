@@ -76,6 +76,7 @@ class FileJobsTest {
 			RunningProgram.waitHidden(list);
 			RunningProgram.settle();
 			assertEquals("Kasparow", Shredder.getGameManager().getGame().getHeader().getWhite());
+			assertTrue(AppConfig.window.getMainFrame().getTitle().startsWith("Kasparow - Anand"), AppConfig.window.getMainFrame().getTitle());
 			assertEquals(2, AppConfig.app.getGameState().remainingTime);
 		} finally {
 			RunningProgram.onEdt(() -> Shredder.closeGameFile());

@@ -566,11 +566,11 @@ public class OptionsDialog extends JDialog implements ActionListener {
                 .getPieceset());
         TESTboardview.loadBackground(AppConfig.options
                 .getBoard());
-        // Book mode codes are 3 standard, 4 best only, 1 wide and 2 tournament. Any other stored
+        // Book mode codes are 3 standard, 1 best only, 4 wide and 2 tournament. Any other stored
         // value leaves all four unselected.
         standardSettings.setSelected(myOpt.getBookMode() == 3);
-        tripBook.setSelected(myOpt.getBookMode() == 4);
-        localnet.setSelected(myOpt.getBookMode() == 1);
+        tripBook.setSelected(myOpt.getBookMode() == 1);
+        localnet.setSelected(myOpt.getBookMode() == 4);
         broadcast.setSelected(myOpt.getBookMode() == 2);
         updateColorButtons();
 
@@ -808,9 +808,9 @@ public class OptionsDialog extends JDialog implements ActionListener {
         if (standardSettings.isSelected())
             fillOpeningTree = 3;
         else if (tripBook.isSelected())
-            fillOpeningTree = 4;
-        else if (localnet.isSelected())
             fillOpeningTree = 1;
+        else if (localnet.isSelected())
+            fillOpeningTree = 4;
         else if (broadcast.isSelected())
             fillOpeningTree = 2;
 

@@ -52,6 +52,8 @@ class UpdateDialogTest {
 			JEditorPane page = all(dialog, JEditorPane.class).get(0);
 			for (long end = System.currentTimeMillis() + 10000; !page.getText().contains("</a>") && System.currentTimeMillis() < end;) sleep(50);
 			assertTrue(page.getText().contains("A newer version is available"), page.getText());
+			// The page names the version asked about: the label of options/shredder.ver.
+			assertTrue(page.getText().contains(AppConfig.engineInfo.getCode() + " 5.0"), page.getText());
 
 			HTMLDocument doc = (HTMLDocument) page.getDocument();
 			URL link = new URL(doc.getBase(), (String) doc.getIterator(HTML.Tag.A).getAttributes().getAttribute(HTML.Attribute.HREF));

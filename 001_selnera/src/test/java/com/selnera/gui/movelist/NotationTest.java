@@ -132,11 +132,12 @@ class NotationTest {
 
 	@Test
 	void thePanesShowTheGameAndAClickGoesToTheMove() throws Exception {
-		Game game = show("[White \"A\"]\n[Black \"B\"]\n\n1.e4 $1 (1.d4 {queen pawn} d5 2.c4) 1...e5 {good} 2.Nf3 (2.f4 exf4) Nc6 *\n");
+		Game game = show("[Event \"E\"]\n[White \"A\"]\n[Black \"B\"]\n[WhiteElo \"2700\"]\n\n1.e4 $1 (1.d4 {queen pawn} d5 2.c4) 1...e5 {good} 2.Nf3 (2.f4 exf4) Nc6 *\n");
 		MoveViewTabs tabs = AppConfig.window.getMoveViewTabs();
 		MoveListPane moves = all(tabs, MoveListPane.class).get(0);
 		CommentaryPane sheet = all(tabs, CommentaryPane.class).get(0);
 		String text = moves.textPane.getText();
+		assertTrue(text.startsWith("A (2700) - B\n"), text);
 		assertTrue(text.contains("1.e4! \n[1.d4 queen pawn d5 2.c4]\n1. ... e5 good 2.Nf3 \n[2.f4 exf4]\n2. ... Nc6"), text);
 		assertTrue(sheet.textPane.getText().contains("\t1.\te2-e4\te7-e5\n\t2.\tNg1-f3\tNb8-c6"), sheet.textPane.getText());
 
