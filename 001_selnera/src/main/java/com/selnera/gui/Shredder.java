@@ -760,6 +760,7 @@ public class Shredder implements Runnable {
             }
             if (m != null) {
                 m.setBookFlag(true);
+                m.setChecked(true);
                 if (AppConfig.options.isSaveEngineEval()) {
                     m.setComment(Messages.bookMove);
                 }

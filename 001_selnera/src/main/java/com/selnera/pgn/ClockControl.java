@@ -48,8 +48,8 @@ public class ClockControl {
     public void reset(boolean autoWhite, boolean autoBlack) {
         timer.setState(ClockState.Stopped);
         if (timeControl != null) {
-            timer.setTime(new ClockTimes(timeControl.getInitialTime(true) * 10,
-                timeControl.getInitialTime(false) * 10));
+            timer.setTime(new ClockTimes(timeControl.getInitialTime(!autoWhite) * 10,
+                timeControl.getInitialTime(!autoBlack) * 10));
         }
         timerStarted = false;
         timerRunning = false;

@@ -115,12 +115,12 @@ public class IncrementTimeControl extends TimeControl {
 	public void applyTo(TimeControlSearch search, Game g, ClockTimes ct, boolean lastMoveWhite, boolean lastMoveBlack, boolean lastMoveIncrementWasAdded) {
 		Board currentBoard = search.getPosition();
 	
-		boolean sideToMove = currentBoard.isWhiteToMove();
 		int moveNumber = currentBoard.getFullmoveNumber();
 	
 		// Clock times (tenths of a second) and increments (seconds) are passed in milliseconds;
-		// moves-to-go is 0.
-		search.setClock(ct.whiteLeft * 100, getRemainingTime(sideToMove, (moveNumber - 1)) * 1000, 
-				   ct.blackLeft * 100, getRemainingTimeNext(!sideToMove, moveNumber) * 1000, 0);
+		// moves-to-go is 0. As in MultiPeriodTimeControl, a side that the engine plays (its flag
+		// set) gets no extra increment.
+		search.setClock(ct.whiteLeft * 100, getRemainingTime(!lastMoveWhite, (moveNumber - 1)) * 1000, 
+				   ct.blackLeft * 100, getRemainingTimeNext(!lastMoveBlack, moveNumber) * 1000, 0);
 	}	
 }

@@ -8,6 +8,7 @@ import com.selnera.gui.actions.ActionRegistry;
 import com.selnera.gui.actions.CacheStatsAction;
 import com.selnera.gui.actions.MemoryInfoAction;
 import com.selnera.gui.actions.NewGameAction;
+import com.selnera.gui.actions.NewReversedGameAction;
 import com.selnera.gui.actions.ResumeAction;
 import com.selnera.gui.actions.StopEngineAction;
 import com.selnera.gui.actions.ToggleAnalysisAction;
@@ -119,6 +120,13 @@ class ClockJobsTest {
 			JTabbedPane tabs = all(dialog, JTabbedPane.class).get(0);
 			onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab(Messages.setBlitz)));
 			click(dialog, "4' + 2\"");
+			settle();
+			// Extra time and increment for the human: 1 minute, 10 seconds.
+			List<JSpinner> s = all((JComponent) tabs.getSelectedComponent(), JSpinner.class);
+			onEdt(() -> {
+				s.get(2).setValue(1);
+				s.get(3).setValue(10);
+			});
 			click(dialog, Messages.ok);
 			waitHidden(dialog);
 			onEdt(() -> ActionRegistry.getInstance(NewGameAction.class).actionPerformed(null));
@@ -127,8 +135,11 @@ class ClockJobsTest {
 			assertEquals(240, tc.getBaseTime());
 			assertEquals(2, tc.getIncrement());
 			assertSame(tc, AppConfig.app.getGameState().timeControl);
-			assertEquals(2400, clock().getTime().whiteLeft);
+			assertEquals(3000, clock().getTime().whiteLeft);
 			assertEquals(2400, clock().getTime().blackLeft);
+			// With the engine as White the human's extra minute goes to Black.
+			onEdt(() -> ActionRegistry.getInstance(NewReversedGameAction.class).actionPerformed(null));
+			assertEquals(3000, clock().getTime().blackLeft);
 			assertTrue(AppConfig.window.getMainFrame().getTitle().contains(Messages.setBlitz + " 4' + 2''"));
 			// as the options file keeps it for the next start
 			IncrementTimeControl read = (IncrementTimeControl) TimeControl.parse(tc.toString());

@@ -60,6 +60,9 @@ class EngineAnalysisTest {
 		waitFor(() -> pvLines() == lines + 1, "one more line");
 		RunningProgram.later(popupItem(Messages.analyseLess)::doClick);
 		waitFor(() -> pvLines() == lines, "one line fewer");
+		RunningProgram.settle();
+		// The engine itself is set to search one line fewer.
+		assertEquals(String.valueOf(lines), Shredder.getEngine().getOptions().getMultiPv().getValue().toString());
 
 		RunningProgram.later(analyse::doClick);
 		waitFor(() -> AppConfig.options.getMode() != 3 && Shredder.getEngine().getAnalysis() == null, "analysis off");

@@ -9,6 +9,7 @@ import com.selnera.gui.actions.ComputerMoveAction;
 import com.selnera.gui.actions.FindAction;
 import com.selnera.gui.actions.ModeOneAction;
 import com.selnera.gui.actions.NewGameAction2;
+import com.selnera.gui.actions.NewReversedGameAction;
 import com.selnera.gui.actions.ResignAction;
 import com.selnera.gui.actions.StatisticsAction;
 import com.selnera.gui.dialogs.ChoiceDialog;
@@ -157,6 +158,15 @@ class GameMenuJobsTest {
 		assertTrue(press(Messages.ok).contains(Messages.oppResigns));
 		settle();
 		assertEquals("0-1", game.getHeader().getResult());
+
+		// Right after the engine's book move as White, the user (Black) resigns.
+		onEdt(() -> ActionRegistry.getInstance(NewReversedGameAction.class).actionPerformed(null));
+		Game booked = Shredder.getGameManager().getGame();
+		assertTrue(booked.getRootNode().getMainChild().getMove().isBook());
+		menu(ResignAction.class);
+		press(Messages.ok);
+		settle();
+		assertEquals("1-0", booked.getHeader().getResult());
 	}
 
 	/** Shows ChoiceDialog as the save action does after the licence check, presses a button, gives its code. */

@@ -3,6 +3,10 @@ package com.selnera.gui;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.selnera.AppConfig;
+import com.selnera.gui.actions.ActionRegistry;
+import com.selnera.gui.actions.ModeTwoAction;
+import com.selnera.gui.actions.NewGameAction;
+import com.selnera.gui.board.BoardPanel;
 import com.selnera.gui.clock.ClockDisplay;
 import com.selnera.gui.clock.DigitalClockPanel;
 import com.selnera.pgn.Game;
@@ -10,6 +14,9 @@ import com.selnera.pgn.GameNode;
 import com.selnera.pgn.PgnParser;
 import com.selnera.pgn.PositionAtNode;
 
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -48,6 +55,41 @@ class MainWindowTest {
 		assertEquals(1, graphTabs.indexOfComponent(window.getCapturedPiecesView()));
 		assertTrue(SwingUtilities.isDescendingFrom(graphTabs, frame));
 		assertNotNull(Shredder.getEngine());
+	}
+
+	/** Presses and releases the left button on the middle of this square (0 = a1), as a click. */
+	private static void click(BoardPanel board, int square) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			Rectangle r = board.getSquareBounds(square);
+			for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+				board.dispatchEvent(new MouseEvent(board, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+						(int) r.getCenterX(), (int) r.getCenterY(), 1, false, MouseEvent.BUTTON1));
+			}
+		});
+	}
+
+	@Test
+	void aClickOnTheOnlyMoveOfASquarePlaysItWithOneClickInputAlone() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			ActionRegistry.getInstance(NewGameAction.class).actionPerformed(null);
+			ActionRegistry.getInstance(ModeTwoAction.class).actionPerformed(null);
+		});
+		BoardPanel board = RunningProgram.all(AppConfig.window.getBoardPanel(), BoardPanel.class).get(0);
+		GameNode root = Shredder.getGameManager().getGame().getRootNode();
+		boolean before = AppConfig.options.isOneClick();
+		try {
+			AppConfig.options.setOneClick(false);
+			// Ra1-a4 is refused; the click on a4, the target of 1.a4 alone, plays nothing.
+			click(board, 0);
+			click(board, 24);
+			assertFalse(root.hasMainChild());
+			AppConfig.options.setOneClick(true);
+			click(board, 24);
+			assertEquals(8, root.getMainChild().getMove().fromSquare);
+			assertEquals(24, root.getMainChild().getMove().toSquare);
+		} finally {
+			AppConfig.options.setOneClick(before);
+		}
 	}
 
 	@Test

@@ -858,7 +858,7 @@ MouseInputListener
 
         selectedSquare = square;
 
-        if (AppConfig.options.isShowLegalMoves() &&
+        if (AppConfig.options.isOneClick() &&
             moveGenerator.hasUniqueMoveInvolving(square))
         {
             // When only one legal move involves this square, it is attempted at once; the result
@@ -1039,7 +1039,7 @@ MouseInputListener
             }
         }
         else if (enabled && (isMovable(square) ||
-            AppConfig.options.isShowLegalMoves() &&
+            AppConfig.options.isOneClick() &&
                 moveGenerator.hasUniqueMoveInvolving(square)))
         {
             if (!cursorIsHand)

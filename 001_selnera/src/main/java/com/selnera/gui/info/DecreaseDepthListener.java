@@ -24,5 +24,7 @@ class DecreaseDepthListener implements ActionListener {
         if (current <= minimum || current <= 1) return;
         int newval = current - 1;
         AppConfig.options.setMultiPVNumber(newval);
+        Shredder.getEngine().setMultiPv(newval);
+        if (AppConfig.options.getMode() == 3) Shredder.startHint();
     }
 }
