@@ -55,7 +55,7 @@ public class EngineRegistry {
         for (File next : files) {
             Hashtable<String, String> config = readConfig(next.getAbsolutePath());
             // Case-sensitive here, unlike findConfig.
-            if (config.get("DescriptiveName").equals(name)) {
+            if (config.get("DescriptiveName") != null && config.get("DescriptiveName").equals(name)) {
                 return next.getAbsolutePath();
             }
         }
