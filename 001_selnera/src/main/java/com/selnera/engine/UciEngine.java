@@ -191,9 +191,9 @@ public class UciEngine extends Thread {
         shredderbasesPath = null;
 
         // Working directory is path up to its last '/' or '\'. For example, "engines/x/run.exe"
-        // gives "engines/x". A path with neither separator makes substring(0, -1) throw
-        // StringIndexOutOfBoundsException.
-        String workingDir = path.substring(0, Math.max(path.lastIndexOf("/"), path.lastIndexOf("\\")));
+        // gives "engines/x". A path with neither separator uses the current directory.
+        int sep = Math.max(path.lastIndexOf("/"), path.lastIndexOf("\\"));
+        String workingDir = sep >= 0 ? path.substring(0, sep) : ".";
         File dir = new File(workingDir);
 
         // where enabled, the engine is started through "nice"
@@ -255,6 +255,8 @@ public class UciEngine extends Thread {
         }
         // Outside the try, so ready is false after every call, even if clearing failed.
         ready = false;
+        analysis = null;
+        lastVariant = null;
     }
 
     /**
@@ -616,6 +618,7 @@ public class UciEngine extends Thread {
     }
 
     protected void handleSearchInfo(InfoMessage out) {
+        searchInfo = out;
         for (Object o : listeners) {
             EngineListener listener = (EngineListener) o;
             listener.onSearchInfo(out);
