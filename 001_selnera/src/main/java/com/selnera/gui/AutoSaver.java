@@ -44,7 +44,7 @@ public class AutoSaver {
             }
             synchronized (lock) {
                 saveScheduled = false;
-                lastSaveTime = currentTime;
+                lastSaveTime = System.currentTimeMillis();
             }
 
             try {
