@@ -36,7 +36,7 @@ public class BoardPrinter implements Printable {
         PrinterJob job = PrinterJob.getPrinterJob();
         PageFormat defaultFormat = job.defaultPage();
         defaultFormat = job.pageDialog(defaultFormat);
-        job.setPrintable(this);
+        job.setPrintable(this, defaultFormat);
         if (job.printDialog()) {
             try {
                 job.print();
@@ -51,7 +51,7 @@ public class BoardPrinter implements Printable {
         PrinterJob job = PrinterJob.getPrinterJob();
         PageFormat defaultFormat = job.defaultPage();
         defaultFormat = job.pageDialog(defaultFormat);
-        job.setPrintable(this);
+        job.setPrintable(this, defaultFormat);
         if (job.printDialog()) {
             try {
                 job.print();
