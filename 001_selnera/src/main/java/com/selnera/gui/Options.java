@@ -880,8 +880,7 @@ public class Options {
    */
   public void loadOptions() {
     Hashtable<String, String> hashtable = new Hashtable<String, String>();
-    try {
-      BufferedReader bufferedReader = new BufferedReader(new FileReader(optionsPath));
+    try (BufferedReader bufferedReader = new BufferedReader(new FileReader(optionsPath))) {
       // The loop ends when the reader reports no more buffered input.
       while (bufferedReader.ready()) {
         String str = bufferedReader.readLine().trim();
@@ -905,7 +904,6 @@ public class Options {
         // If a key appears more than once, the later line wins.
         hashtable.put(str2, str3.substring(0, k));
       }
-      bufferedReader.close();
     } catch (Exception exception) {
     }
 
@@ -1148,8 +1146,9 @@ public class Options {
    * space, then the value in quotes.
    */
   public void saveOptions() {
+    BufferedWriter bufferedWriter = null;
     try {
-      BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(optionsPath));
+      bufferedWriter = new BufferedWriter(new FileWriter(optionsPath));
       bufferedWriter.write(boardKey + ", \"" + board + "\"\n");
       bufferedWriter.write(shownPiecesKey + ", \"" + shownPieces + "\"\n");
       bufferedWriter.write(pieceTempoKey + ", \"" + pieceTempo + "\"\n");
@@ -1239,6 +1238,13 @@ public class Options {
     } catch (Exception exception) {
       // Any failure while writing sets saveFailed and shows the message dialog.
       showSaveError();
+    } finally {
+      if (bufferedWriter != null) {
+        try {
+          bufferedWriter.close();
+        } catch (Exception e) {
+        }
+      }
     }
   }
 
@@ -1373,9 +1379,13 @@ public class Options {
     try {
       String[] command = {"nice"};
       // Starting the command is the test. Any exception, for example when the command cannot be
-      // found, counts as not available. The started process is not waited on.
+      // found, counts as not available. The started process is waited on and its streams closed.
       Process process = Runtime.getRuntime().exec(command, null);
       if (process == null) throw new Exception("nice process null");
+      process.getOutputStream().close();
+      process.waitFor();
+      process.getInputStream().close();
+      process.getErrorStream().close();
       return true;
     } catch (Exception e) {
       return false;
