@@ -139,6 +139,7 @@ public class RatingHistory
             rr.opponentRating = rating;
             rr.timestamp = System.currentTimeMillis();
 
+            if(ratings == null) loadRatings();
             ratings.add(rr);
             rr.write(bt);
 
