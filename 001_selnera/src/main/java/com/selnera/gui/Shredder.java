@@ -912,6 +912,8 @@ public class Shredder implements Runnable {
                         }
                         buffer.append(chunk, 0, read);
                     }
+                    reader.close();
+                    socket.close();
                 }
             } catch (IOException e) {
                 Log.printError(e);
@@ -1096,7 +1098,7 @@ public class Shredder implements Runnable {
     private static void initEngineInfo() {
         AppConfig.engineInfo = EngineInfo.loadFromFile();
         if (AppConfig.engineInfo == null) {
-            exitApplication();
+            System.exit(0);
         }
         if (AppConfig.engineInfo.getOperatingSystem() == OperatingSystem.MAC) {
             System.setProperty("com.apple.mrj.application.apple.menu.about.name", getAppTitle());
