@@ -64,11 +64,16 @@ public class SoundPlayer {
             File file = new File(path);
             if (file.exists()) {
                 AudioInputStream stream = AudioSystem.getAudioInputStream(file);
-                clip = AudioSystem.getClip();
-                clip.open(stream);
-                clipCache.put(path, clip);
+                try {
+                    clip = AudioSystem.getClip();
+                    clip.open(stream);
+                    clipCache.put(path, clip);
+                } finally {
+                    stream.close();
+                }
             }
         } catch (Exception e) {
+            clip = null;
             System.err.println(e.getMessage());
         }
         return clip;
