@@ -35,7 +35,7 @@ public class PasteGameAction extends AbstractAction {
                 null);
         // Clipboard contents without a string flavour are ignored with no message.
         if (t.isDataFlavorSupported(DataFlavor.stringFlavor)) {
-            // Any exception while reading or parsing is caught and dropped without a message.
+            // Any exception while reading or parsing is caught and logged.
             try {
                 String text = (String)t.getTransferData(DataFlavor.stringFlavor);
 
@@ -61,6 +61,7 @@ public class PasteGameAction extends AbstractAction {
                     }
                 }
             } catch (Exception ex) {
+                Log.info("Einfügen aus der Zwischenablage fehlgeschlagen: " + ex);
             }
         }
     }
