@@ -152,11 +152,12 @@ MouseInputListener
                 final MediaTracker tracker = new MediaTracker(this);
                 tracker.addImage(boardImage, 0);
                 tracker.waitForID(0);
+                problem = tracker.isErrorID(0);
             }
             catch (Exception exn)
             {
-                // Only an interrupted wait lands here. A file that fails to load does not throw,
-                // so it does not trigger the fallback below.
+                // Only an interrupted wait lands here. A file that fails to load does not throw;
+                // the error check above triggers the fallback below for it.
                 problem = true;
             }
 

@@ -116,6 +116,7 @@ public class BoardView extends JComponent
 				MediaTracker tracker = new MediaTracker(this);
 				tracker.addImage(backgroundImage, 0);
 				tracker.waitForID(0);
+				failed = tracker.isErrorID(0);
 			}
 			catch (Exception e)
 			{
