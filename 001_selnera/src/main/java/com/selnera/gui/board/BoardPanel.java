@@ -161,10 +161,11 @@ MouseInputListener
                 problem = true;
             }
 
-            // coordinateColor is changed only for image themes; drawBoard uses black while it is
-            // null.
+            // coordinateColor is set only for image themes; drawBoard uses black while it is null.
             coordinateColor = BoardStyles.boardColor(theme);
         }
+        else
+            coordinateColor = null;
 
         // Step 3. If we couldn't load the image for some reason,
         // revert to a plain color scheme.

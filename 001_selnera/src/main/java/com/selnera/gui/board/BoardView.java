@@ -125,6 +125,8 @@ public class BoardView extends JComponent
 			
 			coordinateColor = BoardStyles.boardColor(style);
 		}
+		else
+			coordinateColor = null;
 		
 		// Without an image, squares are painted in the style's colors. Each setter also repaints.
 		if (path == null || failed)
@@ -358,6 +360,8 @@ public class BoardView extends JComponent
 	public void setHiddenMask(int mask)
 	{
 		hiddenMask = mask;
+		// Cached piece images are built with the mask applied, so they are rebuilt on the next paint.
+		lastSize = new Dimension(-1, -1);
 		repaint();
 	}
 }

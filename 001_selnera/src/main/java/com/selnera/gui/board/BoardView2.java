@@ -115,7 +115,7 @@ public class BoardView2
   
   /**
    * With no image path, or when the wait fails, the board falls back to plain square colours.
-   * labelColor only changes when a path exists.
+   * labelColor comes from the board's style only when a path exists.
    */
   public void setBoardImage(int i)
   {
@@ -136,6 +136,8 @@ public class BoardView2
       }
       this.labelColor = BoardStyles.boardColor(i);
     }
+    else
+      this.labelColor = null;
     if ((s == null) || (flag))
     {
       this.boardImage = null;
