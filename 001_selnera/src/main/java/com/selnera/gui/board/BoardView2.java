@@ -129,6 +129,7 @@ public class BoardView2
         MediaTracker mediatracker = new MediaTracker(this);
         mediatracker.addImage(this.boardImage, 0);
         mediatracker.waitForID(0);
+        flag = mediatracker.isErrorID(0);
       }
       catch (Exception exception)
       {
