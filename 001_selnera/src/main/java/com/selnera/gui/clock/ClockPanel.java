@@ -239,7 +239,7 @@ public class ClockPanel
     // The flag turns about its own centre, drawn at (9, -16).
     AffineTransform affinetransform2 = AffineTransform.getRotateInstance(Math.toRadians(flagAngleAt(this.remainingSeconds)), this.flagImage.getWidth(this) / 2.0D + i, this.flagImage.getHeight(this) / 2.0D + j);
     
-    this.bufferGraphics.setTransform(affinetransform2);
+    this.bufferGraphics.transform(affinetransform2);
     this.bufferGraphics.drawImage(this.flagImage, i, j, this);
     this.bufferGraphics.setTransform(affinetransform1);
     
