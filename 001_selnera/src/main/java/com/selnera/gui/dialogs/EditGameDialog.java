@@ -270,8 +270,8 @@ public class EditGameDialog extends JDialog implements ActionListener,
             int blackEloI = -2;
 
             try {
-                // parseInt throws on an empty string, so an empty white field ends up as -3.
-                if (whiteEloS.length() == 0) {
+                // parseInt throws on an empty string or "-", so either white field ends up as -3.
+                if (whiteEloS.length() == 0 || whiteEloS.equals("-")) {
                     whiteEloI = -3;
                 }
                 whiteEloI = Integer.parseInt(whiteEloS);
