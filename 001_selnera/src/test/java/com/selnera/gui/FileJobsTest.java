@@ -14,6 +14,7 @@ import com.selnera.pgn.Board;
 import com.selnera.pgn.MoveGenerator;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
@@ -55,6 +56,16 @@ class FileJobsTest {
 			Window list = RunningProgram.find(Messages.filter);
 			RunningProgram.sleep(500);
 			assertEquals(3, table(list).getRowCount());
+
+			// Closing the "really delete" box keeps the game.
+			RunningProgram.onEdt(() -> table(list).setRowSelectionInterval(0, 0));
+			RunningProgram.click(list, Messages.idOkDelete);
+			Window ask = RunningProgram.find(Messages.yes);
+			RunningProgram.onEdt(() -> ask.dispatchEvent(new WindowEvent(ask, WindowEvent.WINDOW_CLOSING)));
+			RunningProgram.waitHidden(ask);
+			RunningProgram.settle();
+			assertTrue(list.isShowing());
+			assertEquals(GAMES, Files.readString(pgn));
 
 			RunningProgram.click(list, Messages.filter);
 			Window filter = RunningProgram.find(Messages.addFilter);

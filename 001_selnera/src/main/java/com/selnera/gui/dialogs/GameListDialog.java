@@ -312,7 +312,7 @@ public class GameListDialog extends JDialog implements ActionListener {
                         com.selnera.gui.Messages.yes};
                 if (JOptionPane.showOptionDialog(this, com.selnera.gui.Messages.reallyDelete, "",
                         javax.swing.JOptionPane.DEFAULT_OPTION, javax.swing.JOptionPane.WARNING_MESSAGE, null, options,
-                        options[0]) == 0)
+                        options[0]) != 1)
                     return;
             int row = table.getSelectedRow();
             int selectedId = ((Integer)gameIds.get(row)).intValue();
