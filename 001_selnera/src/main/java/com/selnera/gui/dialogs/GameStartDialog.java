@@ -137,7 +137,7 @@ public class GameStartDialog extends JDialog implements ActionListener {
         // value outside its bounds.
         int diff = Math.max(0, Math.min(999, AppConfig.options.getGameAnalyzeDelta()));
 
-        hours = Math.min(hours, 999);
+        hours = Math.min(hours, 99);
 
         this.hoursSpinner = new JSpinner(new SpinnerNumberModel(hours, 0, 99, 1));
         this.minutesSpinner = new JSpinner(new SpinnerNumberModel(minutes, 0, 59, 1));
@@ -277,6 +277,11 @@ public class GameStartDialog extends JDialog implements ActionListener {
 			evalMargin = (Integer) marginSpinner.getValue();
 			endIndex = (Integer) endIndexSpinner.getValue();
 			startIndex = (Integer) startIndexSpinner.getValue();
+			if (startIndex > endIndex) {
+				int tmp = startIndex;
+				startIndex = endIndex;
+				endIndex = tmp;
+			}
 
 			AppConfig.options.setGameAnalyzeTime(movetime);
 			AppConfig.options.setGameAnalyzeDelta(evalMargin);
@@ -495,7 +500,7 @@ public class GameStartDialog extends JDialog implements ActionListener {
 				InfoMessage info = task.infoBefore;
 				if (info != null) {
 					Vector moves = info.getPvMoves();
-					for (String move : (Vector<String>) moves) {
+					for (String move : moves != null ? (Vector<String>) moves : new Vector<String>()) {
 
 					}
 					if (moves != null && moves.size() > 0) {
