@@ -11,6 +11,8 @@ import com.selnera.pgn.Game;
 import com.selnera.pgn.PgnParser;
 import com.selnera.pgn.PositionAtNode;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -58,5 +60,14 @@ class RatingTest {
 		String history = press(Messages.ok);
 		assertTrue(history.contains(RatingHistory.ratingTitle(1200)), history);
 		assertTrue(history.contains("Your rating after 1 rated games: 1200 Elo"), history);
+
+		// Closing the "really delete all ratings" box keeps them.
+		later(() -> ActionRegistry.getInstance(HelpAction.class).actionPerformed(null));
+		click(find(Messages.deleteLabel), Messages.deleteLabel);
+		Window ask = find(Messages.yes);
+		onEdt(() -> ask.dispatchEvent(new WindowEvent(ask, WindowEvent.WINDOW_CLOSING)));
+		waitHidden(ask);
+		press(Messages.ok);
+		assertEquals(1, Files.readAllLines(Path.of("options/rating.rat")).size());
 	}
 }

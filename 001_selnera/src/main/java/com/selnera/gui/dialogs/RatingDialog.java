@@ -173,7 +173,7 @@ public class RatingDialog extends JDialog implements ActionListener {
                     JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE,
                     null, options, options[0]);
 
-            if (n == 0)
+            if (n != 1)
                 return;
             // After the reset the contents are refreshed and the dialog is repacked, since the
             // label texts may have shrunk to empty.
