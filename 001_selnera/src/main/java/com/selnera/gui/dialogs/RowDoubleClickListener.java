@@ -27,7 +27,7 @@ class RowDoubleClickListener extends MouseAdapter {
         int row = dialog.table.rowAtPoint(e.getPoint());
         // A click on another row, or one arriving 1000 ms or more after the last, starts a new
         // pair instead of completing one.
-        if ((row != lastClickedRow)
+        if ((row < 0) || (row != lastClickedRow)
                 || (System.currentTimeMillis() - lastClickTime >= doubleClickDelay)) {
             lastClickTime = System.currentTimeMillis();
             lastClickedRow = row;
