@@ -5,7 +5,7 @@ import com.selnera.pgn.ClockTimes;
 import com.selnera.pgn.Game;
 
 /**
- * Gives the engine the same thinking time for every move, ignoring both clocks.
+ * Gives the engine the same search depth, in plies, for every move, ignoring both clocks.
  */
 public class FixedMoveTimeControl extends TimeControl {
 	private int moveTime;
@@ -57,6 +57,6 @@ public class FixedMoveTimeControl extends TimeControl {
 
 	@Override
 	public void applyTo(TimeControlSearch search, Game g, ClockTimes ct, boolean lastMoveWhite, boolean lastMoveBlack, boolean lastMoveIncrementWasAdded) {
-		search.setMoveTime(getMoveTime());
+		search.setDepth(getMoveTime());
 	}
 }

@@ -4,6 +4,8 @@ import static com.selnera.gui.RunningProgram.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.selnera.AppConfig;
+import com.selnera.engine.OptionStore;
+import com.selnera.engine.uci.search.TimeControlSearch;
 import com.selnera.gui.actions.ActionRegistry;
 import com.selnera.gui.actions.CacheStatsAction;
 import com.selnera.gui.actions.MemoryInfoAction;
@@ -18,6 +20,8 @@ import com.selnera.gui.clock.DigitalClockPanel;
 import com.selnera.pgn.ChessClock;
 import com.selnera.pgn.ClockState;
 import com.selnera.pgn.ClockTimes;
+import com.selnera.pgn.Game;
+import com.selnera.timecontrol.FixedMoveTimeControl;
 import com.selnera.timecontrol.IncrementTimeControl;
 import com.selnera.timecontrol.TimeControl;
 
@@ -104,6 +108,28 @@ class ClockJobsTest {
 		// kept for the next start, which shows or hides the clock by this option
 		assertTrue(AppConfig.options.isShowClockWindow());
 		assertFalse(((ToggleBoardViewAction) ActionRegistry.getInstance(ToggleBoardViewAction.class)).isSelected());
+	}
+
+	@Test
+	void aSearchDepthLevelOpensInItsTabAndTheEngineSearchesToThatDepth() throws Exception {
+		TimeControl before = AppConfig.options.getTimeControl();
+		try {
+			AppConfig.options.setTimeControl(new FixedMoveTimeControl(4));
+			menu(MemoryInfoAction.class);
+			Window dialog = findDialog(Messages.levelDialogTitle);
+			JTabbedPane tabs = all(dialog, JTabbedPane.class).get(0);
+			assertEquals(Messages.searchDepth, tabs.getTitleAt(tabs.getSelectedIndex()));
+			click(dialog, Messages.ok);
+			waitHidden(dialog);
+			Game game = new Game();
+			TimeControlSearch search = new TimeControlSearch(new OptionStore(), game, game.getRootNode());
+			AppConfig.app.getGameState().timeControl.applyTo(search, game, clock().getTime(), true, false, false);
+			assertEquals("go depth 4", search.getCommands().get(search.getCommands().size() - 1));
+		} finally {
+			AppConfig.options.setTimeControl(before);
+			onEdt(() -> Shredder.setTimeControl(before));
+			AppConfig.options.saveOptions();
+		}
 	}
 
 	@Test

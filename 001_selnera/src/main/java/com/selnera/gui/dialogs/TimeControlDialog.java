@@ -563,6 +563,7 @@ public class TimeControlDialog extends JDialog implements ActionListener {
 		getContentPane().setLayout(new BorderLayout());
 		
 		tabbedPane.add(secondsPanel, Messages.timePerMove);
+		tabbedPane.add(movesPanel, Messages.searchDepth);
 		tabbedPane.add(classicalPanel, Messages.setBlitz);
 		tabbedPane.add(incrementPanel, Messages.timeControls);
 		
@@ -577,8 +578,7 @@ public class TimeControlDialog extends JDialog implements ActionListener {
 		CheckOption limitElo = options != null ? options.getLimitStrength() : null;
 		SpinOption elo = options != null ? options.getUciElo() : null;
 		boolean limitEloSupported = limitElo != null && elo != null;
-		// When the limit is unsupported the range stays 0..0. Clamping then forces the slider to
-		// 0, and OK stores that 0 as the Elo.
+		// When the limit is unsupported the range stays 0..0 and clamping forces the slider to 0.
 		int eloMin = 0, eloMax = 0, eloVal = 0;
 		if (limitEloSupported) {
 			eloMin = ((Integer) elo.getMin()).intValue();
@@ -819,8 +819,11 @@ public class TimeControlDialog extends JDialog implements ActionListener {
 		// steps see the new values.
 		Options exo = AppConfig.options;
 		exo.setTimeControl(timeControl);
-		exo.setUseLimitedStrength(eloLimitCheckBox.isSelected());
-		exo.setLimitedElo(eloSlider.getValue());
+		// An engine without the Elo limit leaves the stored limit and Elo as they were.
+		if (eloLimitCheckBox.isEnabled()) {
+			exo.setUseLimitedStrength(eloLimitCheckBox.isSelected());
+			exo.setLimitedElo(eloSlider.getValue());
+		}
 		exo.setEloAutoAdjust(strengthOptionCheckBox.isSelected());
 		Shredder.setTimeControl(timeControl);
 		exo.saveOptions();
