@@ -34,8 +34,8 @@ class PopupListener extends MouseAdapter {
             if (panel.popupMenu.isShowing()) return;
             panel.updateMenuState();
             // Coordinates come from the text pane and the menu is placed 5 pixels below and right
-            // of that point within scrollPane.
-            panel.popupMenu.show(panel.scrollPane, e.getX() + 5,
+            // of that point within the text pane.
+            panel.popupMenu.show(e.getComponent(), e.getX() + 5,
                     e.getY() + 5);
             return;
         }
