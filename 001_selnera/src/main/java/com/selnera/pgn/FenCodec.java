@@ -1078,19 +1078,18 @@ public abstract class FenCodec {
         } else if (piece == 'k') {
             internal.setCharAt (67,'-');
             internal.setCharAt (68,'-');
-        } else {
-            if (from == HSCastle || to == HSCastle) {
-                internal.setCharAt (65,'-');
-            }
-            if (from == ASCastle || to == ASCastle) {
-                internal.setCharAt (66,'-');
-            }
-            if (from == hscastle || to == hscastle) {
-                internal.setCharAt (67,'-');
-            }
-            if (from == ascastle || to == ascastle) {
-                internal.setCharAt (68,'-');
-            }
+        }
+        if (from == HSCastle || to == HSCastle) {
+            internal.setCharAt (65,'-');
+        }
+        if (from == ASCastle || to == ASCastle) {
+            internal.setCharAt (66,'-');
+        }
+        if (from == hscastle || to == hscastle) {
+            internal.setCharAt (67,'-');
+        }
+        if (from == ascastle || to == ascastle) {
+            internal.setCharAt (68,'-');
         }
 
         // Irreversible moves reset the clock; all others add one.

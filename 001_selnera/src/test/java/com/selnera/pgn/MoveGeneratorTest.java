@@ -19,6 +19,10 @@ class MoveGeneratorTest {
 		assertNull(moves.findMove(4, 6));
 		assertEquals("4k3/8/8/8/8/8/5r2/2KR3R b - - 0 1",
 				new Board(castling, moves.findMove(4, 2)).getFen());
+		// A king that takes a rook on its corner ends that side's castling right.
+		Board corner = board("4k2r/6K1/8/8/8/8/8/8 w k - 0 1");
+		assertEquals("4k2K/8/8/8/8/8/8/8 b - - 0 1",
+				new Board(corner, MoveGenerator.generateMoves(corner).findMove(54, 63)).getFen());
 
 		Board enPassant = board("4k3/8/8/8/3pP3/8/8/4K3 b - e3 0 1");
 		Move capture = MoveGenerator.generateMoves(enPassant).findMove(27, 20);
