@@ -437,16 +437,15 @@ public class Game {
 			if (node.move.isIrreversible()) return false;
 			currentnode = node.getParent();
 			
-			// Node before that holds a reversible move
+			// Compare the node before that, then continue only past a reversible move
 			if (currentnode == null) return false;
-			if (currentnode.move == null) return false;
-			if (currentnode.move.isIrreversible()) return false;
 			
 			pos = getPosition(currentnode);
 			if (pos.hasForcingMove()) return false;
-		} while (!matchesPosition(posfen, pos.fen) || ++count != 3);
+			if (matchesPosition(posfen, pos.fen) && ++count == 3) return true;
+		} while (currentnode.move != null && !currentnode.move.isIrreversible());
 
-		return true;
+		return false;
 	}
 
 	/**

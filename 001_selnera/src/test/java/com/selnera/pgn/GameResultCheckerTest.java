@@ -28,5 +28,8 @@ class GameResultCheckerTest {
 				rules.getClaimableDrawReason(end("[FEN \"7k/8/6K1/8/8/4n3/8/5R2 b - - 0 80\"]", "80... Nxf1"), clock));
 		assertEquals(DrawReason.ThreeFoldRepetition, rules.getClaimableDrawReason(end(white,
 				"1. e4 e5 2. Nf3 Nc6 3. Ng1 Nb8 4. Nf3 Nc6 5. Ng1 Nb8 6. Nf3 Nc6 7. Ng1 Nb8"), clock));
+		// The first of the three positions is the one that the pawn move reached.
+		assertEquals(DrawReason.ThreeFoldRepetition, rules.getClaimableDrawReason(end("[FEN \"8/4k3/8/8/8/8/4P3/4K3 w - - 0 1\"]",
+				"1. e3 Kd7 2. Kd1 Kd6 3. Kd2 Ke7 4. Ke1 Kd7 5. Kd1 Kd6 6. Kd2 Ke7 7. Ke1"), clock));
 	}
 }
