@@ -44,6 +44,7 @@ public class GameController implements MoveFilter {
     private Chart chartMoveListener;
     private BoardPanel3 controlPanel;
     private ClockControl time;
+    private final Timer notifyTimer = new Timer(true);
 
     public GameController() {
         this.ruleChecker = new GameResultChecker();
@@ -170,12 +171,12 @@ public class GameController implements MoveFilter {
         // announcement over the click.
         if (inGUIThread) {
             if (AppConfig.options.isPlayMovesound()) {
-                (new Timer()).schedule(new ClockTickTask(this, position), (long)delay);
+                this.notifyTimer.schedule(new ClockTickTask(this, position), (long)delay);
             }
         } else if (AppConfig.options.isPlayMovespeech()) {
-            (new Timer()).schedule(new ClockShowTask(this, position), (long)delay);
+            this.notifyTimer.schedule(new ClockShowTask(this, position), (long)delay);
         } else if (AppConfig.options.isPlayMovesound()) {
-            (new Timer()).schedule(new ClockTickAltTask(this, position), (long)delay);
+            this.notifyTimer.schedule(new ClockTickAltTask(this, position), (long)delay);
         }
 
     }
