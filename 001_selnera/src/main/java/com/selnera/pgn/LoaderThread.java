@@ -53,14 +53,17 @@ class LoaderThread extends Thread {
         try {
             URL u = new URL(urlStr);
             InputStream stream = u.openStream();
-            BufferedReader in = new BufferedReader(new InputStreamReader(stream));
-            String line = in.readLine();
-            while (line != null) {
-                rawLines.addElement(line);
-                cacheContent += line + "\n";
-                line = in.readLine();
+            try {
+                BufferedReader in = new BufferedReader(new InputStreamReader(stream));
+                String line = in.readLine();
+                while (line != null) {
+                    rawLines.addElement(line);
+                    cacheContent += line + "\n";
+                    line = in.readLine();
+                }
+            } finally {
+                stream.close();
             }
-            stream.close();
             // Replies of two characters or fewer are not cached, so an empty reply is fetched
             // again next time.
             if (cacheContent.length() > 2) {
@@ -71,6 +74,7 @@ class LoaderThread extends Thread {
             rawLines = new Vector();
             rawLines.addElement("Error");
             owner.publish(rawLines, query);
+            return;
         }
         if (mine == owner.requestCount) {
             owner.publish(rawLines, query);
