@@ -62,7 +62,7 @@ public class MultiPeriodTimeControl extends TimeControl {
 		} else {
 			if (!hasSecondPeriod) {
 				return firstPeriodIncrement;
-			} else if (moves <= secondPeriodMoves || secondPeriodRepeating) {
+			} else if (moves - firstPeriodMoves <= secondPeriodMoves || secondPeriodRepeating) {
 				return secondPeriodIncrement;
 			} else {
 				if (!hasThirdPeriod) {
@@ -93,8 +93,8 @@ public class MultiPeriodTimeControl extends TimeControl {
 		if (movesPlayed < firstPeriodMoves) {
 			return firstPeriodMoves - movesPlayed;
 		} else if (!hasSecondPeriod) {
-			// 50 played with a single 40-move period gives 10.
-			return movesPlayed % firstPeriodMoves;
+			// 50 played with a single 40-move period gives 30.
+			return firstPeriodMoves - movesPlayed % firstPeriodMoves;
 		} else {
 			if (secondPeriodRepeating) {
 				return 0;
@@ -104,13 +104,13 @@ public class MultiPeriodTimeControl extends TimeControl {
 				if (movesPlayed < secondPeriodMoves) {
 					return secondPeriodMoves - movesPlayed;
 				} else if (!hasThirdPeriod) {
-					return movesPlayed % secondPeriodMoves;
+					return secondPeriodMoves - movesPlayed % secondPeriodMoves;
 				} else {
 					if (thirdPeriodRepeating) {
 						return 0;
 					} else {
 						movesPlayed -= secondPeriodMoves;
-						return movesPlayed % thirdPeriodMoves;
+						return thirdPeriodMoves - movesPlayed % thirdPeriodMoves;
 					}
 				}
 			}
