@@ -558,7 +558,7 @@ public class InfoMessage extends UciResponse {
             }// check for "currline"
             else if (tokens[t].equals("currline")) {
                 String ref = "";
-                boolean isPvNumber = true;
+                boolean isPvNumber = t + 1 < tokens.length;
                 int cpuNumber = -1;
                 // first test for a valid cpu number
                 if (t + 1 < tokens.length) {
