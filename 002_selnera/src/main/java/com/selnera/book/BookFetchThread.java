@@ -47,8 +47,9 @@ class BookFetchThread extends Thread {
         }
         String buffer = "";
 
+        InputStream is = null;
         try {
-            InputStream is = new URL(urlString).openStream();
+            is = new URL(urlString).openStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(is));
             String y = in.readLine();
             while (y != null) {
@@ -62,9 +63,13 @@ class BookFetchThread extends Thread {
                 book.cache.put(urlString, buffer);
         } catch (Exception e) {
             DebugLog.error(e);
+            try {
+                if (is != null)
+                    is.close();
+            } catch (Exception ignored) {
+            }
             readString = new Vector();
             readString.addElement("Error");
-            book.loadAndApply(readString, currentPositionFen);
         }
         if (c == book.activeTasks)
             book.loadAndApply(readString, currentPositionFen);
