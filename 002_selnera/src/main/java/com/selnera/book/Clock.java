@@ -17,7 +17,7 @@ public class Clock extends Thread {
 
   private int blackTime = 0;
 
-  private int mode = 0;
+  private volatile int mode = 0;
 
   private EventListenerList listeners = new EventListenerList();
 
@@ -47,7 +47,7 @@ public class Clock extends Thread {
   /**
    * Swap the clocks
    */
-  public void swapClocks() {
+  public synchronized void swapClocks() {
     int temp = blackTime;
     int whiteTime2 = whiteTime;
     int blackInc2 = blackIncrement;
@@ -60,7 +60,7 @@ public class Clock extends Thread {
   }
 
   /** Fire a clock event. */
-  protected void fireClockEvent(Bounds b) {
+  protected synchronized void fireClockEvent(Bounds b) {
     Object[] listeners = this.listeners.getListenerList();
 
     whiteIncrement = b.getWhiteIncrement();
@@ -79,7 +79,7 @@ public class Clock extends Thread {
   /**
    * Set increments.
    */
-  public void setBaseTimes(int whiteIncrement, int blackIncrement) {
+  public synchronized void setBaseTimes(int whiteIncrement, int blackIncrement) {
     this.whiteIncrement = whiteIncrement;
     this.blackIncrement = blackIncrement;
     publishState();
@@ -88,7 +88,7 @@ public class Clock extends Thread {
   /**
    * Set current clock times.
    */
-  public void setCurrentTimes(int whiteTime, int blackTime) {
+  public synchronized void setCurrentTimes(int whiteTime, int blackTime) {
     this.whiteTime = whiteTime;
     this.blackTime = blackTime;
     publishState();
@@ -106,7 +106,7 @@ public class Clock extends Thread {
     return mode;
   }
 
-  public void publishState() {
+  public synchronized void publishState() {
     fireClockEvent(new Bounds(this, whiteIncrement, whiteTime, blackIncrement, blackTime));
   }
 
@@ -125,27 +125,32 @@ public class Clock extends Thread {
           continue;
         }
 
-        long now = System.currentTimeMillis();
-        long diff = now - lastTick;
+        synchronized (this) {
+          long now = System.currentTimeMillis();
+          long diff = now - lastTick;
 
-        // Only whole tenths are charged; e.g. 250 ms elapsed charges 2 tenths and leaves 50 ms for
-        // the next pass, because lastTick advances by 200.
-        diff = (diff / 100) * 100;
+          // Only whole tenths are charged; e.g. 250 ms elapsed charges 2 tenths and leaves 50 ms for
+          // the next pass, because lastTick advances by 200.
+          diff = (diff / 100) * 100;
 
-        this.lastTick += diff;
+          this.lastTick += diff;
 
-        if (mode == 1) {
-          // The increment fields count tenths used since resetClock zeroed them, while the times
-          // count down.
-          whiteIncrement += diff / 100;
-          whiteTime -= diff / 100;
+          if (mode == 1) {
+            // The increment fields count tenths used since resetClock zeroed them, while the times
+            // count down.
+            whiteIncrement += diff / 100;
+            whiteTime -= diff / 100;
+          }
+          else if (mode == 2) {
+            blackIncrement += diff / 100;
+            blackTime -= diff / 100;
+          }
+          fireClockEvent(new Bounds(this, whiteIncrement, whiteTime, blackIncrement, blackTime) );
         }
-        else if (mode == 2) {
-          blackIncrement += diff / 100;
-          blackTime -= diff / 100;
-        }
-        fireClockEvent(new Bounds(this, whiteIncrement, whiteTime, blackIncrement, blackTime) );
         sleep(80);
+      }
+      catch (InterruptedException e) {
+        running = false;
       }
       catch (Exception e) {
         DebugLog.error( e );
@@ -153,15 +158,15 @@ public class Clock extends Thread {
     }
   }
 
-  public int getWhiteTime() {
+  public synchronized int getWhiteTime() {
     return whiteTime;
   }
 
-  public int getBlackTime() {
+  public synchronized int getBlackTime() {
     return blackTime;
   }
 
-  public void resetClock(boolean isWhite) {
+  public synchronized void resetClock(boolean isWhite) {
     if (isWhite) {
       whiteIncrement = 0;
     }
@@ -171,7 +176,7 @@ public class Clock extends Thread {
     publishState();
   }
 
-  public void addTime(boolean isWhite, long deltaTime) {
+  public synchronized void addTime(boolean isWhite, long deltaTime) {
     if (isWhite) {
       // Times are in tenths, so deltaTime is scaled by ten; e.g. 5 adds 50.
       whiteTime += deltaTime * 10;
