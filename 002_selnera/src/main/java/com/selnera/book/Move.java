@@ -195,14 +195,14 @@ public class Move {
            i++) {
         str += comment.charAt(i);
       }
-      return (28000 - Integer.parseInt(str)) * sign;
+      return str.isEmpty() ? null : (28000 - Integer.parseInt(str)) * sign;
     }
     else if (comment.charAt(1) == 'M') {
       for (int i = 2; i < comment.length() && Character.isDigit(comment.charAt(i));
            i++) {
         str += comment.charAt(i);
       }
-      return (30000 - Integer.parseInt(str)) * sign;
+      return str.isEmpty() ? null : (30000 - Integer.parseInt(str)) * sign;
     }
     else {
       boolean hasDot = false;
@@ -219,7 +219,7 @@ public class Move {
         }
       }
     }
-    return (int) (Double.parseDouble(str) * 100 * sign);
+    return str.replace(".", "").isEmpty() ? null : (int) (Double.parseDouble(str) * 100 * sign);
   }
 
   public static char parsePromotion(String screenMove) {
@@ -284,7 +284,7 @@ public class Move {
 
   /** Is the move in an algebraic notation. */
   public static boolean isMoveText(String screenMove) {
-    return screenMove.length() <= 5 &&
+    return screenMove.length() >= 4 && screenMove.length() <= 5 &&
            Character.isLetter(screenMove.charAt(0)) &&
            Character.isDigit(screenMove.charAt(1)) &&
            Character.isLetter(screenMove.charAt(2)) &&
