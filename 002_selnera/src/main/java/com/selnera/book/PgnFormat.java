@@ -472,7 +472,7 @@ public class PgnFormat
       while (true)
       {
         // Read one game.
-        if (! in.ready( ))
+        if (! in.ready( ) && bufferLength <= bufferPos)
           break;
         Game game = new Game( );
         // Taken before skipToTag runs, so it includes any text between the previous game and this
@@ -488,7 +488,7 @@ public class PgnFormat
         // maxGames is static, so changing it affects every instance.
         if (games.size( ) >= maxGames)
           break;
-        if (! in.ready( ))
+        if (! in.ready( ) && bufferLength <= bufferPos)
           break;
         if (bufferLength <= bufferPos)
           break;
@@ -581,6 +581,7 @@ public class PgnFormat
     }
     catch (IOException e)
     {
+      return false;
     }
 
     if (read < 0)
@@ -815,6 +816,14 @@ public class PgnFormat
     this.position -- ;
   }
 
+  /** Returns true if a blank follows castling written with zeros, which ends that token. */
+  private static boolean endsZeroCastle (StringBuffer token, char c)
+  {
+    String s = token.toString( );
+    return (c == ' ' || c == '\t' || c == '\n' || c == '\r')
+      && (s.equals ("0-0") || s.equals ("0-0-0"));
+  }
+
 
   //**************************************************************************
   /** The main loop of the algorithm for reading PGN moves. This method is
@@ -869,6 +878,9 @@ public class PgnFormat
       if (bufferLength <= bufferPos)
       {
         more = fillBuffer (in, buffer);
+        // At the end of the stream a null character ends any open token.
+        if (! more)
+          buffer[bufferPos] = '\0';
       }
 
       if (move)
@@ -1019,7 +1031,7 @@ public class PgnFormat
       else if (result)
       {
         // Check the character read in the RESULT state.
-        switch (buffer[bufferPos])
+        switch (endsZeroCastle (token, buffer[bufferPos]) ? '\0' : buffer[bufferPos])
         {
           // Remain in the RESULT state.
           case ' ':
