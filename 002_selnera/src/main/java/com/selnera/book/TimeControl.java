@@ -207,7 +207,7 @@ public class TimeControl
 	}
 	/**
 	 * In mode 4, moves within the first period get bonusTime, and so does every move when
-	 * firstDelay is off. Later moves beyond secondPeriodMoves, with fixedMoves off, get
+	 * firstDelay is off. Later moves beyond the second period, with fixedMoves off, get
 	 * repeatBudget if secondDelay is set, otherwise secondPeriodBudget.
 	 */
 	public long getMoveBudget(boolean isWhite, int myMoves)
@@ -232,7 +232,7 @@ public class TimeControl
 						move = bonusTime; 								
 					}
 					else{
-						if(myMoves > secondPeriodMoves && !fixedMoves ){
+						if(myMoves > firstPeriodMoves + secondPeriodMoves && !fixedMoves ){
 							if(!secondDelay){
 								move = secondPeriodBudget; 		
 							}else
@@ -287,7 +287,7 @@ public class TimeControl
 						move = bonusTime; 								
 					}
 					else{
-						if(myMoves > secondPeriodMoves && !fixedMoves ){
+						if(myMoves > firstPeriodMoves + secondPeriodMoves && !fixedMoves ){
 							if(!secondDelay){
 								move = secondPeriodBudget; 		
 							}else
@@ -329,7 +329,7 @@ public class TimeControl
 			return firstPeriodMoves - movesCurrent;
 		}else{											// zweite und folgende...
 			if(!firstDelay){
-				return (movesCurrent % firstPeriodMoves); 								
+				return firstPeriodMoves - (movesCurrent % firstPeriodMoves); 								
 			}
 			else{
 				if(fixedMoves){
@@ -342,7 +342,7 @@ public class TimeControl
 					}
 					else{
 						if(!secondDelay){
-							return (movesCurrent % secondPeriodMoves); 		
+							return secondPeriodMoves - (movesCurrent % secondPeriodMoves); 		
 						}else
 							if(fixedRepeat){
 								return 0;
@@ -350,7 +350,7 @@ public class TimeControl
 								// Counts from the start of the repeat periods. Example: 40 + 20
 								// moves before, movesCurrent 65 gives 5 before the modulo.
 								movesCurrent -= secondPeriodMoves;
-								return (movesCurrent % repeatPeriodMoves); 		
+								return repeatPeriodMoves - (movesCurrent % repeatPeriodMoves); 		
 							}
 					}
 				}
