@@ -47,7 +47,7 @@ public class UciEngine extends Thread implements BookListener
 	
 	
 	
-	public AnalysisState state;
+	public volatile AnalysisState state;
 	
 	
 	protected Game game;
@@ -416,9 +416,10 @@ public class UciEngine extends Thread implements BookListener
 		setEngineState(AnalysisState.STOPPED);
 	
 		// The working directory is the engine's own directory: "/opt/eng/shredder" gives
-		// "/opt/eng", and either separator counts. A path with no separator gives -1 here and
-		// substring throws.
-		dirpath = path.substring(0, Math.max(path.lastIndexOf("/"), path.lastIndexOf("\\")));
+		// "/opt/eng", and either separator counts. A path with no separator uses the current
+		// directory.
+		int sep = Math.max(path.lastIndexOf("/"), path.lastIndexOf("\\"));
+		dirpath = sep >= 0 ? path.substring(0, sep) : ".";
 	
 		dir = new File(dirpath);
 
