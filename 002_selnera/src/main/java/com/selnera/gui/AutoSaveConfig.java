@@ -20,6 +20,7 @@ public class AutoSaveConfig {
     public static void startAutoSave() {
         synchronized (lock) {
             if (saving) return;
+            saving = true;
         }
         Thread th = new Thread(new AutoSaveTask());
         th.start();
