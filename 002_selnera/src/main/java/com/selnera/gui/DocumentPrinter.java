@@ -40,8 +40,8 @@ public class DocumentPrinter implements Printable {
     */
    public void printDocument() {
       PrinterJob printJob = PrinterJob.getPrinterJob();
-      printJob.pageDialog(printJob.defaultPage());
-      printJob.setPrintable(this);
+      PageFormat pageFormat = printJob.pageDialog(printJob.defaultPage());
+      printJob.setPrintable(this, pageFormat);
       if (printJob.printDialog()) {
          try {
              printJob.print();
@@ -56,8 +56,8 @@ public class DocumentPrinter implements Printable {
    public void printBoardImage() {
        boardMode = true;
        PrinterJob printJob = PrinterJob.getPrinterJob();
-       printJob.pageDialog(printJob.defaultPage());
-       printJob.setPrintable(this);
+       PageFormat pageFormat = printJob.pageDialog(printJob.defaultPage());
+       printJob.setPrintable(this, pageFormat);
        if (printJob.printDialog()) {
            try {
                printJob.print();
