@@ -542,18 +542,22 @@ public class JShredder implements Runnable {
 		try {
 			while(true) {
 				client = serverSocket.accept();
-				InputStreamReader reader = new InputStreamReader(client.getInputStream());
-				StringBuffer buffer = new StringBuffer();
-				char[] chars = new char[256];
-				while(true) {
-					int n = reader.read(chars);
-					
-					if(n < 0) {
-						onRemoteOpen(buffer.toString().split("\\n"));
-						break;
+				try {
+					InputStreamReader reader = new InputStreamReader(client.getInputStream());
+					StringBuffer buffer = new StringBuffer();
+					char[] chars = new char[256];
+					while(true) {
+						int n = reader.read(chars);
+						
+						if(n < 0) {
+							onRemoteOpen(buffer.toString().split("\\n"));
+							break;
+						}
+						
+						buffer.append(chars, 0, n);
 					}
-					
-					buffer.append(chars, 0, n);
+				} finally {
+					client.close();
 				}
 			}
 		} catch (IOException ex) {
