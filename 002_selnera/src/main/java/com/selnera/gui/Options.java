@@ -45,8 +45,9 @@ public class Options {
     Hashtable  optionsMap = new Hashtable();
     // A missing or unreadable file leaves the map empty or holding only the lines read so far.
     // Every option without an entry keeps its present value.
+    BufferedReader r = null;
     try {
-      BufferedReader r = new BufferedReader(new FileReader(filePath));
+      r = new BufferedReader(new FileReader(filePath));
       while (r.ready()) {
         String line = r.readLine().trim();
         // Empty lines, comments
@@ -88,6 +89,14 @@ public class Options {
       r.close();
     } catch (Exception ex) {
       // Do Nothing
+    } finally {
+      try {
+        if (r != null) {
+          r.close();
+        }
+      } catch (Exception ex) {
+        // Do Nothing
+      }
     }
     // The parsing below runs outside the try. A value that is not a number for an integer option,
     // a rectangle with fewer than four parts, or a piece tempo outside 1 to 6 throws out of load.
@@ -360,10 +369,11 @@ public class Options {
    * Old values in the file will be overwritten.
    */
   public void save() {
+    BufferedWriter w = null;
     try {
       // FileWriter truncates the file, so every option is written out again on each save. The
       // write order does not have to match load, because load looks keys up by name.
-      BufferedWriter w = new BufferedWriter(new FileWriter(filePath));
+      w = new BufferedWriter(new FileWriter(filePath));
       // Every line has the form Key, "value", which is the only form load accepts. A string value
       // containing a double quote will not load back whole.
       w.write(boardKey + ", \"" + board + "\"\n");
@@ -431,6 +441,14 @@ public class Options {
     } catch (Exception ex) {
       // Any failure to open or write the file ends here.
       showSaveFailure();
+    } finally {
+      try {
+        if (w != null) {
+          w.close();
+        }
+      } catch (Exception ex) {
+        // Nothing more to do
+      }
     }
   }
 
@@ -564,9 +582,14 @@ public class Options {
       // Starting the bare command only tests that it can be launched. If the command cannot be
       // run, exec throws and the method returns false.
       String[] sa = new String[]{"nice"};
-      if(Runtime.getRuntime().exec(sa, null)== null){
+      Process p = Runtime.getRuntime().exec(sa, null);
+      if(p == null){
         throw new Exception("nice process null");
       }
+      p.getOutputStream().close();
+      p.getInputStream().close();
+      p.getErrorStream().close();
+      p.destroy();
     } catch (Exception ex) {
       return false;
     }
