@@ -113,10 +113,13 @@ public class RatingStore {
 		try {
 			ratingFile2.createNewFile();
 		} catch (IOException ioe) {}
+		if (ratings == null)
+			loadRatings();
+		BufferedWriter bw = null;
 		try {
 			// Opened in append mode, so each call adds one record to the end of the file.
 			FileWriter fw = new FileWriter(ratingFile, true);
-			BufferedWriter bw = new BufferedWriter(fw);
+			bw = new BufferedWriter(fw);
 			sr.ratio = score;
 			sr.enabled = isGerman;
 			sr.count = elo;
@@ -125,8 +128,13 @@ public class RatingStore {
 			// write fails.
 			ratings.add(sr);
 			sr.write(bw);
-			bw.close();
-		} catch (IOException ioe) {}
+		} catch (IOException ioe) {
+		} finally {
+			try {
+				if (bw != null)
+					bw.close();
+			} catch (IOException ioe2) {}
+		}
 	}
 	
 	public static int[] getRatingHistory() {
