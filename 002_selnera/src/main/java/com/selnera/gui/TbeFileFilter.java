@@ -5,8 +5,8 @@ import java.io.FilenameFilter;
 
 public class TbeFileFilter implements FilenameFilter {
     public boolean accept(File dir, String name) {
-        // Accepts every name whenever dir is a directory. Otherwise it accepts only names ending
+        // Accepts every name that denotes a directory inside dir. Otherwise it accepts only names ending
         // in ".tbe", ignoring case.
-        return (dir.isDirectory() || name.toLowerCase().endsWith(".tbe"));
+        return (new File(dir, name).isDirectory() || name.toLowerCase().endsWith(".tbe"));
     }
 }
