@@ -226,7 +226,8 @@ public class GameMenu implements ActionListener {
      * Check if a game is set.
      */
     private boolean hasGame() {
-        if (Globals.game == null || Globals.game.getMoveList() == null) {
+        Game game = host != null ? host.getGame() : Globals.game;
+        if (game == null || game.getMoveList() == null) {
             return false;
         }
         return true;
@@ -239,12 +240,13 @@ public class GameMenu implements ActionListener {
         boolean hasGame = hasGame();
         // The variation is read only when a game with a move list exists, so a null move list is
         // never dereferenced.
-        MoveTree tree = hasGame ? Globals.game.getMoveList().getVariation() : null;
+        Game game = host != null ? host.getGame() : Globals.game;
+        MoveTree tree = hasGame ? game.getMoveList().getVariation() : null;
 
         deleteItem.setEnabled(tree != null);
         restoreItem.setEnabled(tree != null);
         // Undo is enabled only while the move list has undo history.
-        undoItem.setEnabled(hasGame && !Globals.game.getMoveList().isUndoEmpty());
+        undoItem.setEnabled(hasGame && !game.getMoveList().isUndoEmpty());
 
         propertiesItem.setEnabled(hasGame);
 
