@@ -85,7 +85,8 @@ public class PasteAction extends AbstractAction {
                 }
             } 
             catch (final Exception e2) {
-                // Any exception while reading or importing ends the action silently.
+                // Any exception while reading or importing is logged and ends the action.
+                DebugLog.info("Einfuegen fehlgeschlagen: " + e2);
                 return;
             }
         }
