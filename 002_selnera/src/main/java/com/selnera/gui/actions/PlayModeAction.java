@@ -44,7 +44,9 @@ public class PlayModeAction extends StateAction {
         // Mode is set and analysis mode switched off before the session and view update, so both
         // see play mode.
         Globals.panel.setMode(2);
-        Globals.game.changed = true;
+        if (Globals.game != null) {
+            Globals.game.changed = true;
+        }
         Globals.panel.setPaused(false);
         Globals.panel.setThinking(false);
 
