@@ -18,6 +18,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 
 import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
@@ -72,10 +73,9 @@ public class SaveGameAction extends AbstractAction {
         switch (chooser.getChoice()) {
             case 1:
                 // append to the current PGN file
-                try {
-                    // Append mode: the game is added after the existing games and followed by a
-                    // newline.
-                    FileWriter fr = new FileWriter(Globals.panel.getPgnFileName(), true);
+                // Append mode: the game is added after the existing games and followed by a
+                // newline.
+                try (FileWriter fr = new FileWriter(Globals.panel.getPgnFileName(), true)) {
                     PgnFormat pgn = new PgnFormat();
                     fr.write(pgn.toPgn(game));
                     fr.write("\n");
@@ -106,8 +106,7 @@ public class SaveGameAction extends AbstractAction {
                 saveDirectory = saveFileDialog.getDirectory();
                 pgnFileName = ensurePgnExtension(saveDirectory + saveFileName);
 
-                try {
-                    FileWriter fr = new FileWriter(pgnFileName, true);
+                try (FileWriter fr = new FileWriter(pgnFileName, true)) {
                     PgnFormat pgn = new PgnFormat();
                     fr.write(pgn.toPgn(game));
                     fr.write("\n");
@@ -123,14 +122,15 @@ public class SaveGameAction extends AbstractAction {
                 return;
             case 3:
                 // replace the game at its offset in the current file
-                try {
+                FileReader fri = null;
+                BufferedReader bri = null;
+                // The file is rebuilt beside the original: everything before the game, the
+                // edited game, then everything after the old version of the game. The original
+                // is replaced only after the copy is written.
+                try (FileWriter fr = new FileWriter(Globals.panel.getPgnFileName() + "xxxnew")) {
                     File f = null;
-                    // The file is rebuilt beside the original: everything before the game, the
-                    // edited game, then everything after the old version of the game. The original
-                    // is replaced only after the copy is written.
-                    FileWriter fr = new FileWriter(Globals.panel.getPgnFileName() + "xxxnew", true);
-                    FileReader fri = new FileReader(Globals.panel.getPgnFileName());
-                    BufferedReader bri = new BufferedReader(fri);
+                    fri = new FileReader(Globals.panel.getPgnFileName());
+                    bri = new BufferedReader(fri);
                     long k = game.getFileOffset();
                     // Copy everything before the game's offset one character at a time; this
                     // leaves bri at the start of the old game.
@@ -166,10 +166,20 @@ public class SaveGameAction extends AbstractAction {
                     f = new File(Globals.panel.getPgnFileName());
                     f.delete();
                     f = new File(Globals.panel.getPgnFileName() + "xxxnew");
-                    f.renameTo(new File(Globals.panel.getPgnFileName()));
+                    if (!f.renameTo(new File(Globals.panel.getPgnFileName()))) {
+                        throw new IOException();
+                    }
                 } catch (Exception ex) {
                     JOptionPane.showMessageDialog(null, Strings.saveErrorMessage);
                     DebugLog.error(ex);
+                } finally {
+                    if (bri != null) {
+                        try {
+                            bri.close();
+                        } catch (Exception ex) {
+                            DebugLog.error(ex);
+                        }
+                    }
                 }
                 return;
             case 4:
@@ -192,8 +202,7 @@ public class SaveGameAction extends AbstractAction {
                 saveAsDirectory = saveAsFileDialog.getDirectory();
                 pgnFileName = ensurePgnExtension(saveAsDirectory + saveAsFileName);
 
-                try {
-                    FileWriter fr = new FileWriter(pgnFileName, true);
+                try (FileWriter fr = new FileWriter(pgnFileName, true)) {
                     PgnFormat pgn = new PgnFormat();
                     fr.write(pgn.toPgn(game));
                     fr.write("\n");
