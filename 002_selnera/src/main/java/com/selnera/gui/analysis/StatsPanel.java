@@ -237,7 +237,8 @@ public class StatsPanel extends JPanel {
     
     /** Build the title for the stats window. */
     private String buildTitle() {
-        String engineName = Globals.clockListener.getName();
+        ChessEngine engine = Globals.clockListener;
+        String engineName = (engine == null) ? null : engine.getName();
         // A null name becomes "", so the title then ends after the colon and space.
         if ((engineName == null) || engineName.equals("")) {
             engineName = "";
