@@ -148,7 +148,7 @@ public class BoardPanel3 extends JComponent implements MouseInputListener {
 		}
 	}
 	private void drawPiece(Graphics2D g2, Rectangle bounds, char pieceType, boolean fromCache) {
-		if (!editMode) {
+		if (!editMode && fromCache) {
 			int flags = overrideFlags ? overrideFlagValue : Globals.panel.getPieceFlags();
 			if (PieceCodes.isWhitePiece(pieceType) && (flags & 1) == 0) {
 				return;
@@ -792,7 +792,7 @@ public class BoardPanel3 extends JComponent implements MouseInputListener {
 		if (!dragEnabled) {
 			return;
 		}
-		if (!dragState.hasState()) {
+		if (!dragState.hasState() || dragState.index < 0) {
 			return;
 		}
 
