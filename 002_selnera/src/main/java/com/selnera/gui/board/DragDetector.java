@@ -45,8 +45,8 @@ public class DragDetector {
         
         // The axes are tested separately, so dx = 11 with dy = 0 counts as a drag. Squared values
         // avoid sign checks.
-        if ((pressPoint.x - x) * (pressPoint.x - x) > 100
-        		|| (pressPoint.y - y) * (pressPoint.y - y) > 100) {
+        if (pressPoint.x >= 0 && ((pressPoint.x - x) * (pressPoint.x - x) > 100
+        		|| (pressPoint.y - y) * (pressPoint.y - y) > 100)) {
             // Only return true if press start long enough ago
             long pressInterval = System.currentTimeMillis() - this.pressTime;
             if (pressInterval > 800) {
