@@ -13,6 +13,8 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.Line;
+import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.UnsupportedAudioFileException;
 
@@ -66,7 +68,17 @@ public class SoundPlayer {
 		line = AudioSystem.getLine(new Line.Info(Clip.class));
 		Clip clip = (Clip)line;
 		AudioInputStream stream = AudioSystem.getAudioInputStream(new File(filename));
-		clip.open(stream);
+		try {
+			clip.open(stream);
+		} finally {
+			stream.close();
+		}
+		clip.addLineListener(new LineListener() {
+			public void update(LineEvent event) {
+				if (event.getType() == LineEvent.Type.STOP)
+					event.getLine().close();
+			}
+		});
 		return clip;
 	}
 	
@@ -143,20 +155,20 @@ public class SoundPlayer {
 				clip.start();
 				
 				// Each spoken part loads a new clip from disk on every call.
-				clip = loadClip(dir+SquareNames.names[m.from]+"_lv.wav");
 				clip.drain();
+				clip = loadClip(dir+SquareNames.names[m.from]+"_lv.wav");
 				clip.setFramePosition(0);
 				clip.start();
 				
 				if (m.isCapture()) {
-					clip = loadClip(dir+"takes.wav");
 					clip.drain();
+					clip = loadClip(dir+"takes.wav");
 					clip.setFramePosition(0);
 					clip.start();
 				}
 				
-				clip = loadClip(dir+SquareNames.names[m.to]+".wav");
 				clip.drain();
+				clip = loadClip(dir+SquareNames.names[m.to]+".wav");
 				clip.setFramePosition(0);
 				clip.start();
 			}
