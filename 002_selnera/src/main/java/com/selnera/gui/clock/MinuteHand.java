@@ -22,7 +22,7 @@ class MinuteHand extends ImageLayer {
 		// The +15 offsets the hand by a quarter turn. For example, 30 min gives 45 * π / 30 =
 		// 1.5π.
 		transform.setToRotation(((minutes + 15) + seconds / 60.0) * Math.PI / 30,
-				clock.smallHand.getWidth(clock.getObserver()) / 2.0,
-				clock.smallHand.getHeight(clock.getObserver()) / 2.0);
+				clock.bigHand.getWidth(clock.getObserver()) / 2.0,
+				clock.bigHand.getHeight(clock.getObserver()) / 2.0);
 	}
 }
