@@ -87,7 +87,7 @@ public class EngineNameDialog extends JDialog implements ActionListener {
 		JPanel cp;
 		//Positioning of buttons.
 		cp = ComponentFactory.createPanel(new FlowLayout(
-				10, 10, 2));
+				FlowLayout.RIGHT, 10, 10));
 		cp.add(cancelButton);
 		cp.add(okButton);
 		gbc.gridwidth = GridBagConstraints.REMAINDER;
