@@ -270,7 +270,8 @@ public class GameListDialog extends JDialog implements ActionListener {
       }
     } else if (e.getSource() == okButton) {
       int index = table.getSelectedRow();
-      selectedGame = (Game) games.get(((Integer)rowIndexes[index]).intValue());
+      if (index >= 0)
+        selectedGame = (Game) games.get(((Integer)rowIndexes[index]).intValue());
       dispose();
     } else if (e.getSource() == deleteButton) {
       // "No" comes first and is the initial choice.
@@ -287,6 +288,8 @@ public class GameListDialog extends JDialog implements ActionListener {
       // Only the second option deletes; closing the dialog keeps the game.
       if (n == 1) {
         int index = table.getSelectedRow();
+        if (index < 0)
+          return;
         // The current game's hash and ply2 are reset before the file is rewritten, the same way
         // opening a file does.
         ShredderApp.game.setHash(-1L);
@@ -311,9 +314,9 @@ public class GameListDialog extends JDialog implements ActionListener {
             for (long i=0; i<gameOffset; i++) {
               w.write(in.read());
             }
-            int nextIndex = index + 1;
-            if (nextIndex < games.size()) {
-              long diff = ((Game)games.get(nextIndex)).getHash() - gameOffset;
+            long nextOffset = nextGameOffset(gameOffset);
+            if (nextOffset >= 0) {
+              long diff = nextOffset - gameOffset;
               in.skip(diff);
               while (in.ready()) {
                 w.write(in.read());
@@ -352,6 +355,14 @@ public class GameListDialog extends JDialog implements ActionListener {
       String currentDirectory = fd.getDirectory();
 
       String currentPath = currentDirectory + filename;
+      FileReader r;
+      try {
+        r = new FileReader(currentPath);
+      } catch (IOException ex) {
+        DebugLog.error(ex);
+        JOptionPane.showMessageDialog(this, ex.getMessage());
+        return;
+      }
       // The chosen path becomes both the title and the current path before loading starts.
       title = currentPath;
       ShredderApp.panel.setCurrentPath(currentPath);
@@ -359,13 +370,22 @@ public class GameListDialog extends JDialog implements ActionListener {
       ShredderApp.game.setHash(-1L);
       loadedIndex = -1;
 
-      try {
-        FileReader r = new FileReader(ShredderApp.panel.getCurrentPath());
-        reader = new BufferedReader(r);
-        new GameListLoader(this).start();
-      } catch (Exception ex) {
-      }
+      reader = new BufferedReader(r);
+      new GameListLoader(this).start();
     }
+  }
+
+  /** Returns the smallest offset of a shown or pending game after gameOffset, or -1 if none. */
+  private long nextGameOffset(long gameOffset) {
+    long next = -1;
+    Vector all = new Vector(games);
+    all.addAll(pendingGames);
+    for (int i = 0; i < all.size(); i++) {
+      long h = ((Game) all.get(i)).getHash();
+      if (h > gameOffset && (next < 0 || h < next))
+        next = h;
+    }
+    return next;
   }
 
   DefaultStyledDocument document = new DefaultStyledDocument();
