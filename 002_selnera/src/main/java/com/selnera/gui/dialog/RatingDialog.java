@@ -168,7 +168,7 @@ public class RatingDialog extends JDialog implements ActionListener {
 					RatingDialog.this, Strings.resetQuestion, "",
 					JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE,
 					null, options, options[0]);
-			if(result == 0)
+			if(result != 1)
 				return;
 			
 			RatingStore.clearRatings();
