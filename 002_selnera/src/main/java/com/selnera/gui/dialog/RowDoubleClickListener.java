@@ -24,7 +24,7 @@ class RowDoubleClickListener extends MouseAdapter {
 
   public void mouseClicked(MouseEvent e) {
     int index = dialog.table.rowAtPoint(e.getPoint());
-    if ((index == lastClickedRow)
+    if ((index >= 0) && (index == lastClickedRow)
         && ((System.currentTimeMillis() - lastClickTime) <
           doubleClickMillis)) {
       dialog.selectedGame = (Game) 
