@@ -734,7 +734,7 @@ public class TimeSettingsDialog extends JDialog implements ActionListener {
         // the first move does not clear it.
         boolean elimit = false;
         Options options = Globals.panel;
-	if (options.isUseLimitedStrength() != eloCheckBox.isSelected()) {
+	if (eloCheckBox.isEnabled() && options.isUseLimitedStrength() != eloCheckBox.isSelected()) {
 	    elimit = true;
 	}
         if (eloCheckBox.isSelected()) {
@@ -745,10 +745,12 @@ public class TimeSettingsDialog extends JDialog implements ActionListener {
         }
         Globals.game.setTimeControl(tm);
         options.setTimeControl(tm);
-        options.setUseLimitedStrength(eloCheckBox.isSelected());
-        // The slider value is stored even when the limit check box is off, so the last chosen Elo
-        // comes back next time.
-        options.setLimitedElo(eloSlider.getValue());
+        // When the engine can limit strength, the slider value is stored even when the limit check
+        // box is off, so the last chosen Elo comes back next time.
+        if (eloCheckBox.isEnabled()) {
+            options.setUseLimitedStrength(eloCheckBox.isSelected());
+            options.setLimitedElo(eloSlider.getValue());
+        }
         options.setEloAutoAdjust(ponderCheckBox.isSelected());
         options.save();
 
