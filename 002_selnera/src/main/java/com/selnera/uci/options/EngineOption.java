@@ -52,8 +52,8 @@ public abstract class EngineOption {
                 // Each keyword's value runs until the next keyword and is joined by single spaces.
                 // For example, "name Skill Level type spin default 20" gives name "Skill Level",
                 // type "spin" and def "20". The loop leaves i on the last value token, so the
-                // outer i++ lands on the next keyword. A keyword as the last token throws
-                // ArrayIndexOutOfBoundsException.
+                // outer i++ lands on the next keyword. A trailing default gives an empty def; any
+                // other keyword as the last token throws ArrayIndexOutOfBoundsException.
                 for (i = i + 1; i + 1 < args.length && !isKeyword(args[i + 1]); i++) {
                     name += " " + args[i + 1];
                 }
@@ -81,7 +81,7 @@ public abstract class EngineOption {
                 // last value.
                 vars.add(var);
             } else if (args[i].equals("default")) {
-                def = args[i + 1];
+                def = i + 1 < args.length ? args[i + 1] : "";
                 for (i = i + 1; i + 1 < args.length && !isKeyword(args[i + 1]); i++) {
                     def += " " + args[i + 1];
                 }
