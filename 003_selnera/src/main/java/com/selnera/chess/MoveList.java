@@ -31,8 +31,7 @@ public class MoveList implements Collection
 			throw new IllegalArgumentException();
 		}
 
-		moves.add(o);
-		return false;
+		return moves.add(o);
 	}
 	
 	public boolean addAll(Collection c)
