@@ -190,8 +190,8 @@ public class PgnFile {
 		   buffer.append("[Black \"").append(game.getBlackPlayer()).append("\"]\n");
 		   
 		   // Optional tags
-		   if (game.getWhiteElo()!= "") buffer.append("[WhiteElo \"").append(game.getWhiteElo()).append("\"]\n");
-		   if (game.getBlackElo()!= "") buffer.append("[BlackElo \"").append(game.getBlackElo()).append("\"]\n");
+		   if (!"".equals(game.getWhiteElo())) buffer.append("[WhiteElo \"").append(game.getWhiteElo()).append("\"]\n");
+		   if (!"".equals(game.getBlackElo())) buffer.append("[BlackElo \"").append(game.getBlackElo()).append("\"]\n");
 		   buffer.append("[ECO \"").append(game.getEco()).append("\"]\n");
 		   buffer.append("[Result \"").append(game.getResult()).append("\"]\n");
 		   // SetUp is written only together with FEN.
@@ -386,7 +386,7 @@ public class PgnFile {
 		
 		try {
 			for (;;) {
-				if (!br.ready()) {
+				if (bufferEnd <= bufferPos && !fillBuffer(br, readBuffer)) {
 					break;
 				}
 				PgnGame pgnGame = new PgnGame();
@@ -405,7 +405,7 @@ public class PgnFile {
 					break;
 				}
 				
-				if (!br.ready() || bufferEnd <= bufferPos) {
+				if (bufferEnd <= bufferPos && !fillBuffer(br, readBuffer)) {
 					break;
 				}
 			}
@@ -480,6 +480,7 @@ public class PgnFile {
 			valid=reader.read(buffer, bufferEnd, bufferSize-bufferEnd);
 		}
 		catch (IOException ioe) {
+			valid=-1;
 		}
 		// read returns -1 only at end of stream. Zero new characters still counts as success.
 		if (valid>=0) {
@@ -675,6 +676,10 @@ public class PgnFile {
 			// Update buffer
 			if (bufferEnd<=bufferPos) {
 				go=fillBuffer(reader, buffer);
+				if (!go) {
+					// End of stream: a neutral character ends any pending token.
+					buffer[bufferPos]='\0';
+				}
 			}
 			// Letters, digits, 'O' and '-' are kept. '=', 'x', '+' and '#' are dropped, so
 			// "exd8=Q+" reaches parseMove as "ed8Q".
