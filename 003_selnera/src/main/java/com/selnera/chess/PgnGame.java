@@ -146,8 +146,8 @@ public class PgnGame extends Position
             boolean newMove = !modified;
 
             // plyCount has already been advanced here. From the standard start, white's first move
-            // gives 1 / 2 = 0 and black's first gives 2 / 2 = 1.
-            increment = board.getIncrementAtMove( newMove, plyCount / 2 );
+            // gives (1 + 1) / 2 = 1 and black's first gives (2 + 1) / 2 = 1.
+            increment = board.getIncrementAtMove( newMove, ( plyCount + 1 ) / 2 );
 
             // The side that just moved receives the increment. The side now to move has its
             // elapsed time reset and becomes active.
@@ -756,7 +756,6 @@ public class PgnGame extends Position
     public synchronized void updateComputedTags()
     {
         Position pos = buildBoard();
-        pos.setStartPosition();
 
         String newECO = "";
         String newAnnotation = "";
