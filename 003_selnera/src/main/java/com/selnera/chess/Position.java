@@ -139,7 +139,7 @@ public class Position
 	 */
 	private synchronized int computeHash()
 	{
-		// Side to move and en passant square are folded in after the piece keys. Equal hashes
+		// Side to move, en passant square and castling rights are folded in after the piece keys. Equal hashes
 		// count as a repetition, collisions included.
 		int hash = PieceKeys.hashPieces(this);
 
@@ -171,6 +171,14 @@ public class Position
 			case 46: hash ^= 0x474d6d78; break;
 			case 47: hash ^= 0x8923d78b; break;
 		}
+
+		// Include castling rights
+		int castling = 0;
+		if (whiteKingsideCastle)  castling |= 0x0001;
+		if (whiteQueensideCastle) castling |= 0x0002;
+		if (blackKingsideCastle)  castling |= 0x0004;
+		if (blackQueensideCastle) castling |= 0x0008;
+		hash = 31 * hash + castling;
 		return hash;
 	}
 
