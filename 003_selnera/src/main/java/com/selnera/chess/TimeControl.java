@@ -252,9 +252,9 @@ public class TimeControl
 		if( moveNumber < firstControlMoves )
             return firstControlMoves - moveNumber;
 		
-		// Requires firstControlMoves to be nonzero: with 40 moves per control, move 45 gives 5.
+		// Requires firstControlMoves to be nonzero: with 40 moves per control, move 45 gives 35.
 		if( !secondControlEnabled )
-          return moveNumber % firstControlMoves;
+          return firstControlMoves - moveNumber % firstControlMoves;
 		
         // Sonderfall unlimited first period
         if( firstUnlimited )
@@ -265,15 +265,15 @@ public class TimeControl
 		// Counts from the end of the first control: with first 40 and second 20, move 50 gives 10.
 		if( moveNumber < secondControlMoves ) return secondControlMoves - moveNumber;
 		
-		if( !repeatControlEnabled ) return moveNumber % secondControlMoves;
+		if( !repeatControlEnabled ) return secondControlMoves - moveNumber % secondControlMoves;
 		
 		// Sonderfall unlimited repeater period
         if( repeatUnlimited )
             return 0;
 
 		// repeatMoves must be nonzero. With first 40, second 20 and repeat 15, move 70 is offset
-		// to 30, and (30 - 20) % 15 = 10.
-		return (moveNumber - secondControlMoves) % repeatMoves; 
+		// to 30, and 15 - (30 - 20) % 15 = 5.
+		return repeatMoves - (moveNumber - secondControlMoves) % repeatMoves; 
 	}
 	
 	public boolean isFirstUnlimited()
