@@ -83,11 +83,11 @@ public class InfoEvent extends EngineEvent {
     }
 
     public boolean isLowerBound() {
-        return hasTbHits;
+        return lowerBound;
     }
 
     public boolean isUpperBound() {
-        return hasCpuLoad;
+        return upperBound;
     }
 
     public boolean isHasTbHits() {
