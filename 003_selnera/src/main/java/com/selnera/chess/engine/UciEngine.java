@@ -51,6 +51,8 @@ public class UciEngine extends EngineConnector {
 			setState(2);
 			stopSearch();
 			break;
+		case 4:
+		case 5:
 		case 2:
 			stopSearch();
 			break;
@@ -122,8 +124,8 @@ public class UciEngine extends EngineConnector {
 		setState(0);
 
 		// The working directory is the executable's directory, so "/opt/eng/e" runs in "/opt/eng".
-		String path = version.substring(0, Math.max(version.lastIndexOf("/"),
-				version.lastIndexOf("\\")));
+		int sep = Math.max(version.lastIndexOf("/"), version.lastIndexOf("\\"));
+		String path = (sep < 0) ? "." : version.substring(0, sep);
 		File dir = new File(path);
 		String[] command;
 		if (JShredder.hasNiceProcess()) {
@@ -257,7 +259,7 @@ public class UciEngine extends EngineConnector {
 	}
 
 	public void processLine(String line) {
-		line.trim();
+		line = line.trim();
 		if (ErrorReporter.traceIncoming)
 			ErrorReporter.report("Engine to GUI: " + line);
 		if (line.startsWith("id")) {
@@ -291,6 +293,10 @@ public class UciEngine extends EngineConnector {
 			if (n < 0) {
 				if (rqstate == 1)
 					fireBestMoveAsync(new EngineEntry(this, mvs, null));
+				if ( rqstate == 4 )
+					applyPonderMove(mvs);
+				if ( rqstate == 5 )
+					applyBestMove(mvs);
                 // Without a ponder move ponderMove is cleared, so the next pondering call in
                 // tryBookMove does not ponder.
                 ponderMove  = null;
@@ -416,7 +422,7 @@ public class UciEngine extends EngineConnector {
 				} else if (v[i].equals("refutation")) {
 					String pvv = new String();
 					while (i + 1 < v.length && isMoveToken(v[i + 1])) {
-						pvv += (String) v[i + 1];
+						pvv += (String) v[i + 1] + " ";
 						i++;
 					}
 					info.setRefutation(pvv);
@@ -437,7 +443,7 @@ public class UciEngine extends EngineConnector {
 						i++;
 					}
 					while (i + 1 < v.length && isMoveToken(v[i + 1])) {
-						pvv += (String) v[i + 1];
+						pvv += (String) v[i + 1] + " ";
 						i++;
 					}
 					if (num)
