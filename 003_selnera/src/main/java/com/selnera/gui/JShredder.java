@@ -531,6 +531,8 @@ public class JShredder implements Runnable
 					content.append(buffer, 0, n);
 				}
 				onArguments(content.toString().split("\\n"));
+				reader.close();
+				slave.close();
 			}
 			catch (IOException e)
 			{
@@ -892,6 +894,10 @@ public class JShredder implements Runnable
 			Process niceProcess = Runtime.getRuntime().exec(nicecommand, null);
 			if (niceProcess == null)
 				throw new Exception("nice process null");
+			niceProcess.getOutputStream().close();
+			niceProcess.getInputStream().close();
+			niceProcess.getErrorStream().close();
+			niceProcess.waitFor();
 			return true;
 		}
 		catch (Exception ex)
