@@ -424,8 +424,9 @@ public class Options {
         Hashtable ht = new Hashtable();
         // A missing or unreadable file is ignored; entries read before the failure stay in the
         // table, and every other field keeps its current value.
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new FileReader(filePath));
+            br = new BufferedReader(new FileReader(filePath));
             while (br.ready()) {
                 String zeile = br.readLine();
                 zeile.trim();
@@ -456,6 +457,9 @@ public class Options {
             }
             br.close();
         } catch (Exception e) {
+        } finally {
+            if (br != null)
+                try { br.close(); } catch (Exception e) { }
         }
         // Only keys present in the file change a field. Non-numeric text makes parseInt throw out
         // of load, and the fields assigned before it stay changed.
@@ -579,11 +583,12 @@ public class Options {
     }
     public void save()
     {
+        BufferedWriter bw = null;
         try {
             // The file is rewritten whole, one line per key. Load does not depend on the order of
             // lines. If the options directory is missing or not writable, opening fails and the
             // dialog is shown.
-            BufferedWriter bw = new BufferedWriter(new FileWriter(filePath));
+            bw = new BufferedWriter(new FileWriter(filePath));
             String line;
             line = new StringBuffer(boardKey).append(", \"").append(board).append("\"\n").toString();
             bw.write(line);
@@ -664,6 +669,9 @@ public class Options {
             // Any failure while opening or writing ends up here, including a null color or bounds
             // field.
             showSaveError();
+        } finally {
+            if (bw != null)
+                try { bw.close(); } catch (Exception e) { }
         }
     }
     private static void showSaveError() {
