@@ -77,7 +77,10 @@ public class SplashScreen extends Thread {
 		{
 			public void run()
 			{
-				dialog.setVisible(true);
+				if (active)
+				{
+					dialog.setVisible(true);
+				}
 			}
 		});
 	}
@@ -89,6 +92,7 @@ public class SplashScreen extends Thread {
 		{
 			public void run()
 			{
+				active = false;
 				dialog.dispose();
 			}
 		});
