@@ -512,7 +512,7 @@ public class BoardPanel extends JComponent implements MouseInputListener {
         if (newNode) {
             if (newMove) {
                 markers.addMarker(new ArrowHighlight(this,
-                        game.getCurrentNode().getMove().from, newMoveTargetSquare, Color.YELLOW), false);
+                        newMoveSourceSquare, newMoveTargetSquare, Color.YELLOW), false);
             }
             hover.reset();
             if ((lastMove == null) ||
