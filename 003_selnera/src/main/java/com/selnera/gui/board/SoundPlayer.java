@@ -78,8 +78,9 @@ public class SoundPlayer {
             for (int i = 0; i < files.length; ++i) {
                 Line line = AudioSystem.getLine(new Line.Info(Clip.class));
                 moveClips[i] = (Clip) line;
-                AudioInputStream stream = AudioSystem.getAudioInputStream(files[i]);
-                moveClips[i].open(stream);
+                try (AudioInputStream stream = AudioSystem.getAudioInputStream(files[i])) {
+                    moveClips[i].open(stream);
+                }
             }
             files = clipDir.listFiles(new FilenameFilter() {
                 protected String fragment = "cap";
@@ -93,8 +94,9 @@ public class SoundPlayer {
             for (int i = 0; i < files.length; ++i) {
                 Line clip = AudioSystem.getLine(new Line.Info(Clip.class));
                 captureClips[i] = (Clip) clip;
-                AudioInputStream stream = AudioSystem.getAudioInputStream(files[i]);
-                captureClips[i].open(stream);
+                try (AudioInputStream stream = AudioSystem.getAudioInputStream(files[i])) {
+                    captureClips[i].open(stream);
+                }
             }
             files = clipDir.listFiles(new FilenameFilter() {
                 protected String fragment = "illegal";
@@ -108,8 +110,9 @@ public class SoundPlayer {
             for (int i = 0; i < files.length; ++i) {
                 Line line = AudioSystem.getLine(new Line.Info(Clip.class));
                 illegalClips[i] = (Clip) line;
-                AudioInputStream stream = AudioSystem.getAudioInputStream(files[i]);
-                illegalClips[i].open(stream);
+                try (AudioInputStream stream = AudioSystem.getAudioInputStream(files[i])) {
+                    illegalClips[i].open(stream);
+                }
             }
         } catch (Exception exc) {
             ErrorReporter.report(exc);
