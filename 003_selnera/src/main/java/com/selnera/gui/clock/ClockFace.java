@@ -253,8 +253,8 @@ public class ClockFace extends JComponent {
                     transform.setToRotation(
                             (((double) hours + 15.0 + (minutes/60.0)) *
                             ((double) Math.PI)) / 30.0,
-                            clockFace.hourHandImage.getWidth(clockFace.getObserver()) / 2.0,
-                            clockFace.hourHandImage.getHeight(clockFace.getObserver()) / 2.0
+                            clockFace.minuteHandImage.getWidth(clockFace.getObserver()) / 2.0,
+                            clockFace.minuteHandImage.getHeight(clockFace.getObserver()) / 2.0
                     );
                 }
             };
@@ -296,12 +296,12 @@ public class ClockFace extends JComponent {
         int flagX = 9;
         int flagY = -16;
         AffineTransform oldTransform2 = bufferGraphics.getTransform();
-        // The flag turns about its own center. setTransform replaces the center translation, so
-        // flagX and flagY count from the buffer's top-left.
+        // The flag turns about its own center. The rotation is added to the center translation, so
+        // flagX and flagY count from the dial center.
         AffineTransform at = AffineTransform.getRotateInstance(
                 Math.toRadians(flagWaveAt(secondsLeft)),
                 (double)flagX + (flagImage.getWidth(this) / 2.0), (double)flagY + (flagImage.getHeight(this) / 2.0));
-        bufferGraphics.setTransform(at);
+        bufferGraphics.transform(at);
         bufferGraphics.drawImage(flagImage, flagX, flagY, this);
         bufferGraphics.setTransform(oldTransform2);
         // The hands are drawn last so they lie over the dial, wheel and flag, with the minute hand
