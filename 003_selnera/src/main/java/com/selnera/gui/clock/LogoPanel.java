@@ -33,7 +33,7 @@ public class LogoPanel extends JPanel {
         // Copied into an ARGB buffer so painting always draws a fully loaded image with its
         // transparency.
         logoImage = new BufferedImage(
-            img.getWidth(this), img.getHeight(this), 
+            Math.max(1, img.getWidth(this)), Math.max(1, img.getHeight(this)),
             BufferedImage.TYPE_INT_ARGB
         );
         Graphics2D g2d = logoImage.createGraphics();
