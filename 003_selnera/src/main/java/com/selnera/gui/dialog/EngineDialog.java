@@ -112,8 +112,8 @@ public class EngineDialog extends JDialog implements ActionListener {
         okButton = WindowManager.createButton(Messages.okText, this);
         cancelButton = WindowManager.createButton(Messages.cancelText, this);
 
-        JPanel buttonPanel = WindowManager.createPanel(new FlowLayout(10, 10,
-                2));
+        JPanel buttonPanel = WindowManager.createPanel(new FlowLayout(
+                FlowLayout.RIGHT, 10, 10));
         buttonPanel.add(cancelButton);
         buttonPanel.add(okButton);
 
