@@ -207,6 +207,7 @@ public class PreferencesDialog extends JDialog implements ActionListener {
 			if (JShredder.getView().isSaveOnClose()) {
 				savePreferencesFrom(PreferencesDialog.this);
 			}
+			dispose();
 		}
 		public void windowClosed(WindowEvent e) {}
 		public void windowIconified(WindowEvent e) {}
