@@ -534,6 +534,7 @@ public class TimeControlDialog extends JDialog implements ActionListener
 
 		this.getContentPane().setLayout(new BorderLayout());
 		this.tabbedPane.add(this.timePanel, Messages.timePerMoveTab);
+		this.tabbedPane.add(this.movesPanel, Messages.gameMovesLabel);
 		this.tabbedPane.add(blitzPanel, Messages.blitzTab);
 		this.tabbedPane.add(this.multiPeriodPanel, Messages.multiPeriodTab);
 
