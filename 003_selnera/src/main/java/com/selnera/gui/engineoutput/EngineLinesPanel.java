@@ -117,7 +117,8 @@ public class EngineLinesPanel extends JPanel {
     }
 
     private String buildHeaderText() {
-        String name = JShredder.getBook().getName();
+        OpeningBook book = JShredder.getBook();
+        String name = (book != null ? book.getName() : null);
         
         if (name == null || name.equals("")) {
             name = "";
