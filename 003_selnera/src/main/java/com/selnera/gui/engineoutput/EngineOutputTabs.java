@@ -43,7 +43,7 @@ public class EngineOutputTabs extends JTabbedPane implements EngineOutputView, M
         // movePlayed can refresh the book tab.
         if (this.engine != engine) {
             if (this.engine != null) {
-                engine.removeMoveListener(this);
+                this.engine.removeMoveListener(this);
             }
             this.engine = engine;
             this.engine.addMoveListener(this);
