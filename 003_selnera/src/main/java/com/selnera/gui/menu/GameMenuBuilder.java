@@ -251,6 +251,12 @@ public class GameMenuBuilder implements ActionListener {
 		addItem(viewMenu, soundMenuItem);
 		addItem(viewMenu, analysisMenuItem);
 		
+		if (notationPanel == null) {
+			menu.add(viewMenu);
+		} else {
+			popupMenu.add(viewMenu);
+		}
+		
 		// From here viewMenu refers to the symbols menu; updateItemStates enables and disables
 		// this one.
 		viewMenu = new JMenu(Messages.SYMBOLS_MENU);
