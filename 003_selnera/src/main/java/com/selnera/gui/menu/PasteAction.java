@@ -78,6 +78,7 @@ public class PasteAction extends AbstractAction {
                 }
             }
             catch (Exception ex) {
+                ErrorReporter.report(ex.toString());
             }
         }
     }
