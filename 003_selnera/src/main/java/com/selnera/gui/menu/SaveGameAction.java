@@ -14,9 +14,11 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 
 import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
@@ -74,11 +76,15 @@ public class SaveGameAction extends AbstractAction {
 				FileWriter wr;
 				wr = new FileWriter(JShredder.getConfiguration()
 						.getPgnFileName(), true);
-				PgnFile file = new PgnFile();
-				wr.write(file.format(game));
-				wr.write("\n");
-				wr.flush();
-				wr.close();
+				try {
+					PgnFile file = new PgnFile();
+					wr.write(file.format(game));
+					wr.write("\n");
+					wr.flush();
+					wr.close();
+				} finally {
+					closeQuietly(wr);
+				}
 			} catch (Exception ex) {
 				JOptionPane.showMessageDialog(null, Messages.SAVE_FAILED);
 				ErrorReporter.report(ex);
@@ -106,11 +112,15 @@ public class SaveGameAction extends AbstractAction {
 				FileWriter wr;
 				wr = new FileWriter(fileName,
 						true);
-				PgnFile file = new PgnFile();
-				wr.write(file.format(game));
-				wr.write("\n");
-				wr.flush();
-				wr.close();
+				try {
+					PgnFile file = new PgnFile();
+					wr.write(file.format(game));
+					wr.write("\n");
+					wr.flush();
+					wr.close();
+				} finally {
+					closeQuietly(wr);
+				}
 			} catch (Exception ex) {
 				JOptionPane.showMessageDialog(null, Messages.SAVE_FAILED);
 				ErrorReporter.report(ex);
@@ -123,13 +133,15 @@ public class SaveGameAction extends AbstractAction {
 		// the new game, skips the old game text and copies the rest. Then it deletes the original
 		// and renames the temporary file to its name.
 		case 3: {
-			FileWriter wr;
+			FileWriter wr = null;
+			FileReader curFile = null;
+			BufferedReader m_MyReader = null;
 			try {
 				wr = new FileWriter(
 						JShredder.getConfiguration().getPgnFileName()
-								+ "xxxnew", true); //$NON-NLS-1$
-				FileReader curFile = new FileReader(JShredder.getConfiguration().getPgnFileName());
-				BufferedReader m_MyReader = new BufferedReader(curFile);
+								+ "xxxnew", false); //$NON-NLS-1$
+				curFile = new FileReader(JShredder.getConfiguration().getPgnFileName());
+				m_MyReader = new BufferedReader(curFile);
                
 				// getFilePosition is the character offset where this game starts; each read copies
 				// one character.
@@ -175,11 +187,16 @@ public class SaveGameAction extends AbstractAction {
 				f1.delete();
 				File f2 = new File(JShredder.getConfiguration().getPgnFileName()
 						+ "xxxnew"); //$NON-NLS-1$
-				f2.renameTo(new File(JShredder
-						.getConfiguration().getPgnFileName()));
+				if (!f2.renameTo(new File(JShredder
+						.getConfiguration().getPgnFileName())))
+					throw new IOException("Could not rename " + f2.getPath()); //$NON-NLS-1$
 			} catch (Exception ex) {
 				JOptionPane.showMessageDialog(null, Messages.SAVE_FAILED);
 				ErrorReporter.report(ex);
+			} finally {
+				closeQuietly(wr);
+				closeQuietly(m_MyReader);
+				closeQuietly(curFile);
 			}
 			return;
 		}
@@ -205,11 +222,15 @@ public class SaveGameAction extends AbstractAction {
 			FileWriter wr;
 			try {
 				wr = new FileWriter(fileName, true);
-				PgnFile file = new PgnFile();
-				wr.write(file.format(game));
-				wr.write("\n");
-				wr.flush();
-				wr.close();
+				try {
+					PgnFile file = new PgnFile();
+					wr.write(file.format(game));
+					wr.write("\n");
+					wr.flush();
+					wr.close();
+				} finally {
+					closeQuietly(wr);
+				}
 			} catch (Exception ex) {
 				JOptionPane.showMessageDialog(null, Messages.SAVE_FAILED);
 				ErrorReporter.report(ex);
@@ -236,4 +257,14 @@ public class SaveGameAction extends AbstractAction {
 	protected String appendPgnExtension(String pgnFileName) {
 		return pgnFileName.endsWith(".pgn")? pgnFileName : pgnFileName + ".pgn";
 		}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException ignored) {
+			// Any earlier error has already been reported.
+		}
+	}
 }
