@@ -37,6 +37,10 @@ public class ShowSecondaryWindowAction extends ToggleMenuItemAction {
 		// window reappears when made visible.
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
+				if (JShredder.getWindowManager() == null
+						|| JShredder.getWindowManager().getSecondaryWindow() == null) {
+					return;
+				}
 				JShredder.getWindowManager()
 						.getSecondaryWindow()
 						.setExtendedState(Frame.NORMAL);
