@@ -375,9 +375,8 @@ public class Move
      */
     public static boolean isMoveText(String moveString)
     {
-        // The string needs at least four characters, or charAt throws; letters and digits are not
-        // range-checked.
-        return moveString.length() <= 5 &&
+        // Letters and digits are not range-checked.
+        return moveString.length() >= 4 && moveString.length() <= 5 &&
                Character.isLetter(moveString.charAt(0)) &&
                Character.isDigit(moveString.charAt(1)) &&
                Character.isLetter(moveString.charAt(2)) &&
