@@ -75,7 +75,7 @@ public class NameDialog extends JDialog implements ActionListener {
         contentPane.add(strut);
         okButton = ComponentFactory.createButtonWithListener(Messages.ok, this);
         cancelButton = ComponentFactory.createButtonWithListener(Messages.cancel, this);
-        JPanel buttonPanel = ComponentFactory.createPanel(new FlowLayout(10, 10, 2));
+        JPanel buttonPanel = ComponentFactory.createPanel(new FlowLayout(FlowLayout.RIGHT, 10, 10));
         buttonPanel.add(cancelButton);
         buttonPanel.add(okButton);
         c.gridwidth = GridBagConstraints.REMAINDER;
