@@ -1,37 +1,37 @@
 package com.selnera.gui;
 
-import com.selnera.gui.actions.MemoryInfoAction;
-import com.selnera.gui.actions.StatisticsAction;
-import com.selnera.gui.actions.AnalysisToggleAction;
+import com.selnera.gui.actions.LevelsAction;
+import com.selnera.gui.actions.SetupPositionAction;
+import com.selnera.gui.actions.EngineEngineAction;
 import com.selnera.gui.actions.AboutAction;
-import com.selnera.gui.actions.RedoAction;
-import com.selnera.gui.actions.StopAction;
+import com.selnera.gui.actions.HintAction;
+import com.selnera.gui.actions.InternetAction;
 import com.selnera.gui.actions.PreferencesAction;
-import com.selnera.gui.actions.TakeBackAction;
+import com.selnera.gui.actions.ShowThreatAction;
 import com.selnera.gui.actions.GoAction;
-import com.selnera.gui.actions.StopEngineAction;
-import com.selnera.gui.actions.ShowInfoAction;
-import com.selnera.gui.actions.CreditsAction;
-import com.selnera.gui.actions.CacheStatsAction;
-import com.selnera.gui.actions.ResumeAction;
-import com.selnera.gui.actions.SetupBoardAction;
-import com.selnera.gui.actions.ToggleOptionAction;
+import com.selnera.gui.actions.StopClockAction;
+import com.selnera.gui.actions.StopSearchAction;
+import com.selnera.gui.actions.CheckForUpdatesAction;
+import com.selnera.gui.actions.SetClocksAction;
+import com.selnera.gui.actions.AnalogueClockAction;
+import com.selnera.gui.actions.AnalyseGameAction;
+import com.selnera.gui.actions.CoachAction;
 import com.selnera.gui.actions.NewGameAction;
 import com.selnera.gui.actions.NewReversedGameAction;
 import com.selnera.gui.actions.OpenGameAction;
-import com.selnera.gui.actions.GotoPositionAction;
+import com.selnera.gui.actions.LoadNextGameAction;
 import com.selnera.gui.actions.SaveGameAction;
-import com.selnera.gui.actions.ShowGameListAction;
-import com.selnera.gui.actions.ShowGameInfoAction;
+import com.selnera.gui.actions.PrintGameAction;
+import com.selnera.gui.actions.PrintPositionAction;
 import com.selnera.gui.actions.ExitAction;
 import com.selnera.gui.actions.CopyPositionAction;
 import com.selnera.gui.actions.CopyGameAction;
 import com.selnera.gui.actions.PasteGameAction;
-import com.selnera.gui.actions.NewGameAction2;
-import com.selnera.gui.actions.FindAction;
-import com.selnera.gui.actions.ComputerMoveAction;
+import com.selnera.gui.actions.EditPgnHeaderAction;
+import com.selnera.gui.actions.FlipBoardAction;
+import com.selnera.gui.actions.OfferDrawAction;
 import com.selnera.gui.actions.ResignAction;
-import com.selnera.gui.actions.GameStartAction;
+import com.selnera.gui.actions.FirstMoveAction;
 import com.selnera.gui.actions.PreviousMoveAction;
 import com.selnera.gui.actions.UndoAction;
 import com.selnera.gui.actions.NextMoveAction;
@@ -39,9 +39,9 @@ import com.selnera.gui.actions.GameEndAction;
 import com.selnera.gui.actions.PaidFeatureAction;
 import com.selnera.gui.actions.ModeOneAction;
 import com.selnera.gui.actions.ModeTwoAction;
-import com.selnera.gui.actions.HelpAction;
-import com.selnera.gui.actions.ToggleAnalysisAction;
-import com.selnera.gui.actions.ToggleBoardViewAction;
+import com.selnera.gui.actions.RatingAction;
+import com.selnera.gui.actions.DigitalClockAction;
+import com.selnera.gui.actions.NoClockAction;
 import com.selnera.gui.actions.SettingsAction;
 
 /**
@@ -56,13 +56,13 @@ public class DefaultSettingsProvider implements GuiConfig {
      */
     protected final Object[][] settingsTable = {
             // Each row: a menu label followed by its action classes, with null entries in between
-            {Messages.ablage, NewGameAction.class, NewReversedGameAction.class, null, OpenGameAction.class, GotoPositionAction.class, SaveGameAction.class, null, StatisticsAction.class, null, ShowGameListAction.class, ShowGameInfoAction.class, null, PreferencesAction.class, null, ExitAction.class},
-            {Messages.dumpEdit, CopyPositionAction.class, CopyGameAction.class, PasteGameAction.class, null, NewGameAction2.class, FindAction.class,
-                    null, ComputerMoveAction.class, ResignAction.class, null, StopEngineAction.class, CacheStatsAction.class, null, GameStartAction.class, PreviousMoveAction.class, UndoAction.class, NextMoveAction.class, GameEndAction.class},
+            {Messages.ablage, NewGameAction.class, NewReversedGameAction.class, null, OpenGameAction.class, LoadNextGameAction.class, SaveGameAction.class, null, SetupPositionAction.class, null, PrintGameAction.class, PrintPositionAction.class, null, PreferencesAction.class, null, ExitAction.class},
+            {Messages.dumpEdit, CopyPositionAction.class, CopyGameAction.class, PasteGameAction.class, null, EditPgnHeaderAction.class, FlipBoardAction.class,
+                    null, OfferDrawAction.class, ResignAction.class, null, StopClockAction.class, SetClocksAction.class, null, FirstMoveAction.class, PreviousMoveAction.class, UndoAction.class, NextMoveAction.class, GameEndAction.class},
             {Messages.mpMode, PaidFeatureAction.class, null, ModeOneAction.class, ModeTwoAction.class,
-                    null, GoAction.class, ShowInfoAction.class, null, MemoryInfoAction.class, null, SetupBoardAction.class, AnalysisToggleAction.class, null, HelpAction.class},
-            {Messages.mpWindows, ResumeAction.class, ToggleAnalysisAction.class, ToggleBoardViewAction.class},
-            {Messages.mpHelp, RedoAction.class, TakeBackAction.class, null, ToggleOptionAction.class, null, SettingsAction.class, CreditsAction.class, StopAction.class, AboutAction.class},
+                    null, GoAction.class, StopSearchAction.class, null, LevelsAction.class, null, AnalyseGameAction.class, EngineEngineAction.class, null, RatingAction.class},
+            {Messages.mpWindows, AnalogueClockAction.class, DigitalClockAction.class, NoClockAction.class},
+            {Messages.mpHelp, HintAction.class, ShowThreatAction.class, null, CoachAction.class, null, SettingsAction.class, CheckForUpdatesAction.class, InternetAction.class, AboutAction.class},
     };
 
     @Override

@@ -2,10 +2,10 @@ package com.selnera.gui;
 
 import com.selnera.gui.actions.ActionRegistry;
 import com.selnera.gui.actions.CheckableAction;
-import com.selnera.gui.actions.ComputerMoveAction;
-import com.selnera.gui.actions.RedoAction;
+import com.selnera.gui.actions.OfferDrawAction;
+import com.selnera.gui.actions.HintAction;
 import com.selnera.gui.actions.ResignAction;
-import com.selnera.gui.actions.TakeBackAction;
+import com.selnera.gui.actions.ShowThreatAction;
 import com.selnera.engine.UciEngine;
 
 import javax.swing.Action;
@@ -46,11 +46,11 @@ class MenuBarListener implements MenuListener {
     // Disable engine dependent actions without an engine or while analyzing
     ActionRegistry.getInstance(ResignAction.class).setEnabled(
     		engine != null && !analyzingState);
-    ActionRegistry.getInstance(ComputerMoveAction.class).setEnabled(
+    ActionRegistry.getInstance(OfferDrawAction.class).setEnabled(
     		engine != null && !analyzingState);
-    ActionRegistry.getInstance(RedoAction.class).setEnabled(
+    ActionRegistry.getInstance(HintAction.class).setEnabled(
     		engine != null && !analyzingState);
-    ActionRegistry.getInstance(TakeBackAction.class).setEnabled(
+    ActionRegistry.getInstance(ShowThreatAction.class).setEnabled(
     		engine != null && !analyzingState);
     
     // Fake toggle buttons (to correctly display toggle states)

@@ -1,30 +1,30 @@
 package com.selnera.gui;
 
-import com.selnera.gui.actions.AnalysisToggleAction;
-import com.selnera.gui.actions.CacheStatsAction;
-import com.selnera.gui.actions.ComputerMoveAction;
-import com.selnera.gui.actions.CreditsAction;
-import com.selnera.gui.actions.FindAction;
+import com.selnera.gui.actions.EngineEngineAction;
+import com.selnera.gui.actions.SetClocksAction;
+import com.selnera.gui.actions.OfferDrawAction;
+import com.selnera.gui.actions.CheckForUpdatesAction;
+import com.selnera.gui.actions.FlipBoardAction;
 import com.selnera.gui.actions.GoAction;
-import com.selnera.gui.actions.HelpAction;
-import com.selnera.gui.actions.MemoryInfoAction;
-import com.selnera.gui.actions.RedoAction;
-import com.selnera.gui.actions.ResumeAction;
-import com.selnera.gui.actions.SetupBoardAction;
-import com.selnera.gui.actions.ShowInfoAction;
-import com.selnera.gui.actions.StatisticsAction;
-import com.selnera.gui.actions.StopAction;
-import com.selnera.gui.actions.StopEngineAction;
-import com.selnera.gui.actions.TakeBackAction;
-import com.selnera.gui.actions.ToggleOptionAction;
+import com.selnera.gui.actions.RatingAction;
+import com.selnera.gui.actions.LevelsAction;
+import com.selnera.gui.actions.HintAction;
+import com.selnera.gui.actions.AnalogueClockAction;
+import com.selnera.gui.actions.AnalyseGameAction;
+import com.selnera.gui.actions.StopSearchAction;
+import com.selnera.gui.actions.SetupPositionAction;
+import com.selnera.gui.actions.InternetAction;
+import com.selnera.gui.actions.StopClockAction;
+import com.selnera.gui.actions.ShowThreatAction;
+import com.selnera.gui.actions.CoachAction;
 import com.selnera.gui.actions.CopyGameAction;
 import com.selnera.gui.actions.CopyPositionAction;
 import com.selnera.gui.actions.PasteGameAction;
 import com.selnera.gui.actions.NewGameAction;
 import com.selnera.gui.actions.NewReversedGameAction;
-import com.selnera.gui.actions.NewGameAction2;
+import com.selnera.gui.actions.EditPgnHeaderAction;
 import com.selnera.gui.actions.ResignAction;
-import com.selnera.gui.actions.GameStartAction;
+import com.selnera.gui.actions.FirstMoveAction;
 import com.selnera.gui.actions.PreviousMoveAction;
 import com.selnera.gui.actions.UndoAction;
 import com.selnera.gui.actions.NextMoveAction;
@@ -33,13 +33,13 @@ import com.selnera.gui.actions.PaidFeatureAction;
 import com.selnera.gui.actions.ModeOneAction;
 import com.selnera.gui.actions.ModeTwoAction;
 import com.selnera.gui.actions.OpenGameAction;
-import com.selnera.gui.actions.GotoPositionAction;
+import com.selnera.gui.actions.LoadNextGameAction;
 import com.selnera.gui.actions.SaveGameAction;
-import com.selnera.gui.actions.ShowGameListAction;
-import com.selnera.gui.actions.ShowGameInfoAction;
+import com.selnera.gui.actions.PrintGameAction;
+import com.selnera.gui.actions.PrintPositionAction;
 import com.selnera.gui.actions.SettingsAction;
-import com.selnera.gui.actions.ToggleAnalysisAction;
-import com.selnera.gui.actions.ToggleBoardViewAction;
+import com.selnera.gui.actions.DigitalClockAction;
+import com.selnera.gui.actions.NoClockAction;
 
 /**
  * Menu configuration and feature switches. Creating it installs the
@@ -58,28 +58,28 @@ public class MenuModel implements GuiConfig {
                     NewReversedGameAction.class,
                     null,
                     OpenGameAction.class,
-                    GotoPositionAction.class,
+                    LoadNextGameAction.class,
                     SaveGameAction.class,
                     null,
-                    ShowGameListAction.class,
-                    ShowGameInfoAction.class,
+                    PrintGameAction.class,
+                    PrintPositionAction.class,
                     null,
-                    StatisticsAction.class},
+                    SetupPositionAction.class},
             {Messages.dumpEdit,
                     CopyPositionAction.class,
                     CopyGameAction.class,
                     PasteGameAction.class,
                     null,
-                    NewGameAction2.class,
-                    FindAction.class,
+                    EditPgnHeaderAction.class,
+                    FlipBoardAction.class,
                     null,
-                    ComputerMoveAction.class,
+                    OfferDrawAction.class,
                     ResignAction.class,
                     null,
-                    StopEngineAction.class,
-                    CacheStatsAction.class,
+                    StopClockAction.class,
+                    SetClocksAction.class,
                     null,
-                    GameStartAction.class,
+                    FirstMoveAction.class,
                     PreviousMoveAction.class,
                     UndoAction.class,
                     NextMoveAction.class,
@@ -92,27 +92,27 @@ public class MenuModel implements GuiConfig {
                     ModeTwoAction.class,
                     null,
                     GoAction.class,
-                    ShowInfoAction.class,
+                    StopSearchAction.class,
                     null,
-                    MemoryInfoAction.class,
+                    LevelsAction.class,
                     null,
-                    SetupBoardAction.class,
-                    AnalysisToggleAction.class,
+                    AnalyseGameAction.class,
+                    EngineEngineAction.class,
                     null,
-                    HelpAction.class},
+                    RatingAction.class},
             {Messages.mpWindows,
-                    ResumeAction.class,
-                    ToggleAnalysisAction.class,
-                    ToggleBoardViewAction.class},
+                    AnalogueClockAction.class,
+                    DigitalClockAction.class,
+                    NoClockAction.class},
             {Messages.mpHelp,
-                    RedoAction.class,
-                    TakeBackAction.class,
+                    HintAction.class,
+                    ShowThreatAction.class,
                     null,
-                    ToggleOptionAction.class,
+                    CoachAction.class,
                     null,
                     SettingsAction.class,
-                    CreditsAction.class,
-                    StopAction.class
+                    CheckForUpdatesAction.class,
+                    InternetAction.class
             }
     };
 

@@ -4,12 +4,12 @@ import com.selnera.AppConfig;
 import com.selnera.book.MoveBook;
 import com.selnera.book.OpeningBook;
 import com.selnera.gui.actions.ActionRegistry;
-import com.selnera.gui.actions.AnalysisToggleAction;
-import com.selnera.gui.actions.CreditsAction;
+import com.selnera.gui.actions.EngineEngineAction;
+import com.selnera.gui.actions.CheckForUpdatesAction;
 import com.selnera.gui.actions.GameEndAction;
-import com.selnera.gui.actions.GameStartAction;
-import com.selnera.gui.actions.GotoPositionAction;
-import com.selnera.gui.actions.MemoryInfoAction;
+import com.selnera.gui.actions.FirstMoveAction;
+import com.selnera.gui.actions.LoadNextGameAction;
+import com.selnera.gui.actions.LevelsAction;
 import com.selnera.gui.actions.NextMoveAction;
 import com.selnera.gui.actions.PreviousMoveAction;
 import com.selnera.gui.actions.UndoAction;
@@ -156,7 +156,7 @@ public class Shredder implements Runnable {
         // synchronized.
         assert (SwingUtilities.isEventDispatchThread());
         getGameManager().stopClocks();
-        AnalysisToggleAction.setActive(false);
+        EngineEngineAction.setActive(false);
         if (engine == null) return;
         SearchCommand a = engine.getAnalysis();
         if (a instanceof PonderSearch) {
@@ -210,7 +210,7 @@ public class Shredder implements Runnable {
         int answer = JOptionPane.showOptionDialog(AppConfig.window.getMainFrame(), text, appName, JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE, null, options2, options2[0]);
         // Index 1 is the second button, mpLevels; closing the dialog returns -1 and does nothing.
         if (answer == 1) {
-            ActionRegistry.getInstance(MemoryInfoAction.class).actionPerformed(null);
+            ActionRegistry.getInstance(LevelsAction.class).actionPerformed(null);
         }
         // Records that the rating dialog was shown for this game.
         options.setRatingFlagSecond(true);
@@ -229,7 +229,7 @@ public class Shredder implements Runnable {
         int answer = JOptionPane.showOptionDialog(AppConfig.window.getMainFrame(), message, appName, JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE, null, options2, options2[0]);
         // Indexes follow options2: 1 opens the levels, 2 turns this message off for good.
         if (answer == 1) {
-            ActionRegistry.getInstance(MemoryInfoAction.class).actionPerformed(null);
+            ActionRegistry.getInstance(LevelsAction.class).actionPerformed(null);
         } else if (answer == 2) {
             options.setShowVollePulleMessage(false);
         }
@@ -239,7 +239,7 @@ public class Shredder implements Runnable {
         GameNode node = state.node;
         // Start and back need a move before this node; end is possible on a variation even without
         // a main child.
-        ActionRegistry.getInstance(GameStartAction.class).setEnabled(!node.isRoot());
+        ActionRegistry.getInstance(FirstMoveAction.class).setEnabled(!node.isRoot());
         ActionRegistry.getInstance(PreviousMoveAction.class).setEnabled(!node.isRoot());
         ActionRegistry.getInstance(UndoAction.class).setEnabled(!node.isRoot());
         ActionRegistry.getInstance(GameEndAction.class).setEnabled(node.hasMainChild() || !node.isMainLine());
@@ -344,11 +344,11 @@ public class Shredder implements Runnable {
         // says.
         if (AppConfig.engineInfo instanceof ShredderClassic4CtProfile || AppConfig.engineInfo instanceof ShredderClassic4ct) {
             ActionRegistry.getInstance(SettingsAction.class).setEnabled(false);
-            ActionRegistry.getInstance(CreditsAction.class).setEnabled(false);
+            ActionRegistry.getInstance(CheckForUpdatesAction.class).setEnabled(false);
         } else {
             ActionRegistry.getInstance(SettingsAction.class).setEnabled(guiEnabled);
             // Going to a position needs both a remaining-time value and an open database path.
-            ActionRegistry.getInstance(GotoPositionAction.class).setEnabled((getGameManager().getTimeControl().remainingTime != null) && (AppConfig.options.getDatabasePath() != null));
+            ActionRegistry.getInstance(LoadNextGameAction.class).setEnabled((getGameManager().getTimeControl().remainingTime != null) && (AppConfig.options.getDatabasePath() != null));
         }
     }
 
@@ -565,7 +565,7 @@ public class Shredder implements Runnable {
     }
 
     public static void showBoard() {
-        AnalysisToggleAction.setActive(false);
+        EngineEngineAction.setActive(false);
         // The engine is stopped only when leaving another mode, so an existing board mode keeps
         // its search.
         if (AppConfig.options.getMode() != 1) {
@@ -728,7 +728,7 @@ public class Shredder implements Runnable {
 
         // The board is turned so the side opposite to the engine is at the bottom, except in
         // analysis mode.
-        if (!AnalysisToggleAction.active)
+        if (!EngineEngineAction.active)
             AppConfig.window.getBoardPanel().setFlipped(side == Color2.BLACK);
         GameNode node = state.node;
         // Playing from a scored move takes the game out of rating.
@@ -781,7 +781,7 @@ public class Shredder implements Runnable {
         boolean isWhiteUsesDelay = pos.isWhiteToMove();
         boolean isBlackUsesDelay = !pos.isWhiteToMove();
         // In analysis mode both clocks use the delay.
-        if (AnalysisToggleAction.active) {
+        if (EngineEngineAction.active) {
             isWhiteUsesDelay = isBlackUsesDelay = true;
         }
         s.launch(t.timeControl, t.timer.getTime(), isWhiteUsesDelay, isBlackUsesDelay);
@@ -949,7 +949,7 @@ public class Shredder implements Runnable {
         if (engine == null) return;
         SearchCommand a = engine.getAnalysis();
 
-        if (AnalysisToggleAction.active) {
+        if (EngineEngineAction.active) {
             stopEngine();
         } else if (a != null) {
             if (a instanceof MoveTimeAfterMoveSearch) {

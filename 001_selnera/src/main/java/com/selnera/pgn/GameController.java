@@ -7,7 +7,7 @@ import com.selnera.gui.GameEventType;
 import com.selnera.gui.Messages;
 import com.selnera.gui.RatingDialogs;
 import com.selnera.gui.Shredder;
-import com.selnera.gui.actions.AnalysisToggleAction;
+import com.selnera.gui.actions.EngineEngineAction;
 import com.selnera.gui.board.BoardPanel3;
 import com.selnera.gui.board.CapturedPiecesView;
 import com.selnera.gui.dialogs.MessageDialogs;
@@ -199,7 +199,7 @@ public class GameController implements MoveFilter {
         this.scheduleNotify(false, this.state);
         boolean gameEnd = this.checkGameEnd(false, this.ruleChecker, this.time);
         // When analysis mode is on, the computer replies unless the game has ended.
-        if (AnalysisToggleAction.active && !gameEnd) {
+        if (EngineEngineAction.active && !gameEnd) {
             Shredder.playComputerMove();
         } else if (AppConfig.options.isPermanentBrain() && nextMove != null) {
             Shredder.playUserMove(this.state, nextMove);
@@ -427,7 +427,7 @@ public class GameController implements MoveFilter {
                 time.resume();
                 Shredder.showRatingUpdate();
                 this.refreshBoard();
-                AnalysisToggleAction.setActive(false);
+                EngineEngineAction.setActive(false);
                 return true;
             case Stalemate:
                 MessageDialogs.showMessage(2, view);
@@ -435,12 +435,12 @@ public class GameController implements MoveFilter {
                 time.resume();
                 Shredder.showRatingUpdate();
                 this.refreshBoard();
-                AnalysisToggleAction.setActive(false);
+                EngineEngineAction.setActive(false);
                 return true;
             default:
                 // For user moves, or outside analysis mode, claimable draws are checked. Engine
                 // moves in analysis mode only check automatic draws.
-                DrawReason drawReason = userMove || !AnalysisToggleAction.active ? manager.getClaimableDrawReason(this.state, time) : manager.getAutomaticDrawReason(this.state);
+                DrawReason drawReason = userMove || !EngineEngineAction.active ? manager.getClaimableDrawReason(this.state, time) : manager.getAutomaticDrawReason(this.state);
                 switch(drawReason) {
                     case FiftyMoves:
                         MessageDialogs.showMessage(4, view);
@@ -448,7 +448,7 @@ public class GameController implements MoveFilter {
                         time.resume();
                         Shredder.showRatingUpdate();
                         this.refreshBoard();
-                        AnalysisToggleAction.setActive(false);
+                        EngineEngineAction.setActive(false);
                         return true;
                     case ThreeFoldRepetition:
                         MessageDialogs.showMessage(3, view);
@@ -456,7 +456,7 @@ public class GameController implements MoveFilter {
                         time.resume();
                         Shredder.showRatingUpdate();
                         this.refreshBoard();
-                        AnalysisToggleAction.setActive(false);
+                        EngineEngineAction.setActive(false);
                         return true;
                     case InsufficiantMaterial:
                         MessageDialogs.showMessage(5, view);
@@ -464,11 +464,11 @@ public class GameController implements MoveFilter {
                         time.resume();
                         Shredder.showRatingUpdate();
                         this.refreshBoard();
-                        AnalysisToggleAction.setActive(false);
+                        EngineEngineAction.setActive(false);
                         return true;
                     default:
                         // Analysis mode never offers draws or resignations.
-                        if (AnalysisToggleAction.active) {
+                        if (EngineEngineAction.active) {
                             return false;
                         } else {
                             String msg;

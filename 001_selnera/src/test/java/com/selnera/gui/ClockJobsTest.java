@@ -7,14 +7,14 @@ import com.selnera.AppConfig;
 import com.selnera.engine.OptionStore;
 import com.selnera.engine.uci.search.TimeControlSearch;
 import com.selnera.gui.actions.ActionRegistry;
-import com.selnera.gui.actions.CacheStatsAction;
-import com.selnera.gui.actions.MemoryInfoAction;
+import com.selnera.gui.actions.SetClocksAction;
+import com.selnera.gui.actions.LevelsAction;
 import com.selnera.gui.actions.NewGameAction;
 import com.selnera.gui.actions.NewReversedGameAction;
-import com.selnera.gui.actions.ResumeAction;
-import com.selnera.gui.actions.StopEngineAction;
-import com.selnera.gui.actions.ToggleAnalysisAction;
-import com.selnera.gui.actions.ToggleBoardViewAction;
+import com.selnera.gui.actions.AnalogueClockAction;
+import com.selnera.gui.actions.StopClockAction;
+import com.selnera.gui.actions.DigitalClockAction;
+import com.selnera.gui.actions.NoClockAction;
 import com.selnera.gui.clock.ClockDisplay;
 import com.selnera.gui.clock.DigitalClockPanel;
 import com.selnera.pgn.ChessClock;
@@ -57,7 +57,7 @@ class ClockJobsTest {
 	@Test
 	void setClocksGivesEachSideTheTimeEntered() throws Exception {
 		onEdt(() -> clock().setTime(new ClockTimes(3000, 3000)));
-		menu(CacheStatsAction.class);
+		menu(SetClocksAction.class);
 		Window dialog = findDialog(Messages.setClocksDialog);
 		List<JSpinner> s = all(dialog, JSpinner.class); // White h m s, then Black h m s
 		onEdt(() -> {
@@ -80,7 +80,7 @@ class ClockJobsTest {
 			clock().setState(ClockState.White);
 		});
 		sleep(400);
-		menu(StopEngineAction.class);
+		menu(StopClockAction.class);
 		settle();
 		int left = clock().getTime().whiteLeft;
 		assertTrue(left < 3000);
@@ -92,22 +92,22 @@ class ClockJobsTest {
 	@Test
 	void theWindowsMenuShowsAnAnalogueADigitalOrNoClock() throws Exception {
 		JComponent view = AppConfig.window.getClockComponent().getComponent();
-		clockMenu(ToggleAnalysisAction.class);
+		clockMenu(DigitalClockAction.class);
 		assertEquals(1, all(view, DigitalClockPanel.class).size());
 		assertFalse(AppConfig.options.isAnalogueClock());
-		assertTrue(((ToggleAnalysisAction) ActionRegistry.getInstance(ToggleAnalysisAction.class)).isSelected());
+		assertTrue(((DigitalClockAction) ActionRegistry.getInstance(DigitalClockAction.class)).isSelected());
 
-		clockMenu(ToggleBoardViewAction.class);
+		clockMenu(NoClockAction.class);
 		assertFalse(view.isVisible());
 		assertFalse(AppConfig.options.isShowClockWindow());
 
-		clockMenu(ResumeAction.class);
+		clockMenu(AnalogueClockAction.class);
 		assertTrue(view.isVisible());
 		assertEquals(1, all(view, ClockDisplay.class).size());
 		assertTrue(AppConfig.options.isAnalogueClock());
 		// kept for the next start, which shows or hides the clock by this option
 		assertTrue(AppConfig.options.isShowClockWindow());
-		assertFalse(((ToggleBoardViewAction) ActionRegistry.getInstance(ToggleBoardViewAction.class)).isSelected());
+		assertFalse(((NoClockAction) ActionRegistry.getInstance(NoClockAction.class)).isSelected());
 	}
 
 	@Test
@@ -115,7 +115,7 @@ class ClockJobsTest {
 		TimeControl before = AppConfig.options.getTimeControl();
 		try {
 			AppConfig.options.setTimeControl(new FixedMoveTimeControl(4));
-			menu(MemoryInfoAction.class);
+			menu(LevelsAction.class);
 			Window dialog = findDialog(Messages.levelDialogTitle);
 			JTabbedPane tabs = all(dialog, JTabbedPane.class).get(0);
 			assertEquals(Messages.searchDepth, tabs.getTitleAt(tabs.getSelectedIndex()));
@@ -141,7 +141,7 @@ class ClockJobsTest {
 			clock().setTime(new ClockTimes(3000, 3000));
 		});
 		try {
-			menu(MemoryInfoAction.class);
+			menu(LevelsAction.class);
 			Window dialog = findDialog(Messages.levelDialogTitle);
 			JTabbedPane tabs = all(dialog, JTabbedPane.class).get(0);
 			onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab(Messages.setBlitz)));

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.selnera.AppConfig;
 import com.selnera.engine.EngineRegistry;
-import com.selnera.gui.actions.AnalysisToggleAction;
+import com.selnera.gui.actions.EngineEngineAction;
 import com.selnera.gui.info.InfoTextPane;
 import com.selnera.pgn.Game;
 import com.selnera.pgn.GameNode;
@@ -79,7 +79,7 @@ class EngineAnalysisTest {
 		assertEquals(Shredder.getAppName(), game.getHeader().getWhite());
 		assertEquals(Shredder.getAppName(), game.getHeader().getBlack());
 		RunningProgram.later(compComp::doClick);
-		waitFor(() -> !AnalysisToggleAction.active && Shredder.getEngine().getAnalysis() == null, "engine stopped");
+		waitFor(() -> !EngineEngineAction.active && Shredder.getEngine().getAnalysis() == null, "engine stopped");
 	}
 
 	@Test

@@ -11,9 +11,9 @@ import com.selnera.engine.uci.search.TimeControlSearch;
 import com.selnera.gui.actions.ActionRegistry;
 import com.selnera.gui.actions.NewGameAction;
 import com.selnera.gui.actions.NewReversedGameAction;
-import com.selnera.gui.actions.RedoAction;
-import com.selnera.gui.actions.ShowInfoAction;
-import com.selnera.gui.actions.TakeBackAction;
+import com.selnera.gui.actions.HintAction;
+import com.selnera.gui.actions.StopSearchAction;
+import com.selnera.gui.actions.ShowThreatAction;
 import com.selnera.gui.board.ArrowHighlight;
 import com.selnera.gui.board.BoardPanel;
 import com.selnera.pgn.Board;
@@ -254,12 +254,12 @@ class EnginePlayTest {
 			TimeControlSearch search = (TimeControlSearch) Shredder.getEngine().getAnalysis();
 			waitFor(() -> search.getInfoResponse() != null && search.getInfoResponse().getDepth() >= 10, 5000);
 			long start = System.currentTimeMillis();
-			menu(ShowInfoAction.class);
+			menu(StopSearchAction.class);
 			waitFor(() -> plies() == 2, 3000);
 			assertTrue(System.currentTimeMillis() - start < 3000);
 			RunningProgram.settle();
 			assertTrue(Shredder.getEngine().getAnalysis() instanceof PonderSearch);
-			menu(ShowInfoAction.class);
+			menu(StopSearchAction.class);
 			waitFor(() -> Shredder.getEngine().getAnalysis() == null, 3000);
 			RunningProgram.sleep(200);
 			assertEquals(2, plies());
@@ -280,7 +280,7 @@ class EnginePlayTest {
 		waitFor(() -> plies() == 2, 10000);
 		waitFor(() -> Shredder.getEngine().getAnalysis() == null, 5000);
 		Board pos = Shredder.getGameManager().getState().getPosition();
-		for (Object[] c : new Object[][] {{RedoAction.class, Color.GREEN, pos}, {TakeBackAction.class, Color.RED, new Board(pos, Move.nullMove)}}) {
+		for (Object[] c : new Object[][] {{HintAction.class, Color.GREEN, pos}, {ShowThreatAction.class, Color.RED, new Board(pos, Move.nullMove)}}) {
 			menu((Class<?>) c[0]);
 			waitFor(() -> arrow((Color) c[1]) != null, 5000);
 			ArrowHighlight arrow = arrow((Color) c[1]);

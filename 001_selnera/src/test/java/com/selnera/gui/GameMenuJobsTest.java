@@ -5,13 +5,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.selnera.AppConfig;
 import com.selnera.gui.actions.ActionRegistry;
-import com.selnera.gui.actions.ComputerMoveAction;
-import com.selnera.gui.actions.FindAction;
+import com.selnera.gui.actions.OfferDrawAction;
+import com.selnera.gui.actions.FlipBoardAction;
 import com.selnera.gui.actions.ModeOneAction;
-import com.selnera.gui.actions.NewGameAction2;
+import com.selnera.gui.actions.EditPgnHeaderAction;
 import com.selnera.gui.actions.NewReversedGameAction;
 import com.selnera.gui.actions.ResignAction;
-import com.selnera.gui.actions.StatisticsAction;
+import com.selnera.gui.actions.SetupPositionAction;
 import com.selnera.gui.dialogs.ChoiceDialog;
 import com.selnera.pgn.Game;
 import com.selnera.pgn.GameNode;
@@ -60,7 +60,7 @@ class GameMenuJobsTest {
 	@Test
 	void setUpPositionLoadsTheStartOrTheCurrentPosition() throws Exception {
 		play("1.e4 e5");
-		menu(StatisticsAction.class);
+		menu(SetupPositionAction.class);
 		Window dialog = find(Messages.clearBoard);
 		click(dialog, Messages.currPosition);
 		click(dialog, Messages.ok);
@@ -69,7 +69,7 @@ class GameMenuJobsTest {
 		assertTrue(fen().startsWith("rnbqkbnr/pppp1ppp/8/4p3/4P3/8/PPPP1PPP/RNBQKBNR w "), fen());
 		assertFalse(Shredder.getGameManager().getGame().getRootNode().hasMainChild());
 
-		menu(StatisticsAction.class);
+		menu(SetupPositionAction.class);
 		dialog = find(Messages.clearBoard);
 		click(dialog, Messages.startPosition);
 		click(dialog, Messages.ok);
@@ -92,7 +92,7 @@ class GameMenuJobsTest {
 	@Test
 	void editPgnHeaderWritesEachFieldToItsTag() throws Exception {
 		Game game = play("1.d4 d5");
-		menu(NewGameAction2.class);
+		menu(EditPgnHeaderAction.class);
 		Window dialog = findDialog(Messages.gameData);
 		Container c = ((JDialog) dialog).getContentPane();
 		onEdt(() -> {
@@ -120,11 +120,11 @@ class GameMenuJobsTest {
 	@Test
 	void flipBoardTurnsTheBoardAndIsKeptForTheNextStart() throws Exception {
 		boolean before = AppConfig.window.getBoardPanel().isFlipped();
-		menu(FindAction.class);
+		menu(FlipBoardAction.class);
 		settle();
 		assertEquals(!before, AppConfig.window.getBoardPanel().isFlipped());
 		assertEquals(!before, AppConfig.options.isWhiteOnBottom());
-		menu(FindAction.class);
+		menu(FlipBoardAction.class);
 		settle();
 		assertEquals(before, AppConfig.window.getBoardPanel().isFlipped());
 	}
@@ -141,12 +141,12 @@ class GameMenuJobsTest {
 	@Test
 	void aDrawOfferIsAcceptedOnlyWhenTheEngineSeesADraw() throws Exception {
 		Game game = scored(120);
-		menu(ComputerMoveAction.class);
+		menu(OfferDrawAction.class);
 		assertTrue(press(Messages.ok).contains(Messages.noDraw));
 		assertEquals("*", game.getHeader().getResult());
 
 		game = scored(0);
-		menu(ComputerMoveAction.class);
+		menu(OfferDrawAction.class);
 		assertTrue(press(Messages.ok).contains(Messages.okDraw));
 		assertEquals("1/2-1/2", game.getHeader().getResult());
 	}

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.selnera.AppConfig;
 import com.selnera.gui.actions.ActionRegistry;
-import com.selnera.gui.actions.HelpAction;
+import com.selnera.gui.actions.RatingAction;
 import com.selnera.gui.actions.ResignAction;
 import com.selnera.pgn.Game;
 import com.selnera.pgn.PgnParser;
@@ -56,13 +56,13 @@ class RatingTest {
 		assertEquals(1, lines.size());
 		assertTrue(lines.get(0).startsWith("0.0 true 1600 "), lines.get(0));
 
-		later(() -> ActionRegistry.getInstance(HelpAction.class).actionPerformed(null));
+		later(() -> ActionRegistry.getInstance(RatingAction.class).actionPerformed(null));
 		String history = press(Messages.ok);
 		assertTrue(history.contains(RatingHistory.ratingTitle(1200)), history);
 		assertTrue(history.contains("Your rating after 1 rated games: 1200 Elo"), history);
 
 		// Closing the "really delete all ratings" box keeps them.
-		later(() -> ActionRegistry.getInstance(HelpAction.class).actionPerformed(null));
+		later(() -> ActionRegistry.getInstance(RatingAction.class).actionPerformed(null));
 		click(find(Messages.deleteLabel), Messages.deleteLabel);
 		Window ask = find(Messages.yes);
 		onEdt(() -> ask.dispatchEvent(new WindowEvent(ask, WindowEvent.WINDOW_CLOSING)));

@@ -8,7 +8,7 @@ import com.selnera.gui.Messages;
 import com.selnera.gui.RunningProgram;
 import com.selnera.gui.Shredder;
 import com.selnera.gui.actions.ActionRegistry;
-import com.selnera.gui.actions.ToggleOptionAction;
+import com.selnera.gui.actions.CoachAction;
 
 import java.util.Arrays;
 
@@ -54,7 +54,7 @@ class CoachTest {
 			Shredder.startGame(false, true);
 			AppConfig.options.setMode(2);
 			if (AppConfig.options.isUseCoach() != coach) {
-				ActionRegistry.getInstance(ToggleOptionAction.class).actionPerformed(null);
+				ActionRegistry.getInstance(CoachAction.class).actionPerformed(null);
 			}
 			user("e2", "e4");
 			engine("e7", "e5", -20);

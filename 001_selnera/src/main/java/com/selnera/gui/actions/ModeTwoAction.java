@@ -33,7 +33,7 @@ public class ModeTwoAction extends CheckableAction {
         // Switching to mode 2 also turns analysis off and stops the engine after the views and
         // the window title refresh.
         AppConfig.options.setMode(2);
-        AnalysisToggleAction.setActive(false);
+        EngineEngineAction.setActive(false);
         Shredder.getInstance().refreshViews();
         AppConfig.window.refresh();
         Shredder.stopEngine();

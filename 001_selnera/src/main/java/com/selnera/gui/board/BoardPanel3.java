@@ -8,12 +8,12 @@ import com.selnera.pgn.PositionAtNode;
 import com.selnera.gui.ImageButton;
 import com.selnera.gui.Messages;
 import com.selnera.gui.actions.ActionRegistry;
-import com.selnera.gui.actions.FindAction;
+import com.selnera.gui.actions.FlipBoardAction;
 import com.selnera.gui.actions.GameEndAction;
-import com.selnera.gui.actions.GameStartAction;
+import com.selnera.gui.actions.FirstMoveAction;
 import com.selnera.gui.actions.NextMoveAction;
 import com.selnera.gui.actions.PreviousMoveAction;
-import com.selnera.gui.actions.StatisticsAction;
+import com.selnera.gui.actions.SetupPositionAction;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -114,7 +114,7 @@ public class BoardPanel3 extends JComponent implements MoveFilter {
 		fa.setHgap(1);
 		this.controlPanel.setLayout(fa);
 		
-		navActions[0] = new GameStartAction(null, null) ;
+		navActions[0] = new FirstMoveAction(null, null) ;
 		navActions[1] = new PreviousMoveAction(null, null);
 		navActions[2] = new NextMoveAction(null, null);
 		navActions[3] = new GameEndAction(null, null);
@@ -240,10 +240,10 @@ public class BoardPanel3 extends JComponent implements MoveFilter {
 		
 		JMenuItem mi;
 		
-		mi = ActionRegistry.createMenuItem(ActionRegistry.getInstance(FindAction.class));
+		mi = ActionRegistry.createMenuItem(ActionRegistry.getInstance(FlipBoardAction.class));
 		popupMenu.add(mi);
 		
-		mi = ActionRegistry.createMenuItem(ActionRegistry.getInstance(StatisticsAction.class));
+		mi = ActionRegistry.createMenuItem(ActionRegistry.getInstance(SetupPositionAction.class));
 		popupMenu.add(mi);
 		
 	}

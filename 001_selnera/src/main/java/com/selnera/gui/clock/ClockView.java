@@ -2,7 +2,7 @@ package com.selnera.gui.clock;
 
 import com.selnera.AppConfig;
 import com.selnera.gui.Messages;
-import com.selnera.gui.actions.AnalysisToggleAction;
+import com.selnera.gui.actions.EngineEngineAction;
 import com.selnera.gui.dialogs.GameStartDialog;
 import com.selnera.pgn.Pair;
 
@@ -80,7 +80,7 @@ public class ClockView extends JPanel implements ClockComponent {
         if (pair.getState().whiteLeft <= 0)
             if(!AppConfig.app.getGameState().timeoutShown)
                 if(!GameStartDialog.running)
-                if(!AnalysisToggleAction.active)
+                if(!EngineEngineAction.active)
                 if (AppConfig.app.getGameState().timeControl.isIncremental()) {
                 AppConfig.app.getGameState().timeoutShown = true;
                 JOptionPane.showMessageDialog(AppConfig.window.getMainFrame(), Messages.timeoutWhite);
@@ -89,7 +89,7 @@ public class ClockView extends JPanel implements ClockComponent {
         if (pair.getState().blackLeft <= 0)
             if(!AppConfig.app.getGameState().timeoutShown)
                 if(!GameStartDialog.running)
-                if(!AnalysisToggleAction.active)
+                if(!EngineEngineAction.active)
                 if (AppConfig.app.getGameState().timeControl.isIncremental()) {
                 AppConfig.app.getGameState().timeoutShown = true;
                 JOptionPane.showMessageDialog(AppConfig.window.getMainFrame(), Messages.timeoutBlack);

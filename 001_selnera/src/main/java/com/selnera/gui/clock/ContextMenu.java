@@ -3,11 +3,11 @@ package com.selnera.gui.clock;
 import com.selnera.AppConfig;
 import com.selnera.gui.actions.ActionCheckBoxMenuItem;
 import com.selnera.gui.actions.ActionRegistry;
-import com.selnera.gui.actions.CacheStatsAction;
-import com.selnera.gui.actions.MemoryInfoAction;
-import com.selnera.gui.actions.ResumeAction;
-import com.selnera.gui.actions.StopEngineAction;
-import com.selnera.gui.actions.ToggleAnalysisAction;
+import com.selnera.gui.actions.SetClocksAction;
+import com.selnera.gui.actions.LevelsAction;
+import com.selnera.gui.actions.AnalogueClockAction;
+import com.selnera.gui.actions.StopClockAction;
+import com.selnera.gui.actions.DigitalClockAction;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -20,25 +20,25 @@ public class ContextMenu
   
   public ContextMenu()
   {
-    JMenuItem jmenuitem = ActionRegistry.createMenuItem(ActionRegistry.getInstance(CacheStatsAction.class));
+    JMenuItem jmenuitem = ActionRegistry.createMenuItem(ActionRegistry.getInstance(SetClocksAction.class));
     add(jmenuitem);
     
-    JMenuItem jmenuitem1 = ActionRegistry.createMenuItem(ActionRegistry.getInstance(StopEngineAction.class));
+    JMenuItem jmenuitem1 = ActionRegistry.createMenuItem(ActionRegistry.getInstance(StopClockAction.class));
     add(jmenuitem1);
     
     addSeparator();
     
-    JMenuItem jmenuitem2 = ActionRegistry.createMenuItem(ActionRegistry.getInstance(MemoryInfoAction.class));
+    JMenuItem jmenuitem2 = ActionRegistry.createMenuItem(ActionRegistry.getInstance(LevelsAction.class));
     add(jmenuitem2);
     
     addSeparator();
     
     // The casts rely on createMenuItem returning an ActionCheckBoxMenuItem for these actions.
-    // stopEngineItem holds the ResumeAction item.
-    this.stopEngineItem = ((ActionCheckBoxMenuItem)ActionRegistry.createMenuItem(ActionRegistry.getInstance(ResumeAction.class)));
+    // stopEngineItem holds the AnalogueClockAction item.
+    this.stopEngineItem = ((ActionCheckBoxMenuItem)ActionRegistry.createMenuItem(ActionRegistry.getInstance(AnalogueClockAction.class)));
     add(this.stopEngineItem);
     
-    this.analysisItem = ((ActionCheckBoxMenuItem)ActionRegistry.createMenuItem(ActionRegistry.getInstance(ToggleAnalysisAction.class)));
+    this.analysisItem = ((ActionCheckBoxMenuItem)ActionRegistry.createMenuItem(ActionRegistry.getInstance(DigitalClockAction.class)));
     add(this.analysisItem);
   }
   

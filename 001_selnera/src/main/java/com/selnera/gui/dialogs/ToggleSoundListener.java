@@ -3,7 +3,7 @@ package com.selnera.gui.dialogs;
 import com.selnera.gui.AutoSaver;
 import com.selnera.gui.Messages;
 import com.selnera.gui.actions.ActionRegistry;
-import com.selnera.gui.actions.NewGameAction2;
+import com.selnera.gui.actions.EditPgnHeaderAction;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -25,7 +25,7 @@ class ToggleSoundListener implements ActionListener {
         owner.selectFile.setText(transmitting ? Messages.startTransmission : Messages.endTransmission);
         AutoSaver.enabled = !AutoSaver.enabled;
         // A new game is started first, then a save is scheduled under the new state.
-        ActionRegistry.getInstance(NewGameAction2.class).actionPerformed(null);
+        ActionRegistry.getInstance(EditPgnHeaderAction.class).actionPerformed(null);
         AutoSaver.scheduleSave();
     }
 }

@@ -5,7 +5,7 @@ import com.selnera.gui.Messages;
 import com.selnera.gui.Shredder;
 import com.selnera.gui.actions.ActionRegistry;
 import com.selnera.gui.actions.GoAction;
-import com.selnera.gui.actions.ShowInfoAction;
+import com.selnera.gui.actions.StopSearchAction;
 import com.selnera.gui.dialogs.GameStartDialog;
 import com.selnera.pgn.MoveListEntry;
 import com.selnera.pgn.MoveTextList;
@@ -469,7 +469,7 @@ public class InfoPanel extends JPanel implements EngineListener {
         engineItem = ActionRegistry.createMenuItem(ActionRegistry.getInstance(GoAction.class));
         popupMenu.add(engineItem);
 
-        optionsItem = ActionRegistry.createMenuItem(ActionRegistry.getInstance(ShowInfoAction.class));
+        optionsItem = ActionRegistry.createMenuItem(ActionRegistry.getInstance(StopSearchAction.class));
         popupMenu.add(optionsItem);
         popupMenu.addSeparator();
         decreaseItem = new JMenuItem(Messages.analyseLess);

@@ -16,7 +16,7 @@ class HomePageTest {
 	@Test
 	void internetHandsTheHomePageToTheDesktop() throws Exception {
 		RunningProgram.start();
-		String log = NoBrowser.run(() -> onEdt(() -> ActionRegistry.getInstance(StopAction.class).actionPerformed(null)));
+		String log = NoBrowser.run(() -> onEdt(() -> ActionRegistry.getInstance(InternetAction.class).actionPerformed(null)));
 		// The refusal (or the missing desktop) is logged, not thrown.
 		assertTrue(log.contains("at com.selnera.gui.Shredder.openHomepage"), log);
 		assertTrue(log.contains(Desktop.isDesktopSupported() ? "java.awt.Desktop.browse" : "java.awt.Desktop.getDesktop"), log);

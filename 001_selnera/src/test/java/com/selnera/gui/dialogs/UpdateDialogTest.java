@@ -8,7 +8,7 @@ import com.selnera.gui.Messages;
 import com.selnera.gui.NoBrowser;
 import com.selnera.gui.RunningProgram;
 import com.selnera.gui.actions.ActionRegistry;
-import com.selnera.gui.actions.CreditsAction;
+import com.selnera.gui.actions.CheckForUpdatesAction;
 import com.selnera.standin.OnlineServer;
 
 import java.awt.Desktop;
@@ -47,7 +47,7 @@ class UpdateDialogTest {
 	void theUpdatePageIsShownAndItsLinkGoesToTheBrowser() throws Exception {
 		OnlineServer server = server();
 		try {
-			later(() -> ActionRegistry.getInstance(CreditsAction.class).actionPerformed(null));
+			later(() -> ActionRegistry.getInstance(CheckForUpdatesAction.class).actionPerformed(null));
 			Window dialog = find(Messages.ok);
 			JEditorPane page = all(dialog, JEditorPane.class).get(0);
 			for (long end = System.currentTimeMillis() + 10000; !page.getText().contains("</a>") && System.currentTimeMillis() < end;) sleep(50);
@@ -72,7 +72,7 @@ class UpdateDialogTest {
 	@Test
 	void withoutAnAnswerTheDialogSaysTheUpdateCouldNotBeLoaded() throws Exception {
 		server().stop();
-		later(() -> ActionRegistry.getInstance(CreditsAction.class).actionPerformed(null));
+		later(() -> ActionRegistry.getInstance(CheckForUpdatesAction.class).actionPerformed(null));
 		Window dialog = find(Messages.ok);
 		assertTrue(all(dialog, JEditorPane.class).get(0).getText().contains(Messages.updateError));
 		press(Messages.ok);

@@ -9,9 +9,9 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public class NewGameAction2 extends AbstractAction {
+public class EditPgnHeaderAction extends AbstractAction {
 
-    public NewGameAction2() {
+    public EditPgnHeaderAction() {
         super(Messages.editPgnHeader);
     }
 

@@ -8,8 +8,8 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public class StopEngineAction extends AbstractAction {
-    public StopEngineAction() {
+public class StopClockAction extends AbstractAction {
+    public StopClockAction() {
         super(Messages.stopClock);
     }
 

@@ -15,8 +15,8 @@ import javax.swing.KeyStroke;
 /**
  * Opens the position setup dialog, bound to the menu shortcut plus D.
  */
-public class StatisticsAction extends AbstractAction {
-    public StatisticsAction() {
+public class SetupPositionAction extends AbstractAction {
+    public SetupPositionAction() {
         super(Messages.setupPosition);
         putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_D,
                 Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));

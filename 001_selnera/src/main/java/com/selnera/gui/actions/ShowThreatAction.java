@@ -12,17 +12,18 @@ import javax.swing.Action;
 import javax.swing.KeyStroke;
 
 /**
- * Labelled as stop search; advances the game through Shredder. Bound to the menu shortcut plus I.
+ * Labelled as show threat; starts an engine move through Shredder. Bound to the menu shortcut plus
+ * T.
  */
-public class ShowInfoAction extends AbstractAction {
-    public ShowInfoAction() {
-        super(Messages.stopSearch);
+public class ShowThreatAction extends AbstractAction {
+    public ShowThreatAction() {
+        super(Messages.showThreat);
 
-        putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_I,
+        putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_T,
                 Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));
     }
 
     public void actionPerformed(ActionEvent ev) {
-        Shredder.advanceGame();
+        Shredder.startEngineMove();
     }
 }

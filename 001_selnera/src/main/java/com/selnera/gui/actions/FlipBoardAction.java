@@ -13,8 +13,8 @@ import javax.swing.KeyStroke;
 /**
  * Bound to the menu shortcut key plus F; its only effect is stopping the clock.
  */
-public class FindAction extends AbstractAction {
-    public FindAction() {
+public class FlipBoardAction extends AbstractAction {
+    public FlipBoardAction() {
         super(Messages.flipBoard);
         putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F,
                 Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));

@@ -12,18 +12,16 @@ import javax.swing.Action;
 import javax.swing.KeyStroke;
 
 /**
- * Labelled as show threat; starts an engine move through Shredder. Bound to the menu shortcut plus
- * T.
+ * Labelled as hint; starts a book move through Shredder. Bound to the menu shortcut plus Y.
  */
-public class TakeBackAction extends AbstractAction {
-    public TakeBackAction() {
-        super(Messages.showThreat);
-
-        putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_T,
+public class HintAction extends AbstractAction {
+    public HintAction() {
+        super(Messages.hint);
+        putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_Y,
                 Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));
     }
 
     public void actionPerformed(ActionEvent ev) {
-        Shredder.startEngineMove();
+        Shredder.startBookMove();
     }
 }

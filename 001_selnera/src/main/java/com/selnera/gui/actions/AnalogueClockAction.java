@@ -7,9 +7,9 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.SwingUtilities;
 
-public class ResumeAction extends CheckableAction {
+public class AnalogueClockAction extends CheckableAction {
 
-    public ResumeAction() {
+    public AnalogueClockAction() {
         super(Messages.analogueClock);
     }
 

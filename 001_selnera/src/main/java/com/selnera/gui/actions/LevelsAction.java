@@ -14,8 +14,8 @@ import javax.swing.KeyStroke;
 /**
  * Opens the time control dialog (levels entry), bound to the menu shortcut plus L.
  */
-public class MemoryInfoAction extends AbstractAction {
-    public MemoryInfoAction() {
+public class LevelsAction extends AbstractAction {
+    public LevelsAction() {
         super(Messages.levelsDot);
         putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_L,
                 Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));

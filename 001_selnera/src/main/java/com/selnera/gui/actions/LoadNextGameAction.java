@@ -15,8 +15,8 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 import javax.swing.KeyStroke;
 
-public class GotoPositionAction extends AbstractAction {
-    public GotoPositionAction() {
+public class LoadNextGameAction extends AbstractAction {
+    public LoadNextGameAction() {
         super(Messages.loadNextGame);
         putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_O,
                 Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()

@@ -8,8 +8,8 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public class ComputerMoveAction extends AbstractAction {
-    public ComputerMoveAction() {
+public class OfferDrawAction extends AbstractAction {
+    public OfferDrawAction() {
         super(Messages.offerDraw);
     }
 

@@ -10,8 +10,8 @@ import javax.swing.AbstractAction;
 /**
  * Opens a fresh RatingDialog each time the rating menu item is used.
  */
-public class HelpAction extends AbstractAction {
-    public HelpAction() {
+public class RatingAction extends AbstractAction {
+    public RatingAction() {
         super(Messages.ratingMenuItem);
     }
 

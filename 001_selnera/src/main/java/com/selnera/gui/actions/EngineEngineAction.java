@@ -8,14 +8,14 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public class AnalysisToggleAction extends CheckableAction {
+public class EngineEngineAction extends CheckableAction {
 	/**
 	 * Static, so every instance and ModeTwoAction's setActive share one flag. volatile makes
 	 * writes visible to other threads.
 	 */
 	public static volatile boolean active;
 
-	public AnalysisToggleAction() {
+	public EngineEngineAction() {
 		super(Messages.compComp);
 	}
 
@@ -25,7 +25,7 @@ public class AnalysisToggleAction extends CheckableAction {
 	}
 
 	public static void setActive(boolean active) {
-		AnalysisToggleAction.active = active;
+		EngineEngineAction.active = active;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.SwingUtilities;
 
-public class ToggleAnalysisAction extends CheckableAction {
-    public ToggleAnalysisAction() {
+public class DigitalClockAction extends CheckableAction {
+    public DigitalClockAction() {
         super(Messages.digitalClock);
     }
 

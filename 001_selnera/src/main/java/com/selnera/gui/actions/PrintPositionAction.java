@@ -11,8 +11,8 @@ import javax.swing.AbstractAction;
 /**
  * Stops the engine, then prints the board diagram through BoardPrinter.
  */
-public class ShowGameInfoAction extends AbstractAction {
-    public ShowGameInfoAction() {
+public class PrintPositionAction extends AbstractAction {
+    public PrintPositionAction() {
         super(Messages.printPosition);
     }
 

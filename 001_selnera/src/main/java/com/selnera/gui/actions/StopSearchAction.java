@@ -12,16 +12,17 @@ import javax.swing.Action;
 import javax.swing.KeyStroke;
 
 /**
- * Labelled as hint; starts a book move through Shredder. Bound to the menu shortcut plus Y.
+ * Labelled as stop search; advances the game through Shredder. Bound to the menu shortcut plus I.
  */
-public class RedoAction extends AbstractAction {
-    public RedoAction() {
-        super(Messages.hint);
-        putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_Y,
+public class StopSearchAction extends AbstractAction {
+    public StopSearchAction() {
+        super(Messages.stopSearch);
+
+        putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_I,
                 Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));
     }
 
     public void actionPerformed(ActionEvent ev) {
-        Shredder.startBookMove();
+        Shredder.advanceGame();
     }
 }

@@ -11,8 +11,8 @@ import javax.swing.AbstractAction;
 /**
  * Stops the engine, then prints the game as text through BoardPrinter.
  */
-public class ShowGameListAction extends AbstractAction {
-    public ShowGameListAction() {
+public class PrintGameAction extends AbstractAction {
+    public PrintGameAction() {
         super(Messages.printPgn);
     }
 

@@ -7,8 +7,8 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.SwingUtilities;
 
-public class ToggleBoardViewAction extends CheckableAction {
-    public ToggleBoardViewAction() {
+public class NoClockAction extends CheckableAction {
+    public NoClockAction() {
         super(Messages.noClockOption);
     }
 

@@ -10,8 +10,8 @@ import javax.swing.AbstractAction;
 /**
  * Internet menu entry; opens the homepage through Shredder.
  */
-public class StopAction extends AbstractAction {
-    public StopAction() {
+public class InternetAction extends AbstractAction {
+    public InternetAction() {
         super(Messages.internet);
     }
 

@@ -11,8 +11,8 @@ import javax.swing.AbstractAction;
 /**
  * Check-for-updates entry; stops the engine, then shows a new UpdateDialog.
  */
-public class CreditsAction extends AbstractAction {
-    public CreditsAction() {
+public class CheckForUpdatesAction extends AbstractAction {
+    public CheckForUpdatesAction() {
         super(Messages.checkForUpdates);
     }
 

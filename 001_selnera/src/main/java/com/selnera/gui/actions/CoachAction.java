@@ -8,8 +8,8 @@ import java.awt.event.ActionEvent;
 /**
  * Checkbox action mirroring the useCoach setting; each invocation flips it.
  */
-public class ToggleOptionAction extends CheckableAction {
-    public ToggleOptionAction() {
+public class CoachAction extends CheckableAction {
+    public CoachAction() {
         super(Messages.coachWatching);
     }
 

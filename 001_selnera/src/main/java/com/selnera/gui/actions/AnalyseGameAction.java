@@ -22,8 +22,8 @@ import javax.swing.JOptionPane;
  * Menu action that opens the game start dialog for the current game, but only for some active view
  * types.
  */
-public class SetupBoardAction extends AbstractAction {
-    public SetupBoardAction() {
+public class AnalyseGameAction extends AbstractAction {
+    public AnalyseGameAction() {
         super(Messages.analyseGame);
     }
 

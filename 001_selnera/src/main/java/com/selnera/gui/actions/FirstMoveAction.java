@@ -14,7 +14,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 import javax.swing.KeyStroke;
 
-public class GameStartAction extends AbstractAction
+public class FirstMoveAction extends AbstractAction
 {
   /**
    * Every constructed instance is added here and never removed.
@@ -23,14 +23,14 @@ public class GameStartAction extends AbstractAction
   
   private static boolean updating = false;
   
-  public GameStartAction(String caption, Icon icon)
+  public FirstMoveAction(String caption, Icon icon)
   {
     super(caption, icon);
     
     instances.add(this);
   }
   
-  public GameStartAction()
+  public FirstMoveAction()
   {
     super(Messages.firstMove, null);
     putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_HOME, 0, false));

@@ -12,8 +12,8 @@ import javax.swing.AbstractAction;
  * Set-clocks entry; edits the session time control in a TimeEditDialog, then requests garbage
  * collection.
  */
-public class CacheStatsAction extends AbstractAction {
-    public CacheStatsAction() {
+public class SetClocksAction extends AbstractAction {
+    public SetClocksAction() {
         super(Messages.setClocks);
     }
 
