@@ -9,46 +9,41 @@ import com.selnera.gui.actions.AnalogueClockAction;
 import com.selnera.gui.actions.StopClockAction;
 import com.selnera.gui.actions.DigitalClockAction;
 
-import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
 public class ContextMenu
   extends JPopupMenu
 {
-  private ActionCheckBoxMenuItem stopEngineItem;
-  private ActionCheckBoxMenuItem analysisItem;
+  private ActionCheckBoxMenuItem analogueClockItem;
+  private ActionCheckBoxMenuItem digitalClockItem;
   
   public ContextMenu()
   {
-    JMenuItem jmenuitem = ActionRegistry.createMenuItem(ActionRegistry.getInstance(SetClocksAction.class));
-    add(jmenuitem);
+    add(ActionRegistry.createMenuItem(ActionRegistry.getInstance(SetClocksAction.class)));
     
-    JMenuItem jmenuitem1 = ActionRegistry.createMenuItem(ActionRegistry.getInstance(StopClockAction.class));
-    add(jmenuitem1);
+    add(ActionRegistry.createMenuItem(ActionRegistry.getInstance(StopClockAction.class)));
     
     addSeparator();
     
-    JMenuItem jmenuitem2 = ActionRegistry.createMenuItem(ActionRegistry.getInstance(LevelsAction.class));
-    add(jmenuitem2);
+    add(ActionRegistry.createMenuItem(ActionRegistry.getInstance(LevelsAction.class)));
     
     addSeparator();
     
     // The casts rely on createMenuItem returning an ActionCheckBoxMenuItem for these actions.
-    // stopEngineItem holds the AnalogueClockAction item.
-    this.stopEngineItem = ((ActionCheckBoxMenuItem)ActionRegistry.createMenuItem(ActionRegistry.getInstance(AnalogueClockAction.class)));
-    add(this.stopEngineItem);
+    this.analogueClockItem = ((ActionCheckBoxMenuItem)ActionRegistry.createMenuItem(ActionRegistry.getInstance(AnalogueClockAction.class)));
+    add(this.analogueClockItem);
     
-    this.analysisItem = ((ActionCheckBoxMenuItem)ActionRegistry.createMenuItem(ActionRegistry.getInstance(DigitalClockAction.class)));
-    add(this.analysisItem);
+    this.digitalClockItem = ((ActionCheckBoxMenuItem)ActionRegistry.createMenuItem(ActionRegistry.getInstance(DigitalClockAction.class)));
+    add(this.digitalClockItem);
   }
   
   /**
    * Keeps the two check items opposite, so exactly one is selected, driven by
-   * AppConfig.options.isResumeSelected.
+   * AppConfig.options.isAnalogueClock.
    */
   public void updateSelection()
   {
-    this.stopEngineItem.setSelected(AppConfig.options.isAnalogueClock());
-    this.analysisItem.setSelected(!AppConfig.options.isAnalogueClock());
+    this.analogueClockItem.setSelected(AppConfig.options.isAnalogueClock());
+    this.digitalClockItem.setSelected(!AppConfig.options.isAnalogueClock());
   }
 }
