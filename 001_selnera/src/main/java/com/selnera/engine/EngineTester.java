@@ -29,7 +29,7 @@ public class EngineTester extends Thread {
             // test.
             start();
             join();
-            output = engine.getBestMove() != null ? engine.getBestMove() : "";
+            output = engine.getReportedName() != null ? engine.getReportedName() : "";
             engine.shutdown();
         } catch (Exception ex) {
             try {

@@ -70,7 +70,7 @@ public class UciEngine extends Thread {
     private Game lastVariant;
     protected boolean hasError = false;
     protected boolean headless = false;
-    protected String bestMove;
+    protected String reportedName;
     protected InfoMessage searchInfo;
 
     /**
@@ -182,7 +182,7 @@ public class UciEngine extends Thread {
         shutdown();
 
         ready = false;
-        bestMove = null;
+        reportedName = null;
         stopping = false;
         hasError = false;
         ponder = false;
@@ -581,13 +581,13 @@ public class UciEngine extends Thread {
         }
     }
 
-    public String getBestMove() {
-        return bestMove;
+    public String getReportedName() {
+        return reportedName;
     }
 
     protected void handleIdentity(IdResponse out) {
         if (out.getName() != null) {
-            bestMove = out.getName();
+            reportedName = out.getName();
         }
         for (Object o : listeners) {
             EngineListener listener = (EngineListener) o;

@@ -129,7 +129,7 @@ class EnginePlayTest {
 				UciEngine e = Shredder.getEngine();
 				assertEquals(c[1], e.getEngineName());
 				waitFor(e::isReady, 5000);
-				assertTrue(e.getBestMove().startsWith("Stockfish"));
+				assertTrue(e.getReportedName().startsWith("Stockfish"));
 			}
 		} finally {
 			AppConfig.options.setEngineName(name);
