@@ -693,7 +693,7 @@ public class Shredder implements Runnable {
 
         s.setResultCallback((TimeControlSearch source, Move bestMove) -> {
             if (bestMove != null) {
-                getGameManager().playMove(bestMove, source.getBestMove());
+                getGameManager().playMove(bestMove, source.getExpectedReply());
             }
         });
         engine.attachAnalysis(s);
@@ -788,7 +788,7 @@ public class Shredder implements Runnable {
 
         s.setResultCallback((TimeControlSearch source, Move bestMove) -> {
             if (bestMove != null) {
-                getGameManager().playMove(bestMove, source.getBestMove());
+                getGameManager().playMove(bestMove, source.getExpectedReply());
             }
         });
         // Same hand-over rule as in startHint: a running search gets the new one queued instead of

@@ -92,7 +92,7 @@ public class PonderSearch extends TimeControlSearch {
 
         if (!stopRequested) {
             Move bestMove = response.getBestMove();
-            this.bestMove = response.getPonderMove();
+            this.expectedReply = response.getPonderMove();
             if (bestMove != null && infoResponse != null) {
 
                 String scoreText = infoResponse.formatScore();

@@ -42,7 +42,7 @@ public class TimeControlSearch extends SearchCommand {
     protected InfoMessage infoResponse;
     public boolean verbose = false;
     protected boolean finished;
-    protected Move bestMove;
+    protected Move expectedReply;
 
 
     public TimeControlSearch(OptionStore options, Game game, GameNode node) {
@@ -204,7 +204,7 @@ public class TimeControlSearch extends SearchCommand {
         // A cancelled search reports nothing, though onDone has already run.
         if (!stopRequested) {
             Move bestMove = response.getBestMove();
-            this.bestMove = response.getPonderMove();
+            this.expectedReply = response.getPonderMove();
             // Score data is attached only if a scored info line came in before the best move.
             if (bestMove != null && infoResponse != null) {
 
@@ -253,7 +253,7 @@ public class TimeControlSearch extends SearchCommand {
         }
     }
 
-    public Move getBestMove() {
-        return bestMove;
+    public Move getExpectedReply() {
+        return expectedReply;
     }
 }
