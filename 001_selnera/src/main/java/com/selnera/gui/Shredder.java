@@ -110,9 +110,8 @@ public class Shredder implements Runnable {
         if (options.isEloRatingFlagSetForLimitedStrength()) {
             // Games that ended by move 3 are not rated.
             boolean isAfterMove3 = game.getCurrentMoveNumber() > 3;
-            // whiteUsesDelay is read here as the human having black; the scores below are from the
-            // human's side, so 1-0 counts as 0 for a human with black.
-            boolean humanIsBlack = timeControl.whiteUsesDelay;
+            // The scores below are from the human's side, so 1-0 counts as 0 for a human with black.
+            boolean humanIsBlack = timeControl.humanPlaysBlack;
             String result = game.getHeader().getResult();
 
             // Opponent rating used when strength is not limited.
@@ -348,7 +347,7 @@ public class Shredder implements Runnable {
         } else {
             ActionRegistry.getInstance(SettingsAction.class).setEnabled(guiEnabled);
             // Going to a position needs both a remaining-time value and an open database path.
-            ActionRegistry.getInstance(LoadNextGameAction.class).setEnabled((getGameManager().getTimeControl().remainingTime != null) && (AppConfig.options.getDatabasePath() != null));
+            ActionRegistry.getInstance(LoadNextGameAction.class).setEnabled((getGameManager().getTimeControl().databaseGameIndex != null) && (AppConfig.options.getDatabasePath() != null));
         }
     }
 
@@ -851,7 +850,7 @@ public class Shredder implements Runnable {
             syncGameSettings();
         } else if (path.endsWith(".pgn")) {
             // A newly opened database has no remaining time until a game from it is chosen.
-            getGameState().remainingTime = null;
+            getGameState().databaseGameIndex = null;
             openGameFile(path);
             JOptionPane.showMessageDialog(AppConfig.window.getMainFrame(), Messages.pgnDbSet);
             try {
@@ -925,14 +924,14 @@ public class Shredder implements Runnable {
 
     }
 
-    public void loadGameAt(Game game, Integer remainingTime) {
+    public void loadGameAt(Game game, Integer databaseGameIndex) {
         getGameManager().setState(new PositionAtNode(game, game.getRootNode()));
-        AppConfig.app.getGameState().remainingTime = remainingTime;
+        AppConfig.app.getGameState().databaseGameIndex = databaseGameIndex;
         refreshViews();
         AppConfig.window.refresh();
         getInstance().getGameState().reset(false, false);
         // A loaded game counts as having its timer started, and it is not rated.
-        getInstance().getGameState().timerStarted = true;
+        getInstance().getGameState().gameStarted = true;
         AppConfig.options.setRatingFlagFirst(false);
         AppConfig.options.setRatingFlagSecond(false);
         updateActionStates();
@@ -1090,7 +1089,7 @@ public class Shredder implements Runnable {
         int blackTime = AppConfig.options.getBlackClockOnQuit();
         // A stored time of zero or below marks the timer as already started.
         if (whiteTime <= 0 || blackTime <= 0) {
-            getGameState().timerStarted = true;
+            getGameState().gameStarted = true;
         }
         getGameState().timer.setTime(new ClockTimes(whiteTime, blackTime));
     }
@@ -1175,7 +1174,7 @@ public class Shredder implements Runnable {
         closeGameFile();
         AppConfig.options.setDatabasePath(path);
         loadGameFile();
-        getGameManager().getTimeControl().remainingTime = null;
+        getGameManager().getTimeControl().databaseGameIndex = null;
         updateActionStates();
     }
 

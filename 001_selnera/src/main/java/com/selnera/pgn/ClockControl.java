@@ -15,25 +15,25 @@ public class ClockControl {
     public ChessClock timer = new ChessClock();
 
     /** Index of the game in the open database, null if it does not come from there. */
-    public Integer remainingTime;
+    public Integer databaseGameIndex;
 
     /** True once the game is under way, or was loaded. */
-    public boolean timerStarted;
+    public boolean gameStarted;
 
     /** True once a draw was offered in this game. */
-    public boolean timerRunning;
+    public boolean drawOffered;
 
     /** True once a resignation was offered in this game. */
-    public boolean timerFinished;
+    public boolean resignationOffered;
 
     /** True while the game is in progress; only then are mate and stalemate checked. */
-    public boolean timerPaused;
+    public boolean gameInProgress;
 
     /** True if draws may not be claimed in this game. */
-    public boolean timerEnabled;
+    public boolean drawClaimsBlocked;
 
     /** True if the human plays Black, the engine White. */
-    public boolean whiteUsesDelay;
+    public boolean humanPlaysBlack;
 
     /** True once a loss on time was shown. */
     public boolean timeoutShown;
@@ -51,24 +51,24 @@ public class ClockControl {
             timer.setTime(new ClockTimes(timeControl.getInitialTime(!autoWhite) * 10,
                 timeControl.getInitialTime(!autoBlack) * 10));
         }
-        timerStarted = false;
-        timerRunning = false;
-        timerFinished = false;
-        timerPaused = true;
-        timerEnabled = false;
-        whiteUsesDelay = autoWhite && !autoBlack;
+        gameStarted = false;
+        drawOffered = false;
+        resignationOffered = false;
+        gameInProgress = true;
+        drawClaimsBlocked = false;
+        humanPlaysBlack = autoWhite && !autoBlack;
         timeoutShown = false;
     }
 
     /** Holds the clock before the engine starts playing the game on. */
     public void pause() {
         timer.setState(ClockState.Stopped);
-        timerPaused = true;
+        gameInProgress = true;
     }
 
     /** Ends the game in progress: the clock stops. */
-    public void resume() {
+    public void endGame() {
         timer.setState(ClockState.Stopped);
-        timerPaused = false;
+        gameInProgress = false;
     }
 }

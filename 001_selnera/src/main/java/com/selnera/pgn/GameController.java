@@ -424,7 +424,7 @@ public class GameController implements MoveFilter {
                 // The result is taken from the current node's data: WHITE gives "0-1", anything
                 // else gives "1-0".
                 this.getGame().getHeader().setResult(this.getCurrentMove().data == Color2.WHITE ? "0-1" : "1-0");
-                time.resume();
+                time.endGame();
                 Shredder.showRatingUpdate();
                 this.refreshBoard();
                 EngineEngineAction.setActive(false);
@@ -432,7 +432,7 @@ public class GameController implements MoveFilter {
             case Stalemate:
                 MessageDialogs.showMessage(2, view);
                 this.getGame().getHeader().setResult("1/2-1/2");
-                time.resume();
+                time.endGame();
                 Shredder.showRatingUpdate();
                 this.refreshBoard();
                 EngineEngineAction.setActive(false);
@@ -445,7 +445,7 @@ public class GameController implements MoveFilter {
                     case FiftyMoves:
                         MessageDialogs.showMessage(4, view);
                         this.getGame().getHeader().setResult("1/2-1/2");
-                        time.resume();
+                        time.endGame();
                         Shredder.showRatingUpdate();
                         this.refreshBoard();
                         EngineEngineAction.setActive(false);
@@ -453,7 +453,7 @@ public class GameController implements MoveFilter {
                     case ThreeFoldRepetition:
                         MessageDialogs.showMessage(3, view);
                         this.getGame().getHeader().setResult("1/2-1/2");
-                        time.resume();
+                        time.endGame();
                         Shredder.showRatingUpdate();
                         this.refreshBoard();
                         EngineEngineAction.setActive(false);
@@ -461,7 +461,7 @@ public class GameController implements MoveFilter {
                     case InsufficiantMaterial:
                         MessageDialogs.showMessage(5, view);
                         this.getGame().getHeader().setResult("1/2-1/2");
-                        time.resume();
+                        time.endGame();
                         Shredder.showRatingUpdate();
                         this.refreshBoard();
                         EngineEngineAction.setActive(false);
@@ -480,10 +480,10 @@ public class GameController implements MoveFilter {
                                 // returns -1, which counts as declining.
                                 i = JOptionPane.showOptionDialog(view, msg, "", -1, 1, null, options, options[0]);
                                 // Set whatever the answer is.
-                                time.timerRunning = true;
+                                time.drawOffered = true;
                                 if (i == 0) {
                                     this.getGame().getHeader().setResult("1/2-1/2");
-                                    time.resume();
+                                    time.endGame();
                                     Shredder.showRatingUpdate();
                                     this.refreshBoard();
                                     return true;
@@ -498,7 +498,7 @@ public class GameController implements MoveFilter {
                                 i = JOptionPane.showOptionDialog(view, msg, "", -1, 1, null, options, options[0]);
                                 // Set whatever the answer is. The result here is the reverse of
                                 // the checkmate case for the same node data.
-                                time.timerFinished = true;
+                                time.resignationOffered = true;
                                 if (i == 0) {
                                     this.getGame().getHeader().setResult(this.getCurrentMove().data == Color2.WHITE ? "1-0" : "0-1");
                                     Shredder.showRatingUpdate();

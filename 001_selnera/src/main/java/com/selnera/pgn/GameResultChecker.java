@@ -37,7 +37,7 @@ public class GameResultChecker {
      * @return 
      */
     public DrawReason getClaimableDrawReason(PositionAtNode node, ClockControl clock) {
-        if (clock.timerEnabled) return DrawReason.None;
+        if (clock.drawClaimsBlocked) return DrawReason.None;
         if (node.game.hasResult()) return DrawReason.None;
         if (!node.node.isMainLineEnd()) return DrawReason.None;
         
@@ -59,7 +59,7 @@ public class GameResultChecker {
      * Not possible if not at last move of main line.
      */
     public boolean canClaimDrawByEvaluation(PositionAtNode node, ClockControl clock) {
-        if (clock.timerRunning) return false;
+        if (clock.drawOffered) return false;
         if (node.game.hasResult()) return false;
         if (!AppConfig.options.isEngineDrawResign()) return false;
         if (!node.node.isMainLineEnd()) return false;
@@ -93,7 +93,7 @@ public class GameResultChecker {
      * Not possible if not at last move of main line.
      */
     public boolean canClaimWinByEvaluation(PositionAtNode node, ClockControl clock) {
-        if (clock.timerFinished) return false;
+        if (clock.resignationOffered) return false;
         if (node.game.hasResult()) return false;
         if (!AppConfig.options.isEngineDrawResign()) return false;
         if (!node.node.isMainLineEnd()) return false;
@@ -168,7 +168,7 @@ public class GameResultChecker {
      * Not possible if not at last move of main line.
      */
     public GameOutcome getGameEnd(PositionAtNode node, ClockControl clock) {
-        if (!clock.timerPaused) return GameOutcome.None;
+        if (!clock.gameInProgress) return GameOutcome.None;
         if (node.game.hasResult()) return GameOutcome.None;
         if (!node.node.isMainLineEnd()) return GameOutcome.None;
         

@@ -88,7 +88,7 @@ class FileJobsTest {
 			RunningProgram.settle();
 			assertEquals("Kasparow", Shredder.getGameManager().getGame().getHeader().getWhite());
 			assertTrue(AppConfig.window.getMainFrame().getTitle().startsWith("Kasparow - Anand"), AppConfig.window.getMainFrame().getTitle());
-			assertEquals(2, AppConfig.app.getGameState().remainingTime);
+			assertEquals(2, AppConfig.app.getGameState().databaseGameIndex);
 		} finally {
 			RunningProgram.onEdt(() -> Shredder.closeGameFile());
 			AppConfig.options.setDatabasePath(before);

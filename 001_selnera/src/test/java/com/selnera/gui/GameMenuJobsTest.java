@@ -183,7 +183,7 @@ class GameMenuJobsTest {
 
 	private static Integer append(Game game) {
 		Integer index = Shredder.loadGameFile().appendGame(game);
-		Shredder.getGameManager().getTimeControl().remainingTime = index;
+		Shredder.getGameManager().getTimeControl().databaseGameIndex = index;
 		return index;
 	}
 
@@ -206,7 +206,7 @@ class GameMenuJobsTest {
 			game.getHeader().setEvent("Replaced");
 			assertEquals(3, choose(Messages.replaceCurrentGame));
 			onEdt(() -> {
-				Shredder.loadGameFile().removeGame(Shredder.getGameManager().getTimeControl().remainingTime);
+				Shredder.loadGameFile().removeGame(Shredder.getGameManager().getTimeControl().databaseGameIndex);
 				assertEquals(1, append(game));
 			});
 			PgnDatabase db = new PgnDatabase(current.toString());
@@ -233,7 +233,7 @@ class GameMenuJobsTest {
 			onEdt(() -> {
 				Shredder.closeGameFile();
 				AppConfig.options.setDatabasePath(before);
-				Shredder.getGameManager().getTimeControl().remainingTime = null;
+				Shredder.getGameManager().getTimeControl().databaseGameIndex = null;
 			});
 		}
 	}

@@ -68,7 +68,7 @@ public class ChoiceDialog extends JDialog implements ActionListener {
         // Appending to the current database needs a writable database; replacing the current game
         // also needs the index of the current game in that database.
         firstButton.setEnabled(db != null && db.isWritable());
-        thirdButton.setEnabled((db != null && db.isWritable()) && AppConfig.app.getGameState().remainingTime != null);
+        thirdButton.setEnabled((db != null && db.isWritable()) && AppConfig.app.getGameState().databaseGameIndex != null);
         
         getRootPane().setBorder(new LineBorder(getContentPane().getBackground(),
                                                15));

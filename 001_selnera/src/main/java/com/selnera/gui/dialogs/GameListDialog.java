@@ -183,15 +183,15 @@ public class GameListDialog extends JDialog implements ActionListener {
     }
 
     /**
-     * The stored remainingTime value is used as the row to preselect. Loading is queued on the
+     * The stored databaseGameIndex value is used as the row to preselect. Loading is queued on the
      * event thread so the busy state is in place first.
      */
     public GameListDialog (PgnDatabase db) {
         this(new Vector(), db.getPath());
         this.database = db;
         com.selnera.pgn.ClockControl control = AppConfig.app.getGameState();
-        if (control.remainingTime != null)
-            pendingRow = control.remainingTime.intValue();
+        if (control.databaseGameIndex != null)
+            pendingRow = control.databaseGameIndex.intValue();
         setBusy();
         try {
             SwingUtilities.invokeLater(() -> {
@@ -318,9 +318,9 @@ public class GameListDialog extends JDialog implements ActionListener {
             int selectedId = ((Integer)gameIds.get(row)).intValue();
             // Keeps the stored position on the same game after deletion. For example, a stored 10
             // with id 4 deleted becomes 9.
-            if (control.remainingTime != null &&
-                    control.remainingTime.intValue() >= selectedId)
-                control.remainingTime = control.remainingTime.intValue() -
+            if (control.databaseGameIndex != null &&
+                    control.databaseGameIndex.intValue() >= selectedId)
+                control.databaseGameIndex = control.databaseGameIndex.intValue() -
                         1;
             currentDatabase.removeGame(selectedId);
             dispose();
@@ -343,7 +343,7 @@ public class GameListDialog extends JDialog implements ActionListener {
             title = filePath;
             pendingRow = -1;
             // The stored position belongs to the previous file, so it is dropped.
-            control.remainingTime = null;
+            control.databaseGameIndex = null;
             // Empties the table and shows "Loading..." until the new file is read.
             setGames(null, null);
             setBusy();
