@@ -3,18 +3,18 @@ package com.selnera.gui.clock;
 class HourHand
   extends ClockLayer
 {
-  final ClockPanel panel2;
+  final ClockPanel clockPanel;
   
   public HourHand(ClockPanel clockpanel)
   {
     super(clockpanel);
-    this.panel2 = clockpanel;
+    this.clockPanel = clockpanel;
     this.image = clockpanel.hourHandImage;
   }
   
-  public void setTime(int i, int j)
+  public void setTime(int hours, int minutes)
   {
     // 30° per hour, and +6 adds half a turn. For example, 3:30 gives 9.5 * 30° = 285°.
-    this.transform.setToRotation((i + 6 + j / 60.0D) * 3.141592653589793D / 6.0D, this.panel2.hourHandImage.getWidth(this.panel2.getImageObserver()) / 2.0D, this.panel2.hourHandImage.getHeight(this.panel2.getImageObserver()) / 2.0D);
+    this.transform.setToRotation((hours + 6 + minutes / 60.0D) * Math.PI / 6.0D, this.clockPanel.hourHandImage.getWidth(this.clockPanel.getImageObserver()) / 2.0D, this.clockPanel.hourHandImage.getHeight(this.clockPanel.getImageObserver()) / 2.0D);
   }
 }

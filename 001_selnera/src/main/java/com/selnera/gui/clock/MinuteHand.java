@@ -3,19 +3,19 @@ package com.selnera.gui.clock;
 class MinuteHand
   extends ClockLayer
 {
-  final ClockPanel panel3;
+  final ClockPanel clockPanel;
   
   public MinuteHand(ClockPanel clockpanel)
   {
     super(clockpanel);
-    this.panel3 = clockpanel;
+    this.clockPanel = clockpanel;
     this.image = clockpanel.minuteHandImage;
   }
   
-  public void setTime(int i, int j)
+  public void setTime(int minutes, int seconds)
   {
     // Gets minutes and seconds: 6° per minute, and +15 adds a quarter turn. For example, 10:30
     // gives 25.5 * 6° = 153°.
-    this.transform.setToRotation((i + 15 + j / 60.0D) * 3.141592653589793D / 30.0D, this.panel3.minuteHandImage.getWidth(this.panel3.getImageObserver()) / 2.0D, this.panel3.minuteHandImage.getHeight(this.panel3.getImageObserver()) / 2.0D);
+    this.transform.setToRotation((minutes + 15 + seconds / 60.0D) * Math.PI / 30.0D, this.clockPanel.minuteHandImage.getWidth(this.clockPanel.getImageObserver()) / 2.0D, this.clockPanel.minuteHandImage.getHeight(this.clockPanel.getImageObserver()) / 2.0D);
   }
 }
