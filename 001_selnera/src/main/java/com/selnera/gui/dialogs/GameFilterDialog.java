@@ -1,9 +1,9 @@
 package com.selnera.gui.dialogs;
 
-import com.selnera.database.filter.EqualityFilter;
-import com.selnera.database.filter.MoveNumberFilter;
+import com.selnera.database.filter.ResultFilter;
+import com.selnera.database.filter.YearFilter;
 import com.selnera.database.filter.NameFilter;
-import com.selnera.database.filter.TextMatchFilter;
+import com.selnera.database.filter.EcoFilter;
 import com.selnera.gui.Log;
 import com.selnera.gui.Messages;
 import com.selnera.gui.Shredder;
@@ -150,11 +150,11 @@ public class GameFilterDialog extends JDialog {
                 } else {
                     box.setSelectedItem(Messages.black);
                 }
-            } else if (o instanceof MoveNumberFilter) {
+            } else if (o instanceof YearFilter) {
                 box.setSelectedItem(Messages.date);
-            } else if (o instanceof TextMatchFilter) {
+            } else if (o instanceof EcoFilter) {
                 box.setSelectedItem(Messages.eco);
-            } else if (o instanceof EqualityFilter) {
+            } else if (o instanceof ResultFilter) {
                 box.setSelectedItem(Messages.result);
             }
         }

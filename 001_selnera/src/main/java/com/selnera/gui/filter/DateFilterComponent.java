@@ -1,6 +1,6 @@
 package com.selnera.gui.filter;
 
-import com.selnera.database.filter.MoveNumberFilter;
+import com.selnera.database.filter.YearFilter;
 import com.selnera.gui.Messages;
 
 import java.util.function.Predicate;
@@ -83,7 +83,7 @@ public class DateFilterComponent implements FilterComponent {
         }
         // The parsed year is passed as entered, e.g. "1990" with "from" gives number 1990 and mode
         // 2.
-        return new MoveNumberFilter(number, getCompareMode());
+        return new YearFilter(number, getCompareMode());
     }
 
     @Override
@@ -100,7 +100,7 @@ public class DateFilterComponent implements FilterComponent {
     public void setPredicate(Predicate predicate) {
         // Only the filter type built by getPredicate is accepted; any other Predicate throws
         // ClassCastException.
-        MoveNumberFilter filter = (MoveNumberFilter) predicate;
+        YearFilter filter = (YearFilter) predicate;
         setCompareMode(filter.getMode());
         valueField.setText(filter.getNumber() + "");
     }

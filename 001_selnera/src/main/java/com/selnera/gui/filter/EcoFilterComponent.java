@@ -1,6 +1,6 @@
 package com.selnera.gui.filter;
 
-import com.selnera.database.filter.TextMatchFilter;
+import com.selnera.database.filter.EcoFilter;
 import com.selnera.gui.Messages;
 
 import java.util.function.Predicate;
@@ -57,7 +57,7 @@ public class EcoFilterComponent implements FilterComponent {
         // Only empty text returns null; any other text, even spaces, builds a filter.
         if (valueField.getText().length() < 1) return null;
         // The text is passed untrimmed, e.g. "B9" with "starts with" gives mode 2.
-        return new TextMatchFilter(valueField.getText(), getCompareMode());
+        return new EcoFilter(valueField.getText(), getCompareMode());
     }
 
     @Override
@@ -74,7 +74,7 @@ public class EcoFilterComponent implements FilterComponent {
     public void setPredicate(Predicate predicate) {
         // Only the filter type built by getPredicate is accepted; any other Predicate throws
         // ClassCastException.
-        TextMatchFilter filter = (TextMatchFilter)predicate;
+        EcoFilter filter = (EcoFilter)predicate;
         setCompareMode(filter.getMode());
         valueField.setText(filter.getText());
     }

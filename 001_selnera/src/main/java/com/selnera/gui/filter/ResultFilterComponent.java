@@ -1,6 +1,6 @@
 package com.selnera.gui.filter;
 
-import com.selnera.database.filter.EqualityFilter;
+import com.selnera.database.filter.ResultFilter;
 import com.selnera.gui.Messages;
 
 import java.util.function.Predicate;
@@ -68,7 +68,7 @@ public class ResultFilterComponent implements FilterComponent {
         String value = (String)resultBox.getSelectedItem();
         // Converted to PGN form before matching, e.g. "½-½" becomes "1/2-1/2".
         if (DRAW_SYMBOL.equals(value)) value = "1/2-1/2";
-        return new EqualityFilter(value, getCompareMode());
+        return new ResultFilter(value, getCompareMode());
     }
 
     @Override
@@ -83,8 +83,8 @@ public class ResultFilterComponent implements FilterComponent {
 
     @Override
     public void setPredicate(Predicate predicate) {
-        // Only EqualityFilter is accepted; any other Predicate throws ClassCastException.
-        EqualityFilter filter = (EqualityFilter)predicate;
+        // Only ResultFilter is accepted; any other Predicate throws ClassCastException.
+        ResultFilter filter = (ResultFilter)predicate;
         setCompareMode(filter.getMode());
         // Converted back to the display form so the combo box finds a matching item.
         resultBox.setSelectedItem(filter.getValue().equals("1/2-1/2") ?

@@ -7,7 +7,7 @@ import java.util.function.Predicate;
 /**
  * Database filter for textual headers, such as the ECO header.
  */
-public class TextMatchFilter implements Predicate {
+public class EcoFilter implements Predicate {
 
     protected final String text;
     protected final int mode;
@@ -16,7 +16,7 @@ public class TextMatchFilter implements Predicate {
      * The text is upper-cased once here so matches compares case-insensitively; a null text
      * throws.
      */
-    public TextMatchFilter(String text, int mode) {
+    public EcoFilter(String text, int mode) {
         this.text = text.toUpperCase();
         this.mode = mode;
     }

@@ -7,12 +7,12 @@ import java.util.function.Predicate;
 /**
  * Database filter that accepts games by comparing their move count with a number.
  */
-public class MoveNumberFilter implements Predicate {
+public class YearFilter implements Predicate {
 
     protected final int number;
     protected final int mode;
 
-    public MoveNumberFilter(int number, int mode) {
+    public YearFilter(int number, int mode) {
         this.number = number;
         this.mode = mode;
     }

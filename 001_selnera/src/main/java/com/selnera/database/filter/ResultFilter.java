@@ -7,12 +7,12 @@ import java.util.function.Predicate;
 /**
  * Generic database filter.
  */
-public class EqualityFilter implements Predicate {
+public class ResultFilter implements Predicate {
 
     protected final String value;
     protected final int mode;
 
-    public EqualityFilter(String value, int mode) {
+    public ResultFilter(String value, int mode) {
         this.value = value;
         this.mode = mode;
     }
