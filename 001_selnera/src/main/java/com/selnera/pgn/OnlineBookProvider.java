@@ -2,7 +2,7 @@ package com.selnera.pgn;
 
 import com.selnera.gui.Shredder;
 import com.selnera.gui.dialogs.LicenseDialog;
-import com.selnera.gui.info.StatsPanel;
+import com.selnera.gui.info.BookMovesPanel;
 
 import java.util.Vector;
 
@@ -12,9 +12,9 @@ import java.util.Vector;
  */
 public class OnlineBookProvider extends AsyncLoader {
 
-    protected StatsPanel delegate;
+    protected BookMovesPanel delegate;
     
-    public OnlineBookProvider(StatsPanel delegate) {
+    public OnlineBookProvider(BookMovesPanel delegate) {
         this.delegate = delegate;
     }
     

@@ -2,7 +2,7 @@ package com.selnera.pgn;
 
 import com.selnera.gui.Shredder;
 import com.selnera.gui.dialogs.LicenseDialog;
-import com.selnera.gui.info.GameListPanel;
+import com.selnera.gui.info.TablebasePanel;
 
 import java.util.Vector;
 
@@ -12,9 +12,9 @@ import java.util.Vector;
  */
 public class OnlineEgtbProvider extends AsyncLoader {
 
-    protected GameListPanel delegate;
+    protected TablebasePanel delegate;
     
-    public OnlineEgtbProvider(GameListPanel delegate) {
+    public OnlineEgtbProvider(TablebasePanel delegate) {
         this.delegate = delegate;
     }
     

@@ -7,7 +7,7 @@ import com.selnera.gui.actions.ActionRegistry;
 import com.selnera.gui.actions.ModeTwoAction;
 import com.selnera.gui.actions.NewGameAction;
 import com.selnera.gui.actions.NewReversedGameAction;
-import com.selnera.gui.info.StatsPanel;
+import com.selnera.gui.info.BookMovesPanel;
 import com.selnera.pgn.Board;
 import com.selnera.pgn.Move;
 import com.selnera.pgn.MoveGenerator;
@@ -57,8 +57,8 @@ class BookJobsTest {
 		return (move.charAt(i) - 'a') + 8 * (move.charAt(i + 1) - '1');
 	}
 
-	private static StatsPanel bookTab() {
-		return RunningProgram.all(AppConfig.window.getInfoTabbedPane(), StatsPanel.class).get(0);
+	private static BookMovesPanel bookTab() {
+		return RunningProgram.all(AppConfig.window.getInfoTabbedPane(), BookMovesPanel.class).get(0);
 	}
 
 	/** The rows of the book table, their cells separated by blanks. */

@@ -9,9 +9,9 @@ import java.util.Comparator;
     int column;
     // sort order
     boolean isAsc;
-    final GameListPanel panel;
+    final TablebasePanel panel;
 
-    public ColumnComparator(GameListPanel panel, int column, boolean isAsc) {
+    public ColumnComparator(TablebasePanel panel, int column, boolean isAsc) {
         super();
         this.panel = panel;
         this.column = column;
@@ -27,8 +27,8 @@ import java.util.Comparator;
         // untouched.
         int iA = (Integer) a;
         int iB = (Integer) b;
-        Row aValue = (Row) panel.rows.get(iA);
-        Row bValue = (Row) panel.rows.get(iB);
+        TablebaseRow aValue = (TablebaseRow) panel.rows.get(iA);
+        TablebaseRow bValue = (TablebaseRow) panel.rows.get(iB);
         int retVal = 0;
         // compare the different columns
         switch (column) {

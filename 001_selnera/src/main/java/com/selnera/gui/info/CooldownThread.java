@@ -4,9 +4,9 @@ package com.selnera.gui.info;
  * Refreshes the load button after three seconds.
  */
 class CooldownThread extends Thread {
-    final ButtonListener listener;
+    final TablebaseOnlineLoadListener listener;
 
-    CooldownThread(ButtonListener listener) {
+    CooldownThread(TablebaseOnlineLoadListener listener) {
         this.listener = listener;
     }
 

@@ -13,9 +13,9 @@ import javax.swing.table.JTableHeader;
      * Sorting state lives in the panel; this listener only reorders the panel's rowOrder and
      * notifies its model.
      */
-    final GameListPanel panel;
+    final TablebasePanel panel;
 
-    HeaderSortListener(GameListPanel panel) {
+    HeaderSortListener(TablebasePanel panel) {
         this.panel = panel;
     }
 

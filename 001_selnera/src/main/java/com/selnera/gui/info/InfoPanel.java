@@ -483,8 +483,8 @@ public class InfoPanel extends JPanel implements EngineListener {
 
 
         // handler
-        decreaseItem.addActionListener(new DecreaseDepthListener(this));
-        increaseItem.addActionListener(new IncreaseDepthListener(this));
+        decreaseItem.addActionListener(new FewerLinesListener(this));
+        increaseItem.addActionListener(new MoreLinesListener(this));
         settingsItem.addActionListener(new SettingsListener(this));
     }
 

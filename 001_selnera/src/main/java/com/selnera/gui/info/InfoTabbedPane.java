@@ -19,8 +19,8 @@ import javax.swing.JTabbedPane;
  * Tabs for engine analysis, book moves and online tablebases.
  */ public class InfoTabbedPane extends JTabbedPane implements MoveFilter {
     protected JPanel panel = new JPanel();
-    protected StatsPanel firstTab;
-    protected GameListPanel secondTab;
+    protected BookMovesPanel firstTab;
+    protected TablebasePanel secondTab;
     private InfoPanel infoPanel;
     private MoveFilter listener;
 
@@ -28,8 +28,8 @@ import javax.swing.JTabbedPane;
         // Axis 1 is BoxLayout.Y_AXIS, so the engine panel is stacked vertically.
         this.panel.setLayout(new BoxLayout(this.panel, 1));
         this.panel.setOpaque(Shredder.getEngineInfo().isOpaque());
-        firstTab = new StatsPanel();
-        secondTab = new GameListPanel();
+        firstTab = new BookMovesPanel();
+        secondTab = new TablebasePanel();
 
         firstTab.setOpaque(Shredder.getEngineInfo().isOpaque());
         secondTab.setOpaque(Shredder.getEngineInfo().isOpaque());

@@ -9,9 +9,9 @@ import java.awt.event.MouseEvent;
 /**
  * Passes a clicked move to the selection listener if it is legal in the current position
  */class RowClickListener extends MouseAdapter {
-    final GameListPanel panel;
+    final TablebasePanel panel;
 
-    RowClickListener(GameListPanel panel) {
+    RowClickListener(TablebasePanel panel) {
         this.panel = panel;
     }
 
@@ -20,7 +20,7 @@ import java.awt.event.MouseEvent;
         if (panel.selectionListener == null) return;
         // rowAtPoint gives a view row, and rowOrder maps it to the index into rows.
         final int rowIndex = panel.table.rowAtPoint(e.getPoint());
-        final Move m = ((Row) panel.rows.get(panel.rowOrder[rowIndex])).position;
+        final Move m = ((TablebaseRow) panel.rows.get(panel.rowOrder[rowIndex])).position;
         // only legal moves are passed on
         for (final Move m2 : (Iterable<Move>) MoveGenerator.generateMoves(panel.position)) {
             if (m.matches(m2)) {

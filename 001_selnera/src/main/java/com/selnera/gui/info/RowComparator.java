@@ -13,9 +13,9 @@ public class RowComparator implements Comparator {
     /** True if the sorting order is up, false otherwise. */
     boolean ascending;
 
-    final StatsPanel panel;
+    final BookMovesPanel panel;
 
-    public RowComparator(StatsPanel panel, int column, boolean ascending) {
+    public RowComparator(BookMovesPanel panel, int column, boolean ascending) {
         this.panel = panel;
         this.column = column;
         this.ascending = ascending;
@@ -27,10 +27,10 @@ public class RowComparator implements Comparator {
         // themselves. rows must not change during a sort.
         int i = (Integer) a;
         int j = (Integer) b;
-        GameRow r1 = panel.rows.get(i);
-        GameRow r2 = panel.rows.get(j);
+        BookMoveRow r1 = panel.rows.get(i);
+        BookMoveRow r2 = panel.rows.get(j);
         int c = 0;
-        // Column numbers follow StatsTableModel.columnNames. Any other column compares all rows
+        // Column numbers follow BookMovesTableModel.columnNames. Any other column compares all rows
         // equal.
         switch (column) {
         case 0:

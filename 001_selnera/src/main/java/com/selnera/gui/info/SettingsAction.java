@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  * Action listener for clicking the settings item on the popup menu.
  */
 class SettingsAction implements ActionListener {
-    final StatsPanel panel;
+    final BookMovesPanel panel;
 
-    SettingsAction(StatsPanel panel) {
+    SettingsAction(BookMovesPanel panel) {
         this.panel = panel;
     }
     

@@ -10,9 +10,9 @@ import javax.swing.table.JTableHeader;
  * Handles clicks on the table header, reversing the current sorting order.
  */
 class SortHeaderListener extends MouseAdapter {
-    final StatsPanel panel;
+    final BookMovesPanel panel;
 
-    SortHeaderListener(StatsPanel panel) {
+    SortHeaderListener(BookMovesPanel panel) {
         this.panel = panel;
     }
     

@@ -11,9 +11,9 @@ import java.awt.event.MouseEvent;
  * left click in the table, and handles popup menu action.
  */
 class TableMouseListener extends MouseAdapter {
-    final StatsPanel panel;
+    final BookMovesPanel panel;
 
-    TableMouseListener(StatsPanel panel) {
+    TableMouseListener(BookMovesPanel panel) {
         this.panel = panel;
     }
 

@@ -36,7 +36,7 @@ class OnlineTabsTest {
 
 	@Test
 	void theBookTabShowsTheMovesTheServersGamesPlayedInThePosition() throws Exception {
-		StatsPanel panel = AppConfig.window.getInfoTabbedPane().firstTab;
+		BookMovesPanel panel = AppConfig.window.getInfoTabbedPane().firstTab;
 		Board start = new Board(FenCodec.toInternal("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1"));
 		Board afterE4 = new Board(start, start.getLegalMoves().findMove(12, 28));
 		onEdt(() -> panel.setPosition(afterE4));
@@ -53,7 +53,7 @@ class OnlineTabsTest {
 	}
 
 	/** The rows of the book table: the move, then the columns value, n, year, +, =, -. */
-	private static Map<String, String> rows(StatsPanel panel) {
+	private static Map<String, String> rows(BookMovesPanel panel) {
 		Map<String, String> rows = new HashMap<>();
 		try {
 			for (int i = 0; i < panel.model.getRowCount(); i++) {
@@ -69,7 +69,7 @@ class OnlineTabsTest {
 
 	@Test
 	void theTablebaseTabShowsAResultForEveryLegalMove() throws Exception {
-		GameListPanel panel = AppConfig.window.getInfoTabbedPane().secondTab;
+		TablebasePanel panel = AppConfig.window.getInfoTabbedPane().secondTab;
 		Board board = new Board(FenCodec.toInternal("7k/8/6K1/8/8/8/5Q2/8 w - - 0 1"));
 		onEdt(() -> panel.setPosition(board));
 		onEdt(panel.actionButton::doClick);
@@ -77,7 +77,7 @@ class OnlineTabsTest {
 		int legal = board.getLegalMoves().size();
 		for (long end = System.currentTimeMillis() + 10000; panel.rows.size() < legal && System.currentTimeMillis() < end;) sleep(50);
 		Map<String, String> values = new HashMap<>();
-		for (Object o : panel.rows) values.put(((Row) o).position.toUci(), ((Row) o).title);
+		for (Object o : panel.rows) values.put(((TablebaseRow) o).position.toUci(), ((TablebaseRow) o).title);
 		assertEquals(legal, values.size());
 		assertEquals("+M1", values.get("f2f8"));
 		assertEquals("+M2", values.get("f2e2"));

@@ -26,16 +26,16 @@ import javax.swing.JTable;
 /**
  * Panel for displaying opening book moves with their statistics.
  */
-public class StatsPanel extends JPanel {
+public class BookMovesPanel extends JPanel {
 
     /** Table containing book moves. */
     JTable table;
 
     /** Model for the table. */
-    StatsTableModel model;
+    BookMovesTableModel model;
 
     /** Rows of the table. */
-    protected ArrayList<GameRow> rows = new ArrayList<>();
+    protected ArrayList<BookMoveRow> rows = new ArrayList<>();
 
     /** Display order of the rows, as indexes into rows. */
     protected Integer[] rowOrder = new Integer[0];
@@ -75,17 +75,17 @@ public class StatsPanel extends JPanel {
 
     /**
      * The width settings below expect the model's eleven columns in the order of
-     * StatsTableModel.columnNames.
+     * BookMovesTableModel.columnNames.
      */
-    public StatsPanel() {
-        model = new StatsTableModel(this);
+    public BookMovesPanel() {
+        model = new BookMovesTableModel(this);
 
         table = new JTable(model);
         table.setFocusable(false);
 
         JScrollPane scroll = new JScrollPane(table);
         header = new JLabel(buildTitle());
-        ClearAction clear = new ClearAction(this);
+        BookOnlineLoadListener clear = new BookOnlineLoadListener(this);
         actionButton = ComponentFactory.createButtonWithListener(Messages.online, clear);
 
         table.getTableHeader().addMouseListener(headerListener);
@@ -117,7 +117,7 @@ public class StatsPanel extends JPanel {
     }
 
     /**
-     * Called on the Swing event thread by ClearAction when its three-second wait ends.
+     * Called on the Swing event thread by BookOnlineLoadListener when its three-second wait ends.
      */
     final void enableButton() {
         actionButton.setEnabled(true);

@@ -6,13 +6,13 @@ import com.selnera.pgn.Move;
  * One table entry: column 0 shows index, column 1 title, and position is the move passed on when
  * clicked.
  */
-class Row {
+class TablebaseRow {
     String index;
     String title;
     Move position;
-    final GameListPanel panel;
+    final TablebasePanel panel;
 
-    Row(GameListPanel panel) {
+   TablebaseRow(TablebasePanel panel) {
         this.panel = panel;
     }
 }

@@ -24,7 +24,7 @@ import javax.swing.JTable;
 /**
  * Panel for displaying moves loaded online for positions with at most six pieces.
  */
-public class GameListPanel extends JPanel {
+public class TablebasePanel extends JPanel {
     /** The moves for the current position. */
     private MoveList games;
 
@@ -34,7 +34,7 @@ public class GameListPanel extends JPanel {
     private JScrollPane scrollPane;
 
     /** Model for the table. */
-    LineTableModel model;
+    TablebaseTableModel model;
 
     /** Rows of the table. */
     protected ArrayList rows = new ArrayList();
@@ -57,7 +57,7 @@ public class GameListPanel extends JPanel {
     /** Loads the moves from the online service. */
     OnlineEgtbProvider loader = new OnlineEgtbProvider(this);
 
-    private ActionListener buttonListener = new ButtonListener(this);
+    private ActionListener buttonListener = new TablebaseOnlineLoadListener(this);
 
     /** Move number prefix for displayed move strings. */
     String moveNumberText = "";
@@ -80,11 +80,11 @@ public class GameListPanel extends JPanel {
     /**
      * games starts empty so the emptiness check in setPosition works before any load.
      */
-    public GameListPanel() {
+    public TablebasePanel() {
         games = new MoveList();
 
         opaque = Shredder.getEngineInfo().isOpaque();
-        model = new LineTableModel(this);
+        model = new TablebaseTableModel(this);
         table = new JTable(model);
         table.setFocusable(false);
 
@@ -201,7 +201,7 @@ public class GameListPanel extends JPanel {
      * Returns true if the model rows are ordered by the given column.
      */
     public boolean isSortedBy(boolean discardFirst, int columnIndex) {
-        // Same rule as StatsPanel.isSortedBy: no row compares below the row before it.
+        // Same rule as BookMovesPanel.isSortedBy: no row compares below the row before it.
         // discardFirst is passed as the ascending flag.
         int len = rowOrder.length;
         ColumnComparator c = new ColumnComparator(this, columnIndex, discardFirst);

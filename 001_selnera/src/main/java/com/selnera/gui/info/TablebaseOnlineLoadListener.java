@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Loads the moves of the current position online, and disables
  * the load button for three seconds.
  */
-class ButtonListener implements ActionListener {
+class TablebaseOnlineLoadListener implements ActionListener {
 
-    final GameListPanel panel;
+    final TablebasePanel panel;
 
-    ButtonListener(GameListPanel panel) {
+    TablebaseOnlineLoadListener(TablebasePanel panel) {
         this.panel = panel;
     }
 

@@ -6,10 +6,10 @@ import com.selnera.gui.Shredder;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class IncreaseDepthListener implements ActionListener {
+class MoreLinesListener implements ActionListener {
     final InfoPanel panel;
 
-    IncreaseDepthListener(InfoPanel panel) {
+    MoreLinesListener(InfoPanel panel) {
         this.panel = panel;
     }
 

@@ -6,10 +6,10 @@ import com.selnera.gui.Shredder;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DecreaseDepthListener implements ActionListener {
+class FewerLinesListener implements ActionListener {
     final InfoPanel panel;
 
-    DecreaseDepthListener(InfoPanel panel) {
+    FewerLinesListener(InfoPanel panel) {
         this.panel = panel;
     }
 

@@ -11,10 +11,10 @@ import javax.swing.SwingUtilities;
  * Loads the moves of the current position online, and disables
  * the load button for three seconds.
  */
-class ClearAction implements ActionListener {
-    final StatsPanel panel;
+class BookOnlineLoadListener implements ActionListener {
+    final BookMovesPanel panel;
 
-    ClearAction(StatsPanel panel) {
+    BookOnlineLoadListener(BookMovesPanel panel) {
         this.panel = panel;
     }
     

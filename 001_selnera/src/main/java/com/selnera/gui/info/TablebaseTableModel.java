@@ -11,13 +11,13 @@ import javax.swing.table.AbstractTableModel;
 
 /**
  * Table model listing moves with their values
- */public class LineTableModel extends AbstractTableModel {
+ */public class TablebaseTableModel extends AbstractTableModel {
     // column names
     private String[] columnNames = {Messages.move,  Messages.value};
     MoveNotation notation = new MoveNotation();
-    final GameListPanel panel;
+    final TablebasePanel panel;
 
-    protected LineTableModel(GameListPanel panel) {
+    protected TablebaseTableModel(TablebasePanel panel) {
         this.panel = panel;
     }
 
@@ -45,7 +45,7 @@ import javax.swing.table.AbstractTableModel;
     @Override
     public Object getValueAt(final int row, final int column) {
         // The view row goes through rowOrder, so rows show in the order of the last sort.
-        final Row r = (Row) panel.rows.get(panel.rowOrder[row]);
+        final TablebaseRow r = (TablebaseRow) panel.rows.get(panel.rowOrder[row]);
 
         switch (column) {
             case 0:
@@ -77,7 +77,7 @@ import javax.swing.table.AbstractTableModel;
         panel.rowOrder = new Integer[games.size()];
         for (final GameRecord g : (Iterable<GameRecord>) games) {
             panel.rowOrder[n] = n;
-            final Row row = new Row(panel);
+            final TablebaseRow row = new TablebaseRow(panel);
             row.position = g;
             // Notation depends on panel.position, so the position must be set before loading.
             row.index = panel.moveNumberText + notation.toNotation(panel.position, g);

@@ -14,10 +14,10 @@ import javax.swing.table.AbstractTableModel;
 /**
  * TableModel for the opening book moves.
  */
-public class StatsTableModel extends AbstractTableModel {
+public class BookMovesTableModel extends AbstractTableModel {
 
     /**
-     * The column order must match getValueAt, RowComparator and the widths set in StatsPanel.
+     * The column order must match getValueAt, RowComparator and the widths set in BookMovesPanel.
      */
     private String[] columnNames = { Messages.move, Messages.value, Messages.prob, "n", "%", "Elo", Messages.performance,
             Messages.year, "+", "=", "-" };
@@ -29,9 +29,9 @@ public class StatsTableModel extends AbstractTableModel {
      */
     NumberFormat decimalFormat = new DecimalFormat("0.0");
 
-    final StatsPanel panel;
+    final BookMovesPanel panel;
 
-    protected StatsTableModel(StatsPanel panel) {
+    protected BookMovesTableModel(BookMovesPanel panel) {
         this.panel = panel;
     }
     
@@ -62,7 +62,7 @@ public class StatsTableModel extends AbstractTableModel {
     @Override
     public Object getValueAt(int row, int col) {
         // row is a display index; rowOrder maps it to the stored row.
-        GameRow r = panel.rows.get(panel.rowOrder[row]);
+        BookMoveRow r = panel.rows.get(panel.rowOrder[row]);
         switch (col) {
         case 0:
             return r.label;
@@ -108,7 +108,7 @@ public class StatsTableModel extends AbstractTableModel {
         for (Object m : moves) {
             GameRecord gr = (GameRecord) m;
             panel.rowOrder[j] = j;
-            GameRow r = new GameRow(panel);
+            BookMoveRow r = new BookMoveRow(panel);
             // The label is the prefix plus the move, for example "15." and "Nf3" give "15.Nf3".
             r.label = panel.moveNumberText + formatter.toNotation(panel.position, gr);
             // A missing value becomes an empty string, so sorting by column 1 never meets null.

@@ -7,9 +7,9 @@ import com.selnera.pgn.GameRecord;
  * Contains the book move and some parts of the texts
  * that are displayed.
  *
- * Row data is filled in StatsTableModel.loadGames.
+ * Row data is filled in BookMovesTableModel.loadGames.
  */
-class GameRow {
+class BookMoveRow {
 
     /** Move string, such as 15.Nbc7. */
     String label;
@@ -20,12 +20,12 @@ class GameRow {
     /** The book move with its statistics. */
     GameRecord gameRecord;
 
-    final StatsPanel panel;
+    final BookMovesPanel panel;
 
     /**
-     * The fields stay null until StatsTableModel.loadGames fills them.
+     * The fields stay null until BookMovesTableModel.loadGames fills them.
      */
-    GameRow(StatsPanel panel) {
+    BookMoveRow(BookMovesPanel panel) {
         this.panel = panel;
     }
 }
