@@ -696,7 +696,7 @@ public class Messages {
     /** String for "Result" string if there is a draw by lack of mating material  */ 
     public static String resDrawLowMat;
 
-    /** String for the sixth game-end message of MessageDialogs; no caller shows it */
+    /** String for the sixth game-end message of GameEndMessages; no caller shows it */
     public static String messageType6;
     
     

@@ -10,8 +10,8 @@ import com.selnera.gui.Shredder;
 import com.selnera.gui.actions.EngineEngineAction;
 import com.selnera.gui.board.BoardPanel3;
 import com.selnera.gui.board.CapturedPiecesView;
-import com.selnera.gui.dialogs.MessageDialogs;
-import com.selnera.gui.dialogs.OptionDialog;
+import com.selnera.gui.dialogs.GameEndMessages;
+import com.selnera.gui.dialogs.InsertMoveDialog;
 import com.selnera.gui.evalgraph.Chart;
 import com.selnera.gui.info.InfoTabbedPane;
 import com.selnera.gui.movelist.MoveViewTabs;
@@ -114,7 +114,7 @@ public class GameController implements MoveFilter {
                 newMove = this.insertMove(this.state.node, move);
             } else {
                 // 1: add as a variation, 3: replace the following moves
-                OptionDialog dlg = new OptionDialog();
+                InsertMoveDialog dlg = new InsertMoveDialog();
                 dlg.setVisible(true);
                 // Case 1 falls through to the break. Any other result, such as a cancelled dialog,
                 // leaves newMove null and the method returns false.
@@ -171,12 +171,12 @@ public class GameController implements MoveFilter {
         // announcement over the click.
         if (inGUIThread) {
             if (AppConfig.options.isPlayMovesound()) {
-                this.notifyTimer.schedule(new ClockTickTask(this, position), (long)delay);
+                this.notifyTimer.schedule(new MoveSoundTask(this, position), (long)delay);
             }
         } else if (AppConfig.options.isPlayMovespeech()) {
-            this.notifyTimer.schedule(new ClockShowTask(this, position), (long)delay);
+            this.notifyTimer.schedule(new SpokenMoveTask(this, position), (long)delay);
         } else if (AppConfig.options.isPlayMovesound()) {
-            this.notifyTimer.schedule(new ClockTickAltTask(this, position), (long)delay);
+            this.notifyTimer.schedule(new EngineMoveSoundTask(this, position), (long)delay);
         }
 
     }
@@ -420,7 +420,7 @@ public class GameController implements MoveFilter {
         GameOutcome end = manager.getGameEnd(this.state, time);
         switch(end) {
             case Checkmate:
-                MessageDialogs.showMessage(1, view);
+                GameEndMessages.showMessage(1, view);
                 // The result is taken from the current node's data: WHITE gives "0-1", anything
                 // else gives "1-0".
                 this.getGame().getHeader().setResult(this.getCurrentMove().data == Color2.WHITE ? "0-1" : "1-0");
@@ -430,7 +430,7 @@ public class GameController implements MoveFilter {
                 EngineEngineAction.setActive(false);
                 return true;
             case Stalemate:
-                MessageDialogs.showMessage(2, view);
+                GameEndMessages.showMessage(2, view);
                 this.getGame().getHeader().setResult("1/2-1/2");
                 time.endGame();
                 Shredder.showRatingUpdate();
@@ -443,7 +443,7 @@ public class GameController implements MoveFilter {
                 DrawReason drawReason = userMove || !EngineEngineAction.active ? manager.getClaimableDrawReason(this.state, time) : manager.getAutomaticDrawReason(this.state);
                 switch(drawReason) {
                     case FiftyMoves:
-                        MessageDialogs.showMessage(4, view);
+                        GameEndMessages.showMessage(4, view);
                         this.getGame().getHeader().setResult("1/2-1/2");
                         time.endGame();
                         Shredder.showRatingUpdate();
@@ -451,7 +451,7 @@ public class GameController implements MoveFilter {
                         EngineEngineAction.setActive(false);
                         return true;
                     case ThreeFoldRepetition:
-                        MessageDialogs.showMessage(3, view);
+                        GameEndMessages.showMessage(3, view);
                         this.getGame().getHeader().setResult("1/2-1/2");
                         time.endGame();
                         Shredder.showRatingUpdate();
@@ -459,7 +459,7 @@ public class GameController implements MoveFilter {
                         EngineEngineAction.setActive(false);
                         return true;
                     case InsufficiantMaterial:
-                        MessageDialogs.showMessage(5, view);
+                        GameEndMessages.showMessage(5, view);
                         this.getGame().getHeader().setResult("1/2-1/2");
                         time.endGame();
                         Shredder.showRatingUpdate();

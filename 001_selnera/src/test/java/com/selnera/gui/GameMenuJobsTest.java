@@ -12,7 +12,7 @@ import com.selnera.gui.actions.EditPgnHeaderAction;
 import com.selnera.gui.actions.NewReversedGameAction;
 import com.selnera.gui.actions.ResignAction;
 import com.selnera.gui.actions.SetupPositionAction;
-import com.selnera.gui.dialogs.ChoiceDialog;
+import com.selnera.gui.dialogs.ExportPgnDialog;
 import com.selnera.pgn.Game;
 import com.selnera.pgn.GameNode;
 import com.selnera.pgn.PgnDatabase;
@@ -169,11 +169,11 @@ class GameMenuJobsTest {
 		assertEquals("1-0", booked.getHeader().getResult());
 	}
 
-	/** Shows ChoiceDialog as the save action does after the licence check, presses a button, gives its code. */
+	/** Shows ExportPgnDialog as the save action does after the licence check, presses a button, gives its code. */
 	private static int choose(String button) throws Exception {
-		ChoiceDialog[] dialog = new ChoiceDialog[1];
+		ExportPgnDialog[] dialog = new ExportPgnDialog[1];
 		later(() -> {
-			dialog[0] = new ChoiceDialog();
+			dialog[0] = new ExportPgnDialog();
 			dialog[0].setVisible(true);
 		});
 		press(button);

@@ -3,7 +3,7 @@ package com.selnera.gui.actions;
 import com.selnera.AppConfig;
 import com.selnera.gui.Messages;
 import com.selnera.gui.Shredder;
-import com.selnera.gui.dialogs.GameStartDialog;
+import com.selnera.gui.dialogs.AnalyseGameDialog;
 import com.selnera.gui.engine.builtin.ShredderClassic4ct;
 import com.selnera.gui.engine.builtin.ShredderClassic4ct10;
 import com.selnera.gui.engine.builtin.ShredderClassic4ct12;
@@ -42,7 +42,7 @@ public class AnalyseGameAction extends AbstractAction {
             Shredder.stopEngine();
             Shredder.getGameManager().getTimeControl().timer.setState(ClockState.Stopped);
             Game game = Shredder.getGameManager().getGame();
-            GameStartDialog gsd = new GameStartDialog(game);
+            AnalyseGameDialog gsd = new AnalyseGameDialog(game);
             gsd.setVisible(true);
         } else {
             // Any other view gets a fixed notice over the main window instead.

@@ -5,7 +5,7 @@ import com.selnera.gui.Log;
 import com.selnera.gui.Messages;
 import com.selnera.gui.PgnFileFilter;
 import com.selnera.gui.Shredder;
-import com.selnera.gui.dialogs.ChoiceDialog;
+import com.selnera.gui.dialogs.ExportPgnDialog;
 import com.selnera.gui.dialogs.EditGameDialog;
 import com.selnera.pgn.Game;
 import com.selnera.pgn.PgnDatabase;
@@ -21,7 +21,7 @@ import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 
 /**
- * Edits the game headers, then writes the game to a PGN file chosen in ChoiceDialog. Bound to the
+ * Edits the game headers, then writes the game to a PGN file chosen in ExportPgnDialog. Bound to the
  * menu shortcut plus S.
  */
 public class SaveGameAction extends AbstractAction {
@@ -55,7 +55,7 @@ public class SaveGameAction extends AbstractAction {
             return;
         }
         AppConfig.window.refresh();
-        ChoiceDialog cd = new ChoiceDialog();
+        ExportPgnDialog cd = new ExportPgnDialog();
         cd.setVisible(true);
         // Result 1 appends to the loaded file, 2 appends to a chosen existing file, 3 replaces the
         // game at its stored index, 4 exports to a new file, and 5 does nothing. Any other value

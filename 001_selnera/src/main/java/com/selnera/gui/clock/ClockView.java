@@ -3,7 +3,7 @@ package com.selnera.gui.clock;
 import com.selnera.AppConfig;
 import com.selnera.gui.Messages;
 import com.selnera.gui.actions.EngineEngineAction;
-import com.selnera.gui.dialogs.GameStartDialog;
+import com.selnera.gui.dialogs.AnalyseGameDialog;
 import com.selnera.pgn.Pair;
 
 import java.awt.BorderLayout;
@@ -79,7 +79,7 @@ public class ClockView extends JPanel implements ClockComponent {
         // not incremental.
         if (pair.getState().whiteLeft <= 0)
             if(!AppConfig.app.getGameState().timeoutShown)
-                if(!GameStartDialog.running)
+                if(!AnalyseGameDialog.running)
                 if(!EngineEngineAction.active)
                 if (AppConfig.app.getGameState().timeControl.isIncremental()) {
                 AppConfig.app.getGameState().timeoutShown = true;
@@ -88,7 +88,7 @@ public class ClockView extends JPanel implements ClockComponent {
 
         if (pair.getState().blackLeft <= 0)
             if(!AppConfig.app.getGameState().timeoutShown)
-                if(!GameStartDialog.running)
+                if(!AnalyseGameDialog.running)
                 if(!EngineEngineAction.active)
                 if (AppConfig.app.getGameState().timeControl.isIncremental()) {
                 AppConfig.app.getGameState().timeoutShown = true;

@@ -14,9 +14,9 @@ class AnalysisTask {
 	boolean beforeDone;
 	boolean afterDone;
 
-	final GameStartDialog owner;
+	final AnalyseGameDialog owner;
 
-	AnalysisTask(GameStartDialog owner) {
+	AnalysisTask(AnalyseGameDialog owner) {
 		this.owner = owner;
 	}
 

@@ -140,7 +140,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
     
 	private JButton importButton;
 
-	private ItemListener engListener = new ThemeSelectionListener(this);
+	private ItemListener engListener = new EngineSelectionListener(this);
 
 
 
@@ -467,7 +467,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
                     : Messages.startTransmission);
 
             selectFile.setOpaque(opaque);
-            ActionListener myListener = new ToggleSoundListener(this);
+            ActionListener myListener = new ToggleTransmissionListener(this);
             selectFile.addActionListener(myListener);
             // A label for the text field
             JLabel l1 = new JLabel(Messages.transmitFileName);
@@ -619,7 +619,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
         // Attached only after the stored language was selected above, so that selection does not
         // trigger the warning.
         ItemListener warningListener =
-                new WarningItemListener(this);
+                new LanguageChangeListener(this);
         chLang.addItemListener(warningListener);
 
         addWindowListener(new WindowCloseListener(this));

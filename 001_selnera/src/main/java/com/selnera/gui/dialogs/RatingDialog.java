@@ -31,7 +31,7 @@ public class RatingDialog extends JDialog implements ActionListener {
     private JLabel ratingLabel; // Current rating level
     private JLabel gamesLabel;
     private JLabel eloLabel;
-    private ScoreGraphPanel ratingGraph; // Displays rating progress graphically
+    private RatingGraphPanel ratingGraph; // Displays rating progress graphically
 
     /**
      * Create Dialog
@@ -48,7 +48,7 @@ public class RatingDialog extends JDialog implements ActionListener {
         ratingLabel = ComponentFactory.createLabel("");
         gamesLabel = ComponentFactory.createLabel("");
         eloLabel = ComponentFactory.createLabel("");
-        ratingGraph = new ScoreGraphPanel();
+        ratingGraph = new RatingGraphPanel();
 
         // Get reasonable graph size
         ratingGraph.setPreferredSize(new Dimension(500, 300));

@@ -119,7 +119,7 @@ public class TimeControlDialog extends JDialog implements ActionListener {
 	 */
 	private ChangeListener sliderListener = new PanelToggleListener(this);
 
-	private WindowListener windowListener = new CloseConfirmListener(this);
+	private WindowListener windowListener = new ApplyOnCloseListener(this);
 	
 	public TimeControlDialog() {
 		// Modal, and owned by the main frame, so the constructor's caller blocks while it is

@@ -6,7 +6,7 @@ import com.selnera.gui.Shredder;
 import com.selnera.gui.actions.ActionRegistry;
 import com.selnera.gui.actions.GoAction;
 import com.selnera.gui.actions.StopSearchAction;
-import com.selnera.gui.dialogs.GameStartDialog;
+import com.selnera.gui.dialogs.AnalyseGameDialog;
 import com.selnera.pgn.MoveListEntry;
 import com.selnera.pgn.MoveTextList;
 import com.selnera.engine.EngineListener;
@@ -119,7 +119,7 @@ public class InfoPanel extends JPanel implements EngineListener {
         // The Elo suffix shows only when enabled, the mode is not 3 and the start dialog is not
         // running.
         if (AppConfig.options.isUseLimitedStrength()
-                && AppConfig.options.getMode() != 3 && ! GameStartDialog.running) {
+                && AppConfig.options.getMode() != 3 && ! AnalyseGameDialog.running) {
             int elo = AppConfig.options.getLimitedElo();
             s.append(" (").append(elo).append(" Elo)");
         }

@@ -20,7 +20,7 @@ import javax.swing.border.LineBorder;
  * Options are: append to the current database, append to another database,
  * create a new database or replace the current game.
  */
-public class ChoiceDialog extends JDialog implements ActionListener {
+public class ExportPgnDialog extends JDialog implements ActionListener {
     JButton firstButton;
     JButton secondButton;
     JButton thirdButton;
@@ -33,9 +33,9 @@ public class ChoiceDialog extends JDialog implements ActionListener {
      */
     public int result = 5; //default
 
-    /** Creates new ChoiceDialog.
+    /** Creates new ExportPgnDialog.
      */
-    public ChoiceDialog() {
+    public ExportPgnDialog() {
         super(AppConfig.window.getMainFrame(), Messages.exportPgn, true);
         Container content = getContentPane();
         // Seven rows: two labels followed by five buttons.

@@ -40,7 +40,7 @@ import javax.swing.border.LineBorder;
 /**
  * The dialog used to start the engine to analyze a game.
  */
-public class GameStartDialog extends JDialog implements ActionListener {
+public class AnalyseGameDialog extends JDialog implements ActionListener {
     private JSpinner hoursSpinner;
     private JSpinner minutesSpinner;
     private JSpinner startIndexSpinner;
@@ -79,7 +79,7 @@ public class GameStartDialog extends JDialog implements ActionListener {
 
     private static boolean analyzeWhite = false;
     private static boolean analyzeBlack = false;
-    private static GameStartDialog activeDialog;    
+    private static AnalyseGameDialog activeDialog;    
 
     boolean engineWasOn;
 
@@ -103,7 +103,7 @@ public class GameStartDialog extends JDialog implements ActionListener {
 		super.dispose();
     }
     
-    public GameStartDialog(Game gameList) {
+    public AnalyseGameDialog(Game gameList) {
         super(AppConfig.window.getMainFrame(), Messages.analyseGame, true);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         // The engine's pondering is switched off while the dialog is open and restored in dispose.

@@ -5,13 +5,13 @@ import com.selnera.gui.SoundPlayer;
 import java.util.TimerTask;
 
 /**
- * Runs on a Timer thread and plays a capture sound for captures, otherwise a plain move sound.
+ * Same sounds as MoveSoundTask, used for moves outside the GUI thread when spoken moves are off.
  */
-class ClockTickTask extends TimerTask {
+class EngineMoveSoundTask extends TimerTask {
     final PositionAtNode state;
     final GameController controller;
 
-    ClockTickTask(GameController controller, PositionAtNode position) {
+    EngineMoveSoundTask(GameController controller, PositionAtNode position) {
         this.controller = controller;
         this.state = position;
     }

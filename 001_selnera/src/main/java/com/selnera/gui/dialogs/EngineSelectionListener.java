@@ -8,10 +8,10 @@ import com.selnera.engine.EngineRegistry;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class ThemeSelectionListener implements ItemListener {
+class EngineSelectionListener implements ItemListener {
     final OptionsDialog owner;
 
-    ThemeSelectionListener(OptionsDialog owner) {
+    EngineSelectionListener(OptionsDialog owner) {
         this.owner = owner;
     }
 

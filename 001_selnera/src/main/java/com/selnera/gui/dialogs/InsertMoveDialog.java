@@ -16,7 +16,7 @@ import javax.swing.border.LineBorder;
 /**
  * Dialog offering to insert a new variant, to overwrite, or to cancel.
  */
-public class OptionDialog extends JDialog implements ActionListener {
+public class InsertMoveDialog extends JDialog implements ActionListener {
 
 	/**
 	 * Codes: 1 new variant, 3 overwrite, 4 cancel; 2 is never set. The 4 also stays if the window
@@ -32,8 +32,8 @@ public class OptionDialog extends JDialog implements ActionListener {
 
     public int result = 4;
 
-    /** Creates new OptionDialog. */
-    public OptionDialog() {
+    /** Creates new InsertMoveDialog. */
+    public InsertMoveDialog() {
 	super(AppConfig.window.getMainFrame(), Messages.insertNewVariantTitle, true);
 	Container content = getContentPane();
 	content.setLayout(new GridLayout(4, 1, 10, 10));

@@ -7,11 +7,11 @@ import java.util.TimerTask;
 /**
  * Announces the whole move through SoundPlayer, and is used when spoken moves are enabled.
  */
-class ClockShowTask extends TimerTask {
+class SpokenMoveTask extends TimerTask {
     final PositionAtNode state;
     final GameController controller;
 
-    ClockShowTask(GameController controller, PositionAtNode position) {
+    SpokenMoveTask(GameController controller, PositionAtNode position) {
         this.controller = controller;
         this.state = position;
     }

@@ -9,10 +9,10 @@ import java.awt.event.WindowEvent;
  * Listens for window closing events in the TimeControlDialog.
  * Applies the time control settings if the engine info allows it.
  */
-class CloseConfirmListener extends WindowAdapter {
+class ApplyOnCloseListener extends WindowAdapter {
     final TimeControlDialog owner;
 
-    CloseConfirmListener(TimeControlDialog dialog) {
+    ApplyOnCloseListener(TimeControlDialog dialog) {
         this.owner = dialog;
     }
 

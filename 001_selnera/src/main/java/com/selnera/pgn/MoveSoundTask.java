@@ -5,13 +5,13 @@ import com.selnera.gui.SoundPlayer;
 import java.util.TimerTask;
 
 /**
- * Same sounds as ClockTickTask, used for moves outside the GUI thread when spoken moves are off.
+ * Runs on a Timer thread and plays a capture sound for captures, otherwise a plain move sound.
  */
-class ClockTickAltTask extends TimerTask {
+class MoveSoundTask extends TimerTask {
     final PositionAtNode state;
     final GameController controller;
 
-    ClockTickAltTask(GameController controller, PositionAtNode position) {
+    MoveSoundTask(GameController controller, PositionAtNode position) {
         this.controller = controller;
         this.state = position;
     }

@@ -12,10 +12,10 @@ import java.awt.event.ActionListener;
  * Flips AutoSaver.enabled. The button label is taken from the state before the flip, so it names
  * what the next click will do.
  */
-class ToggleSoundListener implements ActionListener {
+class ToggleTransmissionListener implements ActionListener {
     final OptionsDialog owner;
 
-    ToggleSoundListener(OptionsDialog owner) {
+    ToggleTransmissionListener(OptionsDialog owner) {
         this.owner = owner;
     }
 

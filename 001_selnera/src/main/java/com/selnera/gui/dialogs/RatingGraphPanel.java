@@ -8,12 +8,12 @@ import java.util.Vector;
 
 import javax.swing.JComponent;
 
-public class ScoreGraphPanel extends JComponent {
+public class RatingGraphPanel extends JComponent {
 	Vector scores;
 	int minScore;
 	int maxScore;
 
-	public ScoreGraphPanel() {
+	public RatingGraphPanel() {
 		scores = new Vector(1000);
 	}
 

@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
 /**
  * Basic message dialog definitions.
  */
-public class MessageDialogs {
+public class GameEndMessages {
     /**
      * Show a message dialog.
      *

@@ -7,10 +7,10 @@ import java.awt.event.ItemListener;
 
 import javax.swing.JOptionPane;
 
-class WarningItemListener implements ItemListener {
+class LanguageChangeListener implements ItemListener {
     final OptionsDialog owner;
 
-    WarningItemListener(OptionsDialog owner) {
+    LanguageChangeListener(OptionsDialog owner) {
         this.owner = owner;
     }
 
