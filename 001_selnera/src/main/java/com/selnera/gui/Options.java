@@ -1,6 +1,6 @@
 package com.selnera.gui;
 
-import com.selnera.timecontrol.TotalTimeControl;
+import com.selnera.timecontrol.PerMoveTimeControl;
 import com.selnera.timecontrol.TimeControl;
 import com.selnera.engine.EngineRegistry;
 import com.selnera.AppConfig;
@@ -1286,7 +1286,7 @@ public class Options {
    * stored for it.
    */
   public void setDefaults() {
-    timeControl = new TotalTimeControl(1);
+    timeControl = new PerMoveTimeControl(1);
     pieceTempo = 4;
 
     showArrows = true;

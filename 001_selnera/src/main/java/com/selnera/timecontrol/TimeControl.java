@@ -78,9 +78,9 @@ public abstract class TimeControl {
                         
                         switch(timecontrol_mode){
                             case 2:
-                                    return new FixedMoveTimeControl(fixedmove_fixedtime);
+                                    return new FixedDepthTimeControl(fixedmove_fixedtime);
                             case 3:
-                                    return new TotalTimeControl(totaltime_totaltime);
+                                    return new PerMoveTimeControl(totaltime_totaltime);
                             case 4:
                                     return new MultiPeriodTimeControl(multiperiod_firstperiodmoves,
                                                     multiperiod_secondperiodmoves, multiperiod_thirdperiodmoves,multiperiod_firstperiodtime, multiperiod_secondperiodtime, multiperiod_thirdperiodtime,

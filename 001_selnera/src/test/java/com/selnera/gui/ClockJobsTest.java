@@ -21,7 +21,7 @@ import com.selnera.pgn.ChessClock;
 import com.selnera.pgn.ClockState;
 import com.selnera.pgn.ClockTimes;
 import com.selnera.pgn.Game;
-import com.selnera.timecontrol.FixedMoveTimeControl;
+import com.selnera.timecontrol.FixedDepthTimeControl;
 import com.selnera.timecontrol.IncrementTimeControl;
 import com.selnera.timecontrol.TimeControl;
 
@@ -114,7 +114,7 @@ class ClockJobsTest {
 	void aSearchDepthLevelOpensInItsTabAndTheEngineSearchesToThatDepth() throws Exception {
 		TimeControl before = AppConfig.options.getTimeControl();
 		try {
-			AppConfig.options.setTimeControl(new FixedMoveTimeControl(4));
+			AppConfig.options.setTimeControl(new FixedDepthTimeControl(4));
 			menu(LevelsAction.class);
 			Window dialog = findDialog(Messages.levelDialogTitle);
 			JTabbedPane tabs = all(dialog, JTabbedPane.class).get(0);

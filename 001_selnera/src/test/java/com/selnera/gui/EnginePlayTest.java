@@ -20,7 +20,7 @@ import com.selnera.pgn.Board;
 import com.selnera.pgn.GameNode;
 import com.selnera.pgn.Move;
 import com.selnera.timecontrol.TimeControl;
-import com.selnera.timecontrol.TotalTimeControl;
+import com.selnera.timecontrol.PerMoveTimeControl;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -57,7 +57,7 @@ class EnginePlayTest {
 		RunningProgram.onEdt(() -> {
 			AppConfig.moveBook = new MoveBook("no-book.bkt");
 			// One second a move.
-			Shredder.setTimeControl(new TotalTimeControl(1));
+			Shredder.setTimeControl(new PerMoveTimeControl(1));
 		});
 	}
 
@@ -246,7 +246,7 @@ class EnginePlayTest {
 		boolean ponder = AppConfig.options.isPermanentBrain();
 		AppConfig.options.setUseLimitedStrength(false);
 		AppConfig.options.setPermanentBrain(true);
-		RunningProgram.onEdt(() -> Shredder.setTimeControl(new TotalTimeControl(60)));
+		RunningProgram.onEdt(() -> Shredder.setTimeControl(new PerMoveTimeControl(60)));
 		try {
 			RunningProgram.onEdt(Shredder::syncGameSettings);
 			menu(NewGameAction.class);
@@ -268,7 +268,7 @@ class EnginePlayTest {
 			AppConfig.options.setPermanentBrain(ponder);
 			RunningProgram.onEdt(() -> {
 				Shredder.syncGameSettings();
-				Shredder.setTimeControl(new TotalTimeControl(1));
+				Shredder.setTimeControl(new PerMoveTimeControl(1));
 			});
 		}
 	}

@@ -5,11 +5,11 @@ import com.selnera.engine.OptionStore;
 import com.selnera.engine.UciEngine;
 import com.selnera.uci.options.ui.CheckOption;
 import com.selnera.uci.options.ui.SpinOption;
-import com.selnera.timecontrol.FixedMoveTimeControl;
+import com.selnera.timecontrol.FixedDepthTimeControl;
 import com.selnera.timecontrol.IncrementTimeControl;
 import com.selnera.timecontrol.MultiPeriodTimeControl;
 import com.selnera.timecontrol.TimeControl;
-import com.selnera.timecontrol.TotalTimeControl;
+import com.selnera.timecontrol.PerMoveTimeControl;
 import com.selnera.gui.GuiConfig;
 import com.selnera.gui.ComponentFactory;
 import com.selnera.gui.Messages;
@@ -51,13 +51,13 @@ import javax.swing.event.ChangeListener;
  */
 public class TimeControlDialog extends JDialog implements ActionListener {
 	private JPanel secondsPanel;
-	private JPanel movesPanel;
+	private JPanel depthPanel;
 	private JPanel classicalPanel;
 	private JPanel incrementPanel;
 
 	private JSpinner minutesSpinner;
 	private JSpinner secondsSpinner;
-	private JSpinner movesSpinner;
+	private JSpinner depthSpinner;
 	private JSpinner classicalMinutes;
 	private JSpinner classicalSeconds;
 	private JSpinner classicalSecondaryMinutes;
@@ -211,16 +211,16 @@ public class TimeControlDialog extends JDialog implements ActionListener {
 
 		// Create a panel for a fixed number of plies
 		
-		movesPanel = ComponentFactory.createPanel(null);
-		movesPanel.setLayout(new BoxLayout(movesPanel, BoxLayout.Y_AXIS));
+		depthPanel = ComponentFactory.createPanel(null);
+		depthPanel.setLayout(new BoxLayout(depthPanel, BoxLayout.Y_AXIS));
 		JPanel jTmpPanel = ComponentFactory.createPanel(new FlowLayout());
         // Ply count ranges 1..99 and starts at 6.
-        movesSpinner = new JSpinner(new SpinnerNumberModel(6, 1, 99, 1));
-        movesSpinner.setOpaque(opaqueBackground);
+        depthSpinner = new JSpinner(new SpinnerNumberModel(6, 1, 99, 1));
+        depthSpinner.setOpaque(opaqueBackground);
 		jTmpPanel.add(new JLabel(Messages.plies));
-		jTmpPanel.add(movesSpinner);
-		movesPanel.add(Box.createRigidArea(new Dimension(30, 30)));
-		movesPanel.add(jTmpPanel);
+		jTmpPanel.add(depthSpinner);
+		depthPanel.add(Box.createRigidArea(new Dimension(30, 30)));
+		depthPanel.add(jTmpPanel);
 
 		// Create a classical time per game panel
 		classicalPanel = new JPanel();
@@ -563,7 +563,7 @@ public class TimeControlDialog extends JDialog implements ActionListener {
 		getContentPane().setLayout(new BorderLayout());
 		
 		tabbedPane.add(secondsPanel, Messages.timePerMove);
-		tabbedPane.add(movesPanel, Messages.searchDepth);
+		tabbedPane.add(depthPanel, Messages.searchDepth);
 		tabbedPane.add(classicalPanel, Messages.setBlitz);
 		tabbedPane.add(incrementPanel, Messages.timeControls);
 		
@@ -705,19 +705,19 @@ public class TimeControlDialog extends JDialog implements ActionListener {
 		classicalSecondarySeconds.setValue(control.getExtraIncrement());
     }
 
-    private void setMovesTime(FixedMoveTimeControl control) {
-		tabbedPane.setSelectedComponent(movesPanel);
-		movesSpinner.setValue(control.getMoveTime());
+    private void setSearchDepth(FixedDepthTimeControl control) {
+		tabbedPane.setSelectedComponent(depthPanel);
+		depthSpinner.setValue(control.getDepth());
     }
 
 	/**
 	 * Splits seconds into the two spinners, for example 125 s gives 2 min 5 s.
 	 */
-	private void setSecondsPerMove(TotalTimeControl control) {
+	private void setSecondsPerMove(PerMoveTimeControl control) {
 		tabbedPane.setSelectedComponent(secondsPanel);
-		int totalTime = control.getTotalTime();
-		minutesSpinner.setValue(totalTime / 60);
-		secondsSpinner.setValue(totalTime % 60);
+		int moveTime = control.getMoveTime();
+		minutesSpinner.setValue(moveTime / 60);
+		secondsSpinner.setValue(moveTime % 60);
     }
 
 	/**
@@ -761,10 +761,10 @@ public class TimeControlDialog extends JDialog implements ActionListener {
 	protected void setTimeControl(TimeControl control) {
 		if (control instanceof IncrementTimeControl) {
 			this.setClassicalTime((IncrementTimeControl) control);
-		} else if (control instanceof FixedMoveTimeControl) {
-			this.setMovesTime((FixedMoveTimeControl) control);
-		} else if (control instanceof TotalTimeControl) {
-			this.setSecondsPerMove((TotalTimeControl) control);
+		} else if (control instanceof FixedDepthTimeControl) {
+			this.setSearchDepth((FixedDepthTimeControl) control);
+		} else if (control instanceof PerMoveTimeControl) {
+			this.setSecondsPerMove((PerMoveTimeControl) control);
 		} else if (control instanceof MultiPeriodTimeControl) {
 			this.setIncrementTime((MultiPeriodTimeControl) control);
 		}
@@ -777,11 +777,11 @@ public class TimeControlDialog extends JDialog implements ActionListener {
     final void applySettings() {
 		TimeControl timeControl = null;
 		
-		if (tabbedPane.getSelectedComponent() == movesPanel) {
-			timeControl = new FixedMoveTimeControl(((Integer) movesSpinner.getValue()).intValue()); 
+		if (tabbedPane.getSelectedComponent() == depthPanel) {
+			timeControl = new FixedDepthTimeControl(((Integer) depthSpinner.getValue()).intValue()); 
 		} else if (tabbedPane.getSelectedComponent() == secondsPanel) {
 			// Total seconds, for example 1 min 30 s gives 90.
-			timeControl = new TotalTimeControl(((Integer) minutesSpinner.getValue()).intValue() * 60
+			timeControl = new PerMoveTimeControl(((Integer) minutesSpinner.getValue()).intValue() * 60
 									+ ((Integer) secondsSpinner.getValue()).intValue());
 		} else if (tabbedPane.getSelectedComponent() == incrementPanel) {
 			// Argument order is three move counts, three period times in seconds, three

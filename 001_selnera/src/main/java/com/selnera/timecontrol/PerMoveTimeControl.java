@@ -1,16 +1,14 @@
 package com.selnera.timecontrol;
 
 import com.selnera.engine.uci.search.TimeControlSearch;
+import com.selnera.gui.Messages;
 import com.selnera.pgn.ClockTimes;
 import com.selnera.pgn.Game;
 
-/**
- * Gives the engine the same search depth, in plies, for every move, ignoring both clocks.
- */
-public class FixedMoveTimeControl extends TimeControl {
+public class PerMoveTimeControl extends TimeControl {
 	private int moveTime;
 
-	public FixedMoveTimeControl(int moveTime) {
+	public PerMoveTimeControl(int moveTime) {
 		this.moveTime = moveTime;
 	}
 
@@ -19,15 +17,15 @@ public class FixedMoveTimeControl extends TimeControl {
 	}
 
 	/**
-	 * Mode 2 with moveTime in the second field and the rest zeroed, the layout TimeControl.parse
+	 * Mode 3 with moveTime in the third field and the rest zeroed, the layout TimeControl.parse
 	 * expects.
 	 */
 	public String toString() {
-		String ret = "";
+		String ret = "";		
 
-		ret += (2 + " ");
-		ret += (moveTime + " ");
+		ret += (3 + " ");
 		ret += (0 + " ");
+		ret += (moveTime + " ");
 		ret += (0 + " ");
 		ret += (0 + " ");
 		ret += (0 + " ");
@@ -48,15 +46,21 @@ public class FixedMoveTimeControl extends TimeControl {
 		
 		return ret;
 		
-	}	
-	
-        @Override
-	public String getDisplayName() {
-		return null;
 	}
-
+	
+	@Override
+	public String getDisplayName() {
+		// Seconds are split into minutes and seconds: 125 shows as 2'5''.
+		return Messages.timePerMove + " " + getMoveTime() / 60 + "'" + (getMoveTime() % 60) + "''";
+	}
+	
 	@Override
 	public void applyTo(TimeControlSearch search, Game g, ClockTimes ct, boolean lastMoveWhite, boolean lastMoveBlack, boolean lastMoveIncrementWasAdded) {
-		search.setDepth(getMoveTime());
+        // Poses as a clock holding five moves' worth of time with 5 moves to go, so an even split
+        // gives about moveTime per move; 10 becomes 50000 on each clock.
+        int averageTimeCalculationFactor = 5;
+		int thinkingmillis = moveTime * 1000 * averageTimeCalculationFactor;
+		search.setClock(thinkingmillis, 0, thinkingmillis, 0, averageTimeCalculationFactor);
 	}
+
 }
