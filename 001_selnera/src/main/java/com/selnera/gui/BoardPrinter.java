@@ -1,6 +1,6 @@
 package com.selnera.gui;
 
-import com.selnera.gui.board.BoardPanel2;
+import com.selnera.gui.board.DiagramBoard;
 import com.selnera.pgn.PgnDocumentRenderer;
 
 import java.awt.Color;
@@ -93,7 +93,7 @@ public class BoardPrinter implements Printable {
             } else {
                 // The diagram path never sets pageView. Page 0 returns PAGE_EXISTS and any later
                 // index returns NO_SUCH_PAGE, so the diagram is always one page.
-                BoardPanel2 boardPanel = new BoardPanel2();
+                DiagramBoard boardPanel = new DiagramBoard();
                 boardPanel.loadBoard(102);
                 boardPanel.setDarkColor(Color.white);
                 boardPanel.setLightColor(Color.lightGray);

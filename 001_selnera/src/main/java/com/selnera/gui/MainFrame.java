@@ -1,7 +1,7 @@
 package com.selnera.gui;
 
 import com.selnera.AppConfig;
-import com.selnera.gui.board.BoardPanel3;
+import com.selnera.gui.board.BoardWithNavigationPanel;
 import com.selnera.gui.board.CapturedPiecesView;
 import com.selnera.gui.evalgraph.Chart;
 import com.selnera.gui.info.InfoTabbedPane;
@@ -31,7 +31,7 @@ extends JFrame
      * Each argument is stored under the field of the same name and placed by the layout below,
      * whatever its type.
      */
-    public MainFrame(final BoardPanel3 toolBar,
+    public MainFrame(final BoardWithNavigationPanel toolBar,
         final ClockComponent sideBar,
         final MoveViewTabs upperPanel,
         final InfoTabbedPane lowerPanel,
@@ -117,7 +117,7 @@ extends JFrame
         setPreferredSize(new Dimension(1000, 700));
     }
 
-    public BoardPanel3 getToolBar()
+    public BoardWithNavigationPanel getToolBar()
     {
         return toolBar;
     }
@@ -243,7 +243,7 @@ extends JFrame
         return getSideBar().getComponent().isVisible();
     }
 
-    private BoardPanel3 toolBar;
+    private BoardWithNavigationPanel toolBar;
 
     private ClockComponent sideBar;
 

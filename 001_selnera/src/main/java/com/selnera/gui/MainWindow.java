@@ -2,7 +2,7 @@ package com.selnera.gui;
 
 import com.selnera.timecontrol.TimeControl;
 import com.selnera.AppConfig;
-import com.selnera.gui.board.BoardPanel3;
+import com.selnera.gui.board.BoardWithNavigationPanel;
 import com.selnera.gui.board.CapturedPiecesView;
 import com.selnera.gui.clock.ClockComponent;
 import com.selnera.gui.clock.ClockView;
@@ -90,7 +90,7 @@ public class MainWindow
 		return mainFrame.getUpperPanel();
 	}
 	
-	public BoardPanel3 getBoardPanel()
+	public BoardWithNavigationPanel getBoardPanel()
 	{
 		return mainFrame.getToolBar();
 	}
@@ -120,7 +120,7 @@ public class MainWindow
 		// Any hidden frame exists before the main frame is created.
 		createHiddenFrame();
 		
-		BoardPanel3 boardView = new BoardPanel3();
+		BoardWithNavigationPanel boardView = new BoardWithNavigationPanel();
         boardView.selectPly(AppConfig.options.getBoard());
         boardView.gotoPly(AppConfig.options.getPieceset());
 

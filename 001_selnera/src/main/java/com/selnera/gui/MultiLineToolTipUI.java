@@ -1,7 +1,7 @@
 package com.selnera.gui;
 
 import com.selnera.AppConfig;
-import com.selnera.gui.board.BoardPanel2;
+import com.selnera.gui.board.DiagramBoard;
 import com.selnera.pgn.Board;
 import com.selnera.pgn.FenCodec;
 
@@ -72,7 +72,7 @@ public class MultiLineToolTipUI extends BasicToolTipUI {
     String fen = tip.getTipText();
     boolean isDiagram = (fen != null && fen.contains("#DIAG"));
     if (isDiagram) {
-      BoardPanel2 boardPanel = new BoardPanel2();
+      DiagramBoard boardPanel = new DiagramBoard();
       boardPanel.loadBoard(AppConfig.options.getBoard());
       boardPanel.setDarkColor(AppConfig.options.getSolidBlack());
       boardPanel.setLightColor(AppConfig.options.getSolidWhite());

@@ -8,7 +8,7 @@ import com.selnera.gui.Messages;
 import com.selnera.gui.RatingDialogs;
 import com.selnera.gui.Shredder;
 import com.selnera.gui.actions.EngineEngineAction;
-import com.selnera.gui.board.BoardPanel3;
+import com.selnera.gui.board.BoardWithNavigationPanel;
 import com.selnera.gui.board.CapturedPiecesView;
 import com.selnera.gui.dialogs.GameEndMessages;
 import com.selnera.gui.dialogs.InsertMoveDialog;
@@ -42,7 +42,7 @@ public class GameController implements MoveFilter {
     private InfoTabbedPane infoPanel;
     private CapturedPiecesView infoView;
     private Chart chartMoveListener;
-    private BoardPanel3 controlPanel;
+    private BoardWithNavigationPanel controlPanel;
     private ClockControl time;
     private final Timer notifyTimer = new Timer(true);
 
@@ -377,14 +377,14 @@ public class GameController implements MoveFilter {
 
     }
 
-    public BoardPanel3 getEngine() {
+    public BoardWithNavigationPanel getEngine() {
         return this.controlPanel;
     }
 
     /**
      * panel must not be null, because it is dereferenced at once.
      */
-    public void setEngine(BoardPanel3 panel) {
+    public void setEngine(BoardWithNavigationPanel panel) {
         this.controlPanel = panel;
         this.controlPanel.setMoveListener(this);
     }
@@ -415,7 +415,7 @@ public class GameController implements MoveFilter {
     }
 
     private boolean checkGameEnd(boolean userMove, GameResultChecker manager, ClockControl time) {
-        BoardPanel3 view = this.controlPanel;
+        BoardWithNavigationPanel view = this.controlPanel;
 
         GameOutcome end = manager.getGameEnd(this.state, time);
         switch(end) {
@@ -510,7 +510,7 @@ public class GameController implements MoveFilter {
                             }
 
                             if (!userMove && manager.isTablebaseWin(this.state, time)) {
-                                BoardPanel3 pane = this.getEngine();
+                                BoardWithNavigationPanel pane = this.getEngine();
                                 Move move = this.state.node.getMove();
                                 pane.markSquare(move.fromSquare, move.toSquare);
                                 // on choice 2 the last two moves are taken back

@@ -15,7 +15,7 @@ import com.selnera.gui.actions.AnalogueClockAction;
 import com.selnera.gui.actions.StopClockAction;
 import com.selnera.gui.actions.DigitalClockAction;
 import com.selnera.gui.actions.NoClockAction;
-import com.selnera.gui.clock.ClockDisplay;
+import com.selnera.gui.clock.AnalogueClockPanel;
 import com.selnera.gui.clock.DigitalClockPanel;
 import com.selnera.pgn.ChessClock;
 import com.selnera.pgn.ClockState;
@@ -103,7 +103,7 @@ class ClockJobsTest {
 
 		clockMenu(AnalogueClockAction.class);
 		assertTrue(view.isVisible());
-		assertEquals(1, all(view, ClockDisplay.class).size());
+		assertEquals(1, all(view, AnalogueClockPanel.class).size());
 		assertTrue(AppConfig.options.isAnalogueClock());
 		// kept for the next start, which shows or hides the clock by this option
 		assertTrue(AppConfig.options.isShowClockWindow());

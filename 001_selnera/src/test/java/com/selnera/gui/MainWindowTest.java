@@ -7,7 +7,7 @@ import com.selnera.gui.actions.ActionRegistry;
 import com.selnera.gui.actions.ModeTwoAction;
 import com.selnera.gui.actions.NewGameAction;
 import com.selnera.gui.board.BoardPanel;
-import com.selnera.gui.clock.ClockDisplay;
+import com.selnera.gui.clock.AnalogueClockPanel;
 import com.selnera.gui.clock.DigitalClockPanel;
 import com.selnera.pgn.Game;
 import com.selnera.pgn.GameNode;
@@ -43,7 +43,7 @@ class MainWindowTest {
 
 		assertTrue(SwingUtilities.isDescendingFrom(window.getBoardPanel(), frame));
 		assertEquals(4, RunningProgram.all(window.getBoardPanel(), ImageButton.class).size());
-		Class<? extends java.awt.Component> clock = AppConfig.options.isAnalogueClock() ? ClockDisplay.class : DigitalClockPanel.class;
+		Class<? extends java.awt.Component> clock = AppConfig.options.isAnalogueClock() ? AnalogueClockPanel.class : DigitalClockPanel.class;
 		assertEquals(1, RunningProgram.all(window.getClockComponent().getComponent(), clock).size());
 		assertTrue(SwingUtilities.isDescendingFrom(window.getClockComponent().getComponent(), frame));
 		assertEquals(2, window.getMoveViewTabs().getTabCount());

@@ -4,8 +4,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class PopupMouseListener extends MouseAdapter {
-	final BoardPanel3 panel;
-	PopupMouseListener(BoardPanel3 panel) {
+	final BoardWithNavigationPanel panel;
+	PopupMouseListener(BoardWithNavigationPanel panel) {
 		this.panel = panel;
 	}
 	

@@ -6,11 +6,11 @@ import java.awt.geom.AffineTransform;
 
 class ClockLayer
 {
-  final ClockPanel panel;
+  final AnalogueClockFace panel;
   protected AffineTransform transform;
   protected Image image;
   
-  public ClockLayer(ClockPanel clockpanel)
+  public ClockLayer(AnalogueClockFace clockpanel)
   {
     this.panel = clockpanel;
     this.transform = new AffineTransform();

@@ -19,7 +19,7 @@ import javax.swing.JPanel;
  * goes to both, so the hidden one stays current for a later switch.
  */
 public class ClockView extends JPanel implements ClockComponent {
-    private ClockDisplay analogClock;
+    private AnalogueClockPanel analogClock;
     private DigitalClockPanel digitalClock;
 
     protected MouseAdapter popupListener;
@@ -31,7 +31,7 @@ public class ClockView extends JPanel implements ClockComponent {
         popupListener = new PopupMouseListener(this);
 
         setOpaque(true);
-        analogClock = new ClockDisplay();
+        analogClock = new AnalogueClockPanel();
         digitalClock = new DigitalClockPanel();
         setLayout(new BorderLayout());
         digitalMode = AppConfig.options.isAnalogueClock();

@@ -8,9 +8,9 @@ class FlagAnimator
   extends Thread
 {
   private final int frameDelayMs = 25;
-  final ClockPanel panel;
+  final AnalogueClockFace panel;
   
-  FlagAnimator(ClockPanel clockpanel)
+  FlagAnimator(AnalogueClockFace clockpanel)
   {
     super("FlagAnimation");
     this.panel = clockpanel;

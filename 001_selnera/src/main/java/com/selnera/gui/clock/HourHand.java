@@ -3,9 +3,9 @@ package com.selnera.gui.clock;
 class HourHand
   extends ClockLayer
 {
-  final ClockPanel clockPanel;
+  final AnalogueClockFace clockPanel;
   
-  public HourHand(ClockPanel clockpanel)
+  public HourHand(AnalogueClockFace clockpanel)
   {
     super(clockpanel);
     this.clockPanel = clockpanel;

@@ -3,9 +3,9 @@ package com.selnera.gui.clock;
 class MinuteHand
   extends ClockLayer
 {
-  final ClockPanel clockPanel;
+  final AnalogueClockFace clockPanel;
   
-  public MinuteHand(ClockPanel clockpanel)
+  public MinuteHand(AnalogueClockFace clockpanel)
   {
     super(clockpanel);
     this.clockPanel = clockpanel;

@@ -5,7 +5,7 @@ import com.selnera.gui.GuiConfig;
 import com.selnera.gui.ComponentFactory;
 import com.selnera.gui.Messages;
 import com.selnera.gui.Shredder;
-import com.selnera.gui.board.BoardView2;
+import com.selnera.gui.board.SetupBoardView;
 import com.selnera.pgn.Board;
 import com.selnera.pgn.CastlingRights;
 import com.selnera.pgn.Color2;
@@ -50,7 +50,7 @@ public class SetupDialog
   implements ActionListener
 {
   // Package members
-  BoardView2    board;                  // Board view
+  SetupBoardView    board;                  // Board view
   JButton       okButton;               // Ok button
   JButton       cancelButton;           // Cancel button
   JCheckBox     whiteKingSideCastle;    // White can castle on king side check box
@@ -96,7 +96,7 @@ public class SetupDialog
     getRootPane().setOpaque(true);
 
     // Create the board
-    board = new BoardView2();
+    board = new SetupBoardView();
     board.setPreferredSize(new Dimension(360, 360));
             board.setSize(360, 360);
 

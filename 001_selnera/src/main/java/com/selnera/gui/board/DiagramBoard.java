@@ -23,7 +23,7 @@ import javax.swing.JComponent;
  * Draws a position off screen: loadBoard, loadPieceSet, setPieceCodes, then renderToImage. Width
  * and height come from pixelWidth and pixelHeight, not from the component's real size.
  */
-public class BoardPanel2 extends JComponent
+public class DiagramBoard extends JComponent
 {
   public void setPieceCodes(char[] paramArrayOfChar)
   {
@@ -60,7 +60,7 @@ public class BoardPanel2 extends JComponent
     this.darkSquareColor = paramColor;
   }
 
-  public BoardPanel2()
+  public DiagramBoard()
   {
     this.squares = new Rectangle[64];
     for (int i = 0; i < 64; i++){

@@ -17,15 +17,15 @@ import javax.swing.JPanel;
 /**
  * Shows a logo and two analogue clocks, white then black. Each clock state pair updates both.
  */
-public class ClockDisplay
+public class AnalogueClockPanel
   extends JPanel
   implements ClockComponent
 {
-  ClockPanel whiteClock = new ClockPanel(true);
+  AnalogueClockFace whiteClock = new AnalogueClockFace(true);
   
-  ClockPanel blackClock = new ClockPanel(false);
+  AnalogueClockFace blackClock = new AnalogueClockFace(false);
   
-  public ClockDisplay()
+  public AnalogueClockPanel()
   {
     setOpaque(true);
     setLayout(new BorderLayout());
@@ -73,7 +73,7 @@ public class ClockDisplay
    * 864000 tenths is 24 hours. One hour left (36000) shows 23:00:00, and the panel then computes
    * 3600 seconds remaining.
    */
-  private void setClockTime(ClockPanel clockpanel, int i)
+  private void setClockTime(AnalogueClockFace clockpanel, int i)
   {
     // times are in tenths of a second
     int j = (864000 - i) / 10;

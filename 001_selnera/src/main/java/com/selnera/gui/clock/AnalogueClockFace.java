@@ -18,7 +18,7 @@ import javax.swing.JComponent;
  * Analogue face for one side. Dial, wheel, flag and hands are composed in an off-screen ARGB
  * buffer, then copied to the screen in one drawImage.
  */
-public class ClockPanel
+public class AnalogueClockFace
   extends JComponent
 {
   private MinuteHand minuteHand;
@@ -180,7 +180,7 @@ public class ClockPanel
     catch (Exception exception) {}
   }
   
-  public ClockPanel(boolean flag)
+  public AnalogueClockFace(boolean flag)
   {
     this.loaded = true;
     this.ready = true;

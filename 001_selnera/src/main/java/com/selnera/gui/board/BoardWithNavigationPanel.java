@@ -36,7 +36,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
-public class BoardPanel3 extends JComponent implements MoveFilter {
+public class BoardWithNavigationPanel extends JComponent implements MoveFilter {
 	PositionAtNode game;
 	JPanel controlPanel;
 	BoardPanel board;
@@ -62,7 +62,7 @@ public class BoardPanel3 extends JComponent implements MoveFilter {
 		board.showLastMove(node.node.getMove());
 	}
 	
-	public BoardPanel3() {
+	public BoardWithNavigationPanel() {
 		this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 
 		board = new BoardPanel();

@@ -28,7 +28,7 @@ import javax.swing.event.MouseInputListener;
  * Board editor. Pressing on a square places the selected piece there. Painting uses a scaled board
  * image and per-piece images, which are rebuilt whenever the size differs from lastSize.
  */
-public class BoardView2
+public class SetupBoardView
   extends JComponent
   implements MouseInputListener
 {
@@ -55,7 +55,7 @@ public class BoardView2
   private Consumer changeListener;
   private char selectedPiece = '\000';
   
-  public BoardView2()
+  public SetupBoardView()
   {
     // (-1, -1) never equals a real size, so the first paint rebuilds the caches. The setters below
     // reuse this to force a rebuild.
