@@ -19,7 +19,7 @@ public class AnalogueClockAction extends CheckableAction {
         // reports unchecked.
         return AppConfig.window != null
                 && AppConfig.window.getClockComponent() != null
-                && AppConfig.window.getClockComponent().isDigitalMode()
+                && AppConfig.window.getClockComponent().isAnalogueMode()
                 && AppConfig.options.isAnalogueClock();
     }
 
@@ -29,7 +29,7 @@ public class AnalogueClockAction extends CheckableAction {
         SwingUtilities.invokeLater(() -> {
             AppConfig.options.setShowClockWindow(true);
             AppConfig.options.setAnalogueClock(true);
-            AppConfig.window.getClockComponent().setDigitalMode(true);
+            AppConfig.window.getClockComponent().setAnalogueMode(true);
             AppConfig.window.getMainFrame()
                     .showSideBar();
             AppConfig.window.getClockComponent().getComponent()

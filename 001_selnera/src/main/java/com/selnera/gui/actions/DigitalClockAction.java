@@ -18,7 +18,7 @@ public class DigitalClockAction extends CheckableAction {
         // the digital face.
         if (AppConfig.window == null) return false;
         if (AppConfig.options.isShowClockWindow() == false) return false;
-        return (AppConfig.window.getClockComponent() == null) ? false : !(AppConfig.window.getClockComponent().isDigitalMode());
+        return (AppConfig.window.getClockComponent() == null) ? false : !(AppConfig.window.getClockComponent().isAnalogueMode());
     }
 
     @Override
@@ -27,7 +27,7 @@ public class DigitalClockAction extends CheckableAction {
         // event queue, then turns off the analogue clock.
         SwingUtilities.invokeLater(()-> {
             AppConfig.options.setShowClockWindow(true);
-            AppConfig.window.getClockComponent().setDigitalMode(false);
+            AppConfig.window.getClockComponent().setAnalogueMode(false);
             AppConfig.window.getMainFrame().showSideBar();
             AppConfig.window.getClockComponent().getComponent().repaint();
 

@@ -54,14 +54,14 @@ public class AnalogueClockPanel
   }
   
   /**
-   * Always true; setDigitalMode ignores its argument.
+   * Always true; setAnalogueMode ignores its argument.
    */
-  public boolean isDigitalMode()
+  public boolean isAnalogueMode()
   {
     return true;
   }
   
-  public void setDigitalMode(boolean flag) {}
+  public void setAnalogueMode(boolean flag) {}
   
   private void setTimes(int i, int j)
   {

@@ -10,7 +10,7 @@ import javax.swing.JComponent;
 public interface ClockComponent extends Listener {
     public JComponent getComponent();
 
-    public boolean isDigitalMode();
+    public boolean isAnalogueMode();
 
-    public void setDigitalMode(boolean tf);
+    public void setAnalogueMode(boolean tf);
 }

@@ -25,7 +25,7 @@ public class ClockView extends JPanel implements ClockComponent {
     protected MouseAdapter popupListener;
     protected ContextMenu popupMenu;
 
-    private boolean digitalMode;
+    private boolean analogueMode;
 
     public ClockView() {
         popupListener = new PopupMouseListener(this);
@@ -34,10 +34,10 @@ public class ClockView extends JPanel implements ClockComponent {
         analogClock = new AnalogueClockPanel();
         digitalClock = new DigitalClockPanel();
         setLayout(new BorderLayout());
-        digitalMode = AppConfig.options.isAnalogueClock();
-        // Which component appears for each mode value follows this expression. setDigitalMode uses
+        analogueMode = AppConfig.options.isAnalogueClock();
+        // Which component appears for each mode value follows this expression. setAnalogueMode uses
         // the same one, so both must change together.
-        add(digitalMode ? analogClock : digitalClock, BorderLayout.CENTER);
+        add(analogueMode ? analogClock : digitalClock, BorderLayout.CENTER);
         popupMenu = new ContextMenu();
         addMouseListener(popupListener);
         validate();
@@ -49,21 +49,21 @@ public class ClockView extends JPanel implements ClockComponent {
     }
 
     @Override
-    public boolean isDigitalMode() {
-        return digitalMode;
+    public boolean isAnalogueMode() {
+        return analogueMode;
     }
 
     @Override
-    public void setDigitalMode(boolean digitalMode) {
+    public void setAnalogueMode(boolean analogueMode) {
         // Returns early when the mode is unchanged, so the panel is not rebuilt and repainted for
         // nothing.
-        if (digitalMode == this.digitalMode)
+        if (analogueMode == this.analogueMode)
             return;
-        this.digitalMode = digitalMode;
+        this.analogueMode = analogueMode;
         // removeAll is needed because BorderLayout.CENTER holds a single component. validate and
         // repaint then lay out and draw the new one.
         removeAll();
-        add(digitalMode ? analogClock : digitalClock, BorderLayout.CENTER);
+        add(analogueMode ? analogClock : digitalClock, BorderLayout.CENTER);
         validate();
         repaint();
     }

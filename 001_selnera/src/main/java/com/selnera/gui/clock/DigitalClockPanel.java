@@ -62,12 +62,12 @@ public class DigitalClockPanel extends JPanel implements ClockComponent {
     }
 
     @Override
-    public boolean isDigitalMode() {
+    public boolean isAnalogueMode() {
         return false;
     }
 
     @Override
-    public void setDigitalMode(boolean tf) {
+    public void setAnalogueMode(boolean tf) {
     }
 
     private void updateTimes(ClockTimes cc) {
