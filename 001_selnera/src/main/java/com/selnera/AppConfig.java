@@ -1,7 +1,7 @@
 package com.selnera;
 
 import com.selnera.book.MoveBook;
-import com.selnera.book.OpeningBook;
+import com.selnera.book.EcoTable;
 import com.selnera.gui.MainWindow;
 import com.selnera.gui.Options;
 import com.selnera.gui.Shredder;
@@ -29,6 +29,6 @@ public class AppConfig {
 	public static MoveBook moveBook;
 
 	/** Reference to the ECO code and opening name table */
-	public static OpeningBook openingBook;
+	public static EcoTable ecoTable;
 
 }

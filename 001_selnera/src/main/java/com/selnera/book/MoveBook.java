@@ -4,7 +4,7 @@ import com.selnera.pgn.Move;
 import com.selnera.pgn.MoveGenerator;
 import com.selnera.pgn.MoveList;
 import com.selnera.pgn.Board;
-import com.selnera.pgn.GameRecord;
+import com.selnera.pgn.CandidateMove;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -154,7 +154,7 @@ public class MoveBook {
         MoveList result = getMoves(board);
         double threshold = Math.random() * 100.0;
         double cumulative = 0.0;
-        for (GameRecord record : (Iterable<GameRecord>) result) {
+        for (CandidateMove record : (Iterable<CandidateMove>) result) {
             cumulative += record.probability;
             if (cumulative > threshold)
                 return record;
@@ -179,7 +179,7 @@ public class MoveBook {
         }
         for (MoveEntry entry : (Vector<MoveEntry>) entries) {
             int weight = weightOf(entry.getLetter());
-            result.add(new GameRecord(entry.getMove(), new StringBuffer().append(entry.getLetter()).toString(), totalWeight != 0 && weight >= minWeight ? 100.0 * weight / totalWeight : 0.0, entry
+            result.add(new CandidateMove(entry.getMove(), new StringBuffer().append(entry.getLetter()).toString(), totalWeight != 0 && weight >= minWeight ? 100.0 * weight / totalWeight : 0.0, entry
                     .getGameCount(), 100.0 * entry.getScorePercent(board.isWhiteToMove()), board.isWhiteToMove() ? entry.getWinsWhite() : entry.getWinsBlack(), entry.getAverageRating(board.isWhiteToMove()),
                     entry.getLastPlayed(), board.isWhiteToMove() ? entry.getWhiteGames() : entry.getBlackGames(), entry.getDraws(), board.isWhiteToMove() ? entry.getBlackGames() : entry.getWhiteGames(), ""));
         }

@@ -34,7 +34,7 @@ public class PositionHash {
 
     /**
      * The lower 32 bits. MoveBook stores it in each entry and follows bucket links by it;
-     * OpeningBook looks up its entries by it.
+     * EcoTable looks up its entries by it.
      */
     public static int checkBits(Board board) {
         return (int) hash(board);

@@ -2,7 +2,7 @@ package com.selnera.gui;
 
 import com.selnera.AppConfig;
 import com.selnera.book.MoveBook;
-import com.selnera.book.OpeningBook;
+import com.selnera.book.EcoTable;
 import com.selnera.gui.actions.ActionRegistry;
 import com.selnera.gui.actions.EngineEngineAction;
 import com.selnera.gui.actions.CheckForUpdatesAction;
@@ -34,7 +34,7 @@ import com.selnera.pgn.PositionAtNode;
 import com.selnera.engine.EngineRegistry;
 import com.selnera.engine.UciEngine;
 import com.selnera.engine.uci.search.InfiniteSearch;
-import com.selnera.engine.uci.search.MoveTimeAfterMoveSearch;
+import com.selnera.engine.uci.search.ThreatSearch;
 import com.selnera.engine.uci.search.MoveTimeSearch;
 import com.selnera.engine.uci.search.PonderSearch;
 import com.selnera.engine.uci.search.SearchCommand;
@@ -166,8 +166,8 @@ public class Shredder implements Runnable {
             ((InfiniteSearch) a).stop();
         } else if (a instanceof MoveTimeSearch) {
             ((MoveTimeSearch) a).stop();
-        } else if (a instanceof MoveTimeAfterMoveSearch) {
-            ((MoveTimeAfterMoveSearch) a).stop();
+        } else if (a instanceof ThreatSearch) {
+            ((ThreatSearch) a).stop();
         }
     }
 
@@ -408,8 +408,8 @@ public class Shredder implements Runnable {
 
         loadFirstStartTime();
 
-        AppConfig.openingBook = new OpeningBook();
-        AppConfig.openingBook.setFieldIndex(OpeningBook
+        AppConfig.ecoTable = new EcoTable();
+        AppConfig.ecoTable.setFieldIndex(EcoTable
                 .parseCategory(AppConfig.options.getLanguage()));
 
         ComponentFactory.setOpaque(AppConfig.engineInfo.getOptions().isOpaque());
@@ -539,7 +539,7 @@ public class Shredder implements Runnable {
         if (engine == null) return;
         SearchCommand a = engine.getAnalysis();
         if (a != null) {
-            if (a instanceof MoveTimeAfterMoveSearch) {
+            if (a instanceof ThreatSearch) {
             } else if (a instanceof MoveTimeSearch) {
             } else if (a instanceof PonderSearch) {
             } else if (a instanceof TimeControlSearch) {
@@ -581,7 +581,7 @@ public class Shredder implements Runnable {
         if (engine == null) return;
         SearchCommand a = engine.getAnalysis();
         if (a != null) {
-            if (a instanceof MoveTimeAfterMoveSearch) {
+            if (a instanceof ThreatSearch) {
             } else if (a instanceof MoveTimeSearch) {
             } else if (a instanceof PonderSearch) {
             } else if (a instanceof TimeControlSearch) {
@@ -610,18 +610,18 @@ public class Shredder implements Runnable {
         if (engine == null) return;
         SearchCommand a = engine.getAnalysis();
         if (a != null) {
-            if (a instanceof MoveTimeAfterMoveSearch) {
+            if (a instanceof ThreatSearch) {
             } else if (a instanceof MoveTimeSearch) {
             } else if (a instanceof PonderSearch) {
             } else if (a instanceof TimeControlSearch) {
             } else if (a instanceof InfiniteSearch) {
             }
         } else {
-            MoveTimeAfterMoveSearch s = new MoveTimeAfterMoveSearch(
+            ThreatSearch s = new ThreatSearch(
                     null, getGameManager().getGame(),
                     getGameManager().getCurrentMove(), 500);
 
-            s.setResultCallback((MoveTimeAfterMoveSearch source,
+            s.setResultCallback((ThreatSearch source,
                                  Move bestMove) -> {
                 if (bestMove != null) {
                     AppConfig.window.getBoardPanel().markSquare(
@@ -705,7 +705,7 @@ public class Shredder implements Runnable {
         boolean analysis = true;
         if (a == null) {
             analysis = false;
-        } else if (a instanceof MoveTimeAfterMoveSearch) {
+        } else if (a instanceof ThreatSearch) {
         } else if (a instanceof MoveTimeSearch) {
         } else if (a instanceof PonderSearch) {
         } else if (a instanceof TimeControlSearch) {
@@ -951,7 +951,7 @@ public class Shredder implements Runnable {
         if (EngineEngineAction.active) {
             stopEngine();
         } else if (a != null) {
-            if (a instanceof MoveTimeAfterMoveSearch) {
+            if (a instanceof ThreatSearch) {
             } else if (a instanceof MoveTimeSearch) {
             } else if (a instanceof PonderSearch) {
                 // On a ponder hit the search goes on as a timed search and stop makes it play

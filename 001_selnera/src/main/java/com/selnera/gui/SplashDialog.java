@@ -14,7 +14,7 @@ import javax.swing.border.LineBorder;
 
 public class SplashDialog extends JDialog {
 
-    KeyAdapter keyListener = new ReloadKeyListener(this);
+    KeyAdapter keyListener = new ResetOptionsKeyListener(this);
     final SplashScreen owner;
 
     public SplashDialog(SplashScreen owner) {

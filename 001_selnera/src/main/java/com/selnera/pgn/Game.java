@@ -300,8 +300,8 @@ public class Game {
 
 		while (node != null) {
 			pos = getPosition(node);
-			String ecoPart = AppConfig.openingBook.getEcoCode(pos);
-			String openingPart = AppConfig.openingBook.getOpeningName(pos);
+			String ecoPart = AppConfig.ecoTable.getEcoCode(pos);
+			String openingPart = AppConfig.ecoTable.getOpeningName(pos);
 			if (ecoPart != null) eco = ecoPart;
 			if (openingPart != null) opening = openingPart;
 			if (ecoPart == null && openingPart == null && node != root) 

@@ -5,7 +5,7 @@ import com.selnera.engine.uci.search.PonderSearch;
 import com.selnera.engine.uci.search.SearchCommand;
 import com.selnera.gui.GameEventType;
 import com.selnera.gui.Messages;
-import com.selnera.gui.RatingDialogs;
+import com.selnera.gui.Coach;
 import com.selnera.gui.Shredder;
 import com.selnera.gui.actions.EngineEngineAction;
 import com.selnera.gui.board.BoardWithNavigationPanel;
@@ -514,7 +514,7 @@ public class GameController implements MoveFilter {
                                 Move move = this.state.node.getMove();
                                 pane.markSquare(move.fromSquare, move.toSquare);
                                 // on choice 2 the last two moves are taken back
-                                int res = RatingDialogs.askUserChoice(this.getBoardView());
+                                int res = Coach.askUserChoice(this.getBoardView());
                                 if (res == 2) {
                                     // Goes back two plies, so at least two moves must precede the
                                     // current node.

@@ -1,7 +1,7 @@
 package com.selnera.pgn;
 
 import com.selnera.AppConfig;
-import com.selnera.gui.RatingDialogs;
+import com.selnera.gui.Coach;
 import com.selnera.gui.Shredder;
 
 public class GameResultChecker {
@@ -213,7 +213,7 @@ public class GameResultChecker {
         if (!opponentNode.getMove().hasScore()) return false;
         int scoreBeforeMove = opponentNode.getMove().getScore();
         int scoreAfterMove = node.node.getMove().getScore();
-        if (RatingDialogs.isRatingGapExceeded(PieceColors.isWhitePiece(node.node.getMove().piece), scoreBeforeMove, scoreAfterMove)) {
+        if (Coach.isRatingGapExceeded(PieceColors.isWhitePiece(node.node.getMove().piece), scoreBeforeMove, scoreAfterMove)) {
             return true;
         }
         return false;

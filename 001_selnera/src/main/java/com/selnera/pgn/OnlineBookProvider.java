@@ -90,7 +90,7 @@ public class OnlineBookProvider extends AsyncLoader {
             int gamesPerC = Integer.parseInt(parts[13]);
             Move move = moveGenerator.findPromotionMove(from, to, promotion);
             if (move != null) {
-                GameRecord gameRecord = new GameRecord(move, moveName, winWhite, standard, 
+                CandidateMove gameRecord = new CandidateMove(move, moveName, winWhite, standard, 
                     winBlack, win1, draw, win2, averageElo, bookDepth, gamesPerC, null);
                 moveList.add(gameRecord);
             }

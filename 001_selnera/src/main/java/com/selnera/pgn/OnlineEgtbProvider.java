@@ -83,7 +83,7 @@ public class OnlineEgtbProvider extends AsyncLoader {
             }
             Move move = moveGenerator.findPromotionMove(from, to, promotion);
             if (move != null) {
-                GameRecord gameRecord = new GameRecord(move, moveName, 0d, 0, 0d, 0, 0, 0, 0, 0, 0, null);
+                CandidateMove gameRecord = new CandidateMove(move, moveName, 0d, 0, 0d, 0, 0, 0, 0, 0, 0, null);
                 moveList.add(gameRecord);
             }
         }

@@ -173,8 +173,8 @@ public class PgnParser {
      */
     private static void writeVariations(Game game, GameNode rootNode,
             ArrayList buffer, ArrayList nagAndComments, int baseMoveNumber) {
-        ArrayDeque stack = new ArrayDeque<SearchContext>();
-        SearchContext rootContext = new SearchContext();
+        ArrayDeque stack = new ArrayDeque<VariationWriteFrame>();
+        VariationWriteFrame rootContext = new VariationWriteFrame();
 
         rootContext.root = rootNode;
         rootContext.current = null;
@@ -187,7 +187,7 @@ public class PgnParser {
         stack.push(rootContext);
         mainLoop:
         while (!stack.isEmpty()) {
-            SearchContext context = (SearchContext) stack.pop();
+            VariationWriteFrame context = (VariationWriteFrame) stack.pop();
             boolean resume = false;
             if (context.count == 1) {
                 resume = true;
@@ -219,7 +219,7 @@ public class PgnParser {
                             context.count = 1;
                             stack.push(context);
 
-                            SearchContext currentContext = new SearchContext();
+                            VariationWriteFrame currentContext = new VariationWriteFrame();
                             currentContext.root = context.current;
                             currentContext.variations = context.nags;
                             currentContext.annotations = null;
@@ -236,7 +236,7 @@ public class PgnParser {
                     // continue with the main line; the variations follow its first move
                     context.count = 2;
                     stack.push(context);
-                    SearchContext currentContext = new SearchContext();
+                    VariationWriteFrame currentContext = new VariationWriteFrame();
                     currentContext.root = context.root.getMainChild();
                     currentContext.variations = context.variations;
                     currentContext.annotations = context.nags;

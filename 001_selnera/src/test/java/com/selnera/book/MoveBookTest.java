@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.selnera.pgn.Board;
 import com.selnera.pgn.Game;
-import com.selnera.pgn.GameRecord;
+import com.selnera.pgn.CandidateMove;
 import com.selnera.pgn.PgnParser;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ class MoveBookTest {
 	private static List<String> moves(int mode, Board position) {
 		List<String> list = new ArrayList<>();
 		for (Object o : new MoveBook(BOOK, mode).getMoves(position)) {
-			GameRecord r = (GameRecord) o;
+			CandidateMove r = (CandidateMove) o;
 			list.add(r.fromSquare + "-" + r.toSquare + " " + r.value + " " + Math.round(r.probability * 10) / 10.0);
 		}
 		return list;

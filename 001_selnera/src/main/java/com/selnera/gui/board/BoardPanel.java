@@ -796,7 +796,7 @@ MouseInputListener
             return true;
         }
 
-        if (search instanceof com.selnera.engine.uci.search.MoveTimeAfterMoveSearch)
+        if (search instanceof com.selnera.engine.uci.search.ThreatSearch)
         {
             return true;
         }

@@ -1,6 +1,6 @@
 package com.selnera.gui.info;
 
-import com.selnera.pgn.GameRecord;
+import com.selnera.pgn.CandidateMove;
 
 /**
  * A row in the table displayed in the panel.
@@ -18,7 +18,7 @@ class BookMoveRow {
     String name;
 
     /** The book move with its statistics. */
-    GameRecord gameRecord;
+    CandidateMove gameRecord;
 
     final BookMovesPanel panel;
 

@@ -1,7 +1,7 @@
 package com.selnera.gui.info;
 
 import com.selnera.gui.Messages;
-import com.selnera.pgn.GameRecord;
+import com.selnera.pgn.CandidateMove;
 import com.selnera.pgn.MoveList;
 import com.selnera.pgn.MoveNotation;
 
@@ -106,7 +106,7 @@ public class BookMovesTableModel extends AbstractTableModel {
 
         int j = 0;
         for (Object m : moves) {
-            GameRecord gr = (GameRecord) m;
+            CandidateMove gr = (CandidateMove) m;
             panel.rowOrder[j] = j;
             BookMoveRow r = new BookMoveRow(panel);
             // The label is the prefix plus the move, for example "15." and "Nf3" give "15.Nf3".

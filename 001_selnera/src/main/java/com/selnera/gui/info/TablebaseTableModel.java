@@ -1,7 +1,7 @@
 package com.selnera.gui.info;
 
 import com.selnera.gui.Messages;
-import com.selnera.pgn.GameRecord;
+import com.selnera.pgn.CandidateMove;
 import com.selnera.pgn.MoveList;
 import com.selnera.pgn.MoveNotation;
 
@@ -75,7 +75,7 @@ import javax.swing.table.AbstractTableModel;
             return;
         }
         panel.rowOrder = new Integer[games.size()];
-        for (final GameRecord g : (Iterable<GameRecord>) games) {
+        for (final CandidateMove g : (Iterable<CandidateMove>) games) {
             panel.rowOrder[n] = n;
             final TablebaseRow row = new TablebaseRow(panel);
             row.position = g;

@@ -4,7 +4,7 @@ import com.selnera.pgn.Board;
 import com.selnera.pgn.Move;
 import com.selnera.engine.PositionCommands;
 import com.selnera.engine.UciEngine;
-import com.selnera.engine.uci.search.MoveTimeAfterMoveSearch;
+import com.selnera.engine.uci.search.ThreatSearch;
 import com.selnera.engine.uci.search.SearchCommand;
 
 import java.util.regex.Matcher;
@@ -49,7 +49,7 @@ public class BestMoveResponse extends UciResponse {
             if (pos != null) {
                 // For this search the position is first advanced by a null move, passing the turn,
                 // before the reply is parsed against it.
-                if (game instanceof MoveTimeAfterMoveSearch) {
+                if (game instanceof ThreatSearch) {
                     pos = new Board(pos, Move.nullMove);
                 }
                 bestMove = PositionCommands.parseMove(pos, move);

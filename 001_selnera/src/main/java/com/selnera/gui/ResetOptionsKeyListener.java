@@ -3,10 +3,10 @@ package com.selnera.gui;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class ReloadKeyListener extends KeyAdapter {
+class ResetOptionsKeyListener extends KeyAdapter {
 
     final SplashDialog splash;
-    ReloadKeyListener(SplashDialog splash) {
+    ResetOptionsKeyListener(SplashDialog splash) {
         super();
         this.splash = splash;
     }

@@ -6,7 +6,7 @@ import java.awt.Component;
 
 import javax.swing.JOptionPane;
 
-public class RatingDialogs
+public class Coach
 {
     public static int defaultDepth = 75;
 

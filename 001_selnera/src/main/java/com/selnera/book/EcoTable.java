@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-public class OpeningBook {
+public class EcoTable {
     private final String bookPath = "books" + File.separator + "shredder.eco";
     private int entryCount = 0;
     private long dataEnd = 0;
@@ -15,7 +15,7 @@ public class OpeningBook {
     private int[] offsets;
     private int fieldIndex;
 
-    public OpeningBook() {
+    public EcoTable() {
         try {
             BinaryFile reader = new BinaryFile(bookPath, "r");
             entryCount = reader.readInt();

@@ -2,7 +2,7 @@ package com.selnera.pgn;
 
 import java.util.ArrayList;
 
-class SearchContext {
+class VariationWriteFrame {
 
 	GameNode root;
 	ArrayList variations;

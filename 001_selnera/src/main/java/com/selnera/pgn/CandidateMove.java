@@ -4,7 +4,7 @@ package com.selnera.pgn;
  * A candidate move with the statistics of one row of the book table (local book, online book or
  * online tablebase). The values are given in the order of the table columns after the move.
  */
-public class GameRecord extends Move {
+public class CandidateMove extends Move {
 
     /** Text of the value column: the weight letter, the opening name or the tablebase result. */
     public final String value;
@@ -21,7 +21,7 @@ public class GameRecord extends Move {
     public final int draws;
     public final int losses;
 
-    public GameRecord(Move move, String value, double probability, int count, double percentage, int elo,
+    public CandidateMove(Move move, String value, double probability, int count, double percentage, int elo,
             int performance, int year, int wins, int draws, int losses, String comment) {
         super(move.fromSquare, move.toSquare, move.piece, move.captured, move.enPassant, move.promotion);
         this.value = value;

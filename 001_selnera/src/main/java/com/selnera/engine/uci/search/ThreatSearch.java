@@ -17,19 +17,19 @@ import java.util.function.BiConsumer;
  * Searches for a fixed time the position after a null move, which shows what the side that just
  * moved would play if it moved again.
  */
-public class MoveTimeAfterMoveSearch extends SearchCommand {
+public class ThreatSearch extends SearchCommand {
 
 
     int moveTimeMillis;
     boolean gameOver;
-    private BiConsumer<MoveTimeAfterMoveSearch, Move> resultCallback = (search, move) -> {
+    private BiConsumer<ThreatSearch, Move> resultCallback = (search, move) -> {
     };
 
     private boolean stopRequested = false;
     private boolean bestMoveReceived;
 
 
-    public MoveTimeAfterMoveSearch(OptionStore options, Game game, GameNode node, int moveTimeMillis) {
+    public ThreatSearch(OptionStore options, Game game, GameNode node, int moveTimeMillis) {
         super(options);
         // the search runs on the position after a null move, which is not possible when in check
         Board board = game.getPosition(node);
@@ -54,7 +54,7 @@ public class MoveTimeAfterMoveSearch extends SearchCommand {
 
     }
 
-    public void setResultCallback(BiConsumer<MoveTimeAfterMoveSearch, Move> resultCallback) {
+    public void setResultCallback(BiConsumer<ThreatSearch, Move> resultCallback) {
         this.resultCallback = resultCallback;
     }
 
