@@ -20,10 +20,10 @@ import com.selnera.gui.engine.EngineInfo;
 import com.selnera.gui.engine.builtin.ShredderClassic4ct;
 import com.selnera.gui.engine.mac.ShredderClassic4CtProfile;
 import com.selnera.pgn.Board;
-import com.selnera.pgn.ClockControl;
+import com.selnera.pgn.GameState;
 import com.selnera.pgn.ClockState;
 import com.selnera.pgn.ClockTimes;
-import com.selnera.pgn.Color2;
+import com.selnera.pgn.Side;
 import com.selnera.pgn.Game;
 import com.selnera.pgn.GameController;
 import com.selnera.pgn.GameNode;
@@ -79,7 +79,7 @@ public class Shredder implements Runnable {
     public static ArrayList savedGames = new ArrayList();
     private static ServerSocket serverSocket;
     public volatile boolean started = false;
-    private ClockControl gameState = new ClockControl();
+    private GameState gameState = new GameState();
 
     // File paths for game persistence
     protected final static String lastGamePgnPath = "options" + File.separator + "lastgame.pgn";
@@ -106,12 +106,12 @@ public class Shredder implements Runnable {
     public static void showRatingUpdate() {
         Options options = AppConfig.options;
         Game game = getGameManager().getGame();
-        ClockControl timeControl = getGameManager().getTimeControl();
+        GameState gameState = getGameManager().getGameState();
         if (options.isEloRatingFlagSetForLimitedStrength()) {
             // Games that ended by move 3 are not rated.
             boolean isAfterMove3 = game.getCurrentMoveNumber() > 3;
             // The scores below are from the human's side, so 1-0 counts as 0 for a human with black.
-            boolean humanIsBlack = timeControl.humanPlaysBlack;
+            boolean humanIsBlack = gameState.humanPlaysBlack;
             String result = game.getHeader().getResult();
 
             // Opponent rating used when strength is not limited.
@@ -347,7 +347,7 @@ public class Shredder implements Runnable {
         } else {
             ActionRegistry.getInstance(SettingsAction.class).setEnabled(guiEnabled);
             // Going to a position needs both a remaining-time value and an open database path.
-            ActionRegistry.getInstance(LoadNextGameAction.class).setEnabled((getGameManager().getTimeControl().databaseGameIndex != null) && (AppConfig.options.getDatabasePath() != null));
+            ActionRegistry.getInstance(LoadNextGameAction.class).setEnabled((getGameManager().getGameState().databaseGameIndex != null) && (AppConfig.options.getDatabasePath() != null));
         }
     }
 
@@ -635,14 +635,14 @@ public class Shredder implements Runnable {
     /**
      * Puts the application's name on the given side and the previous name of that side on the other.
      */
-    public static void updateClockForSide(Game game, Color2 side) {
+    public static void updateClockForSide(Game game, Side side) {
         // Changes names only if the application is not already named on the side to move; the
         // other name moves to the opposite side.
-        if ((side == Color2.WHITE) & !game.getHeader().getWhite().equals(getAppName())) {
+        if ((side == Side.WHITE) & !game.getHeader().getWhite().equals(getAppName())) {
             game.getHeader().setBlack(game.getHeader().getWhite());
             game.getHeader().setWhite(getAppName());
             AppConfig.window.refreshTitle();
-        } else if ((side == Color2.BLACK) & !game.getHeader().getBlack().equals(getAppName())) {
+        } else if ((side == Side.BLACK) & !game.getHeader().getBlack().equals(getAppName())) {
             game.getHeader().setWhite(game.getHeader().getBlack());
             game.getHeader().setBlack(getAppName());
             AppConfig.window.refreshTitle();
@@ -682,7 +682,7 @@ public class Shredder implements Runnable {
         }
 
         PonderSearch s = new PonderSearch(null, state, move);
-        ClockControl t = AppConfig.app.getGameState();
+        GameState t = AppConfig.app.getGameState();
 
         // After the user's move the side now to move is the one that uses the delay.
         boolean isWhiteUsesDelay = g.isWhiteToMove();
@@ -718,7 +718,7 @@ public class Shredder implements Runnable {
         PositionAtNode state = getGameManager().getState();
         Board pos = state.getPosition();
         if (pos.hasNoLegalMoves()) return;
-        Color2 side = pos.getSideToMove();
+        Side side = pos.getSideToMove();
 
         // Names are only rewritten for moves on the main line, not in variations.
         if (state.node.isMainLine()) {
@@ -728,14 +728,14 @@ public class Shredder implements Runnable {
         // The board is turned so the side opposite to the engine is at the bottom, except in
         // analysis mode.
         if (!EngineEngineAction.active)
-            AppConfig.window.getBoardPanel().setFlipped(side == Color2.BLACK);
+            AppConfig.window.getBoardPanel().setFlipped(side == Side.BLACK);
         GameNode node = state.node;
         // Playing from a scored move takes the game out of rating.
         if (node.getMove() != null && node.getMove().hasScore()) {
             AppConfig.options.setRatingFlagFirst(false);
         }
 
-        if (side == Color2.WHITE)
+        if (side == Side.WHITE)
             getInstance().getGameState().timer.setState(ClockState.White);
         else
             getInstance().getGameState().timer.setState(ClockState.Black);
@@ -775,7 +775,7 @@ public class Shredder implements Runnable {
         if (AppConfig.options.isUseLimitedStrength()) {
             s.configureOptions(AppConfig.options.getLimitedElo());
         }
-        ClockControl t = AppConfig.app.getGameState();
+        GameState t = AppConfig.app.getGameState();
 
         boolean isWhiteUsesDelay = pos.isWhiteToMove();
         boolean isBlackUsesDelay = !pos.isWhiteToMove();
@@ -865,7 +865,7 @@ public class Shredder implements Runnable {
         }
     }
 
-    public ClockControl getGameState() {
+    public GameState getGameState() {
         return gameState;
     }
 
@@ -1174,7 +1174,7 @@ public class Shredder implements Runnable {
         closeGameFile();
         AppConfig.options.setDatabasePath(path);
         loadGameFile();
-        getGameManager().getTimeControl().databaseGameIndex = null;
+        getGameManager().getGameState().databaseGameIndex = null;
         updateActionStates();
     }
 

@@ -88,11 +88,11 @@ public class Board {
 
     /** Return whether it is white's turn to move. */
     public boolean isWhiteToMove() {
-        return FenCodec.getSide(fen) == Color2.WHITE;
+        return FenCodec.getSide(fen) == Side.WHITE;
     }
 
     /** Color to move. */
-    public Color2 getSideToMove() {
+    public Side getSideToMove() {
         return FenCodec.getSide(fen);
     }
 
@@ -111,8 +111,8 @@ public class Board {
     }
 
     /** Whether the given side can still castle kingside. */
-    public boolean canCastleKingside(Color2 side) {
-        if (side == Color2.WHITE) {
+    public boolean canCastleKingside(Side side) {
+        if (side == Side.WHITE) {
             char ch = fen.charAt(65);
             return ch >= 'A' && ch <= 'Z';
         } else {
@@ -122,8 +122,8 @@ public class Board {
     }
 
     /** Whether the given side can still castle queenside. */
-    public boolean canCastleQueenside(Color2 side) {
-        if (side == Color2.WHITE) {
+    public boolean canCastleQueenside(Side side) {
+        if (side == Side.WHITE) {
             char ch = fen.charAt(66);
             return ch >= 'A' && ch <= 'Z';
         } else {
@@ -134,10 +134,10 @@ public class Board {
 
     /** Whether the side to move is in check. */
     public boolean isInCheck() {
-        Color2 side = getSideToMove();
+        Side side = getSideToMove();
         char[] pieces = getSquares();
         /* Find the king */
-        int k = side == Color2.WHITE ? 1 : 7;
+        int k = side == Side.WHITE ? 1 : 7;
         int square = 64;
         for (int square2 = 0; square2 <= 63; square2++) {
             if (pieces[square2] == k) {
@@ -197,9 +197,9 @@ public class Board {
                 /* Is the target square attacked by the side to move after
                  * the move? */
                 Board position = new Board(this, move);
-                Color2 side = position.getSideToMove();
+                Side side = position.getSideToMove();
                 if (MoveGenerator.isSquareAttacked(position.fen, side, move.toSquare)) {
-                    Color2 opponent = side.opponent();
+                    Side opponent = side.opponent();
                     /* The square is attacked; is it also defended? */
                     boolean defended = MoveGenerator.isSquareAttacked(position.fen, opponent, move.toSquare);
 
@@ -217,10 +217,10 @@ public class Board {
     /** A struct which indicates which side can castle in which direction. */
     public CastlingRights getCastlingRights() {
         CastlingRights cr = new CastlingRights();
-        cr.whiteKingside = canCastleKingside(Color2.WHITE);
-        cr.whiteQueenside = canCastleQueenside(Color2.WHITE);
-        cr.blackKingside = canCastleKingside(Color2.BLACK);
-        cr.blackQueenside = canCastleQueenside(Color2.BLACK);
+        cr.whiteKingside = canCastleKingside(Side.WHITE);
+        cr.whiteQueenside = canCastleQueenside(Side.WHITE);
+        cr.blackKingside = canCastleKingside(Side.BLACK);
+        cr.blackQueenside = canCastleQueenside(Side.BLACK);
         return cr;
     }
 

@@ -23,7 +23,7 @@ public class ChessClock extends Thread {
         start();
     }
 
-    public void addListener(Listener listener) {
+    public void addListener(ClockListener listener) {
         listeners.add(listener);
     }
 
@@ -40,16 +40,16 @@ public class ChessClock extends Thread {
         lastTickMillis += currentTicks / 100 * 100;
        
         if (state == ClockState.White) {
-            ClockTimes newTime = time.consumeTime(Color2.WHITE, (int) currentTicks / 100);
+            ClockTimes newTime = time.consumeTime(Side.WHITE, (int) currentTicks / 100);
             applyTime(newTime);
         } else if (state == ClockState.Black) {
-            ClockTimes newTime = time.consumeTime(Color2.BLACK, (int) currentTicks / 100);
+            ClockTimes newTime = time.consumeTime(Side.BLACK, (int) currentTicks / 100);
             applyTime(newTime);
         }
     }
 
-    protected void notifyListeners(Pair value) {
-        for (Listener listener : (ArrayList<Listener>) listeners) {
+    protected void notifyListeners(ClockUpdate value) {
+        for (ClockListener listener : (ArrayList<ClockListener>) listeners) {
             listener.handle(value);
         }
     }
@@ -80,7 +80,7 @@ public class ChessClock extends Thread {
     }
 
     public void publishUpdate() {
-        notifyListeners(new Pair(this, time));
+        notifyListeners(new ClockUpdate(this, time));
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ChessClock extends Thread {
         }
     }
 
-    public void addTime(Color2 color, int secs) {
+    public void addTime(Side color, int secs) {
         time = time.addTime(color, secs);
         publishUpdate();
     }

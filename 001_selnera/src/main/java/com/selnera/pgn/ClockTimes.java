@@ -46,7 +46,7 @@ public class ClockTimes {
     /**
      * Returns a new ClockTimes object (immutable) with the given time added.
      */
-    public ClockTimes addTime(Color2 color, int seconds) {
+    public ClockTimes addTime(Side color, int seconds) {
         switch (color) {
             case WHITE:
                 return new ClockTimes(whiteElapsed, whiteLeft + (seconds * 10), blackElapsed,
@@ -64,7 +64,7 @@ public class ClockTimes {
      * Adds elapsed and removes spent time.
      * @return New immutable ClockTimes object with new times as set by params.
      */
-    public ClockTimes consumeTime(Color2 color, int tenthSecondsToAdd) {
+    public ClockTimes consumeTime(Side color, int tenthSecondsToAdd) {
         switch (color) {
             case WHITE:
                 return new ClockTimes(whiteElapsed + tenthSecondsToAdd, whiteLeft - tenthSecondsToAdd,

@@ -13,9 +13,9 @@ package com.selnera.pgn;
 public abstract class FenCodec {
 
     /** Side to move. */
-    public static Color2 getSide (String internal) {
+    public static Side getSide (String internal) {
         // Anything but '<' reads as Black.
-        return internal.charAt (64) == '<' ? Color2.WHITE : Color2.BLACK;
+        return internal.charAt (64) == '<' ? Side.WHITE : Side.BLACK;
     }
 
     /**
@@ -125,14 +125,14 @@ public abstract class FenCodec {
         if (i >= fen_length) {
             return PositionValidationResult.SideToMoveError;
         }
-        Color2 activeColor;
+        Side activeColor;
         switch (fen.charAt (i)) {
             case 'w' :
-            case 'W' : activeColor = Color2.WHITE;
+            case 'W' : activeColor = Side.WHITE;
                        internal.setCharAt (64,'<');
                        break;
             case 'b' :
-            case 'B' : activeColor = Color2.BLACK;
+            case 'B' : activeColor = Side.BLACK;
                        internal.setCharAt (64,'>');
                        break;
             default :  return PositionValidationResult.SideToMoveError;
@@ -292,7 +292,7 @@ public abstract class FenCodec {
                 // is read. Since the side is always one of the two colours, any rank other than
                 // the 6th (White to move) or the 3rd (Black to move) is rejected. For White to
                 // move, e6 (44) needs 44 and 52 empty and a black pawn on 36.
-                if (activeColor == Color2.WHITE
+                if (activeColor == Side.WHITE
                     && (eprank != 5
                         || internal.charAt (square) != '_'
                         || internal.charAt (square+8) != '_'
@@ -301,7 +301,7 @@ public abstract class FenCodec {
                 }
                 // Mirror of the check above: a white pawn must have just gone from rank 2 to rank
                 // 4 past an empty target on rank 3.
-                if (activeColor == Color2.BLACK
+                if (activeColor == Side.BLACK
                     && (eprank != 2
                         || internal.charAt (square) != '_'
                         || internal.charAt (square-8) != '_'
@@ -495,7 +495,7 @@ public abstract class FenCodec {
         char enemyBishop;
         // Only the side not to move is tested: with White to move, Black's king against white
         // attackers, and the reverse.
-        if (activeColor == Color2.WHITE) {
+        if (activeColor == Side.WHITE) {
             kingLoc      = blackKingLoc;
             krank        = Squares.rank(blackKingLoc);
             kfile        = Squares.file(blackKingLoc);
@@ -548,19 +548,19 @@ public abstract class FenCodec {
         }
         // White pawns capture upwards, so a white pawn giving check stands one rank below the
         // king, at -9 or -7. Black pawns stand above it, at +7 or +9.
-        if (activeColor == Color2.WHITE && kfile >= 1 && krank >= 1
+        if (activeColor == Side.WHITE && kfile >= 1 && krank >= 1
             && internal.charAt(kingLoc-9) == 'P') {
             return PositionValidationResult.SideNotMovingIsChecked;
         }
-        if (activeColor == Color2.WHITE && kfile <= 6 && krank >= 1
+        if (activeColor == Side.WHITE && kfile <= 6 && krank >= 1
             && internal.charAt(kingLoc-7) == 'P') {
             return PositionValidationResult.SideNotMovingIsChecked;
         }
-        if (activeColor == Color2.BLACK && kfile >= 1 && krank <= 6
+        if (activeColor == Side.BLACK && kfile >= 1 && krank <= 6
             && internal.charAt(kingLoc+7) == 'p') {
             return PositionValidationResult.SideNotMovingIsChecked;
         }
-        if (activeColor == Color2.BLACK && kfile <= 6 && krank <= 6
+        if (activeColor == Side.BLACK && kfile <= 6 && krank <= 6
             && internal.charAt(kingLoc+9) == 'p') {
             return PositionValidationResult.SideNotMovingIsChecked;
         }

@@ -29,7 +29,7 @@ public class Game {
 	HashMap        nags          = new HashMap();
 	
 	public Game() {
-		root          = new GameNode(null, Color2.WHITE, null);
+		root          = new GameNode(null, Side.WHITE, null);
 		isChess960    = false;
 		startCastling = CastlingFiles.NONE;
 	}	
@@ -106,7 +106,7 @@ public class Game {
 	public int getCurrentMoveNumber() {		
 		int startMoveNumber = getFullMoveNumber();
 		int nodeCount = countMoves();
-		int moveOffset = nodeCount / 2 + (((root.getData() == Color2.BLACK) && (nodeCount % 2 == 1)) ? 1 : 0);
+		int moveOffset = nodeCount / 2 + (((root.getData() == Side.BLACK) && (nodeCount % 2 == 1)) ? 1 : 0);
 		return startMoveNumber + moveOffset;
 	}
 	
@@ -522,7 +522,7 @@ public class Game {
 		while (node != null) {
 			if (curMoveNumber == moveNumber) return node;
 			node = node.mainChild;
-			if (node != null && node.getData() == Color2.WHITE) curMoveNumber++;
+			if (node != null && node.getData() == Side.WHITE) curMoveNumber++;
 		}
 		return null;
 	}

@@ -43,7 +43,7 @@ public class GameController implements MoveFilter {
     private CapturedPiecesView infoView;
     private Chart chartMoveListener;
     private BoardWithNavigationPanel controlPanel;
-    private ClockControl time;
+    private GameState time;
     private final Timer notifyTimer = new Timer(true);
 
     public GameController() {
@@ -414,7 +414,7 @@ public class GameController implements MoveFilter {
         return this.state;
     }
 
-    private boolean checkGameEnd(boolean userMove, GameResultChecker manager, ClockControl time) {
+    private boolean checkGameEnd(boolean userMove, GameResultChecker manager, GameState time) {
         BoardWithNavigationPanel view = this.controlPanel;
 
         GameOutcome end = manager.getGameEnd(this.state, time);
@@ -423,7 +423,7 @@ public class GameController implements MoveFilter {
                 GameEndMessages.showMessage(1, view);
                 // The result is taken from the current node's data: WHITE gives "0-1", anything
                 // else gives "1-0".
-                this.getGame().getHeader().setResult(this.getCurrentMove().data == Color2.WHITE ? "0-1" : "1-0");
+                this.getGame().getHeader().setResult(this.getCurrentMove().data == Side.WHITE ? "0-1" : "1-0");
                 time.endGame();
                 Shredder.showRatingUpdate();
                 this.refreshBoard();
@@ -500,7 +500,7 @@ public class GameController implements MoveFilter {
                                 // the checkmate case for the same node data.
                                 time.resignationOffered = true;
                                 if (i == 0) {
-                                    this.getGame().getHeader().setResult(this.getCurrentMove().data == Color2.WHITE ? "1-0" : "0-1");
+                                    this.getGame().getHeader().setResult(this.getCurrentMove().data == Side.WHITE ? "1-0" : "0-1");
                                     Shredder.showRatingUpdate();
                                     this.refreshBoard();
                                     return true;
@@ -549,10 +549,10 @@ public class GameController implements MoveFilter {
         TimeControl tc = this.time.timeControl;
         ChessClock cc = this.time.timer;
         Board position = this.state.getPosition();
-        Color2 color = this.state.node.getDataRoot();
+        Side color = this.state.node.getDataRoot();
         // White's time comes from getRemainingTime and the other side's from getRemainingTimeNext.
         // The flag is true because this runs after a board move.
-        if (color == Color2.WHITE) {
+        if (color == Side.WHITE) {
             cc.addTime(color, tc.getRemainingTime(true, position.getFullmoveNumber()));
         } else {
             cc.addTime(color, tc.getRemainingTimeNext(true, position.getFullmoveNumber()));
@@ -564,10 +564,10 @@ public class GameController implements MoveFilter {
         TimeControl tc = this.time.timeControl;
         ChessClock cc = this.time.timer;
         Board position = this.state.getPosition();
-        Color2 color = this.state.node.getDataRoot();
+        Side color = this.state.node.getDataRoot();
         // Same split as updateClocksAfterMove, but with the flag false for moves played through
         // playMove.
-        if (color == Color2.WHITE) {
+        if (color == Side.WHITE) {
             cc.addTime(color, tc.getRemainingTime(false, position.getFullmoveNumber()));
         } else {
             cc.addTime(color, tc.getRemainingTimeNext(false, position.getFullmoveNumber()));
@@ -575,11 +575,11 @@ public class GameController implements MoveFilter {
 
     }
 
-    public ClockControl getTimeControl() {
+    public GameState getGameState() {
         return this.time;
     }
 
-    public void setTimeControl(ClockControl time) {
+    public void setTimeControl(GameState time) {
         this.time = time;
     }
 

@@ -19,12 +19,12 @@ public class GameNode {
     GameNode variation;
 
     /** The side to move in the position at this node. */
-    Color2 data;
+    Side data;
 
     /** The move that leads to this node, null at the root. */
     Move move;
 
-    public GameNode(GameNode parent, Color2 data, Move move) {
+    public GameNode(GameNode parent, Side data, Move move) {
         this.parent = parent;
         this.data = data;
         this.move = move;
@@ -47,12 +47,12 @@ public class GameNode {
     }
 
     /** The side to move at this node. */
-    public Color2 getData() {
+    public Side getData() {
         return data;
     }
 
     /** The side that made the move leading to this node. */
-    public Color2 getDataRoot() {
+    public Side getDataRoot() {
         return data.opponent();
     }
 

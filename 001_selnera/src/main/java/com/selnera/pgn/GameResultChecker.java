@@ -36,7 +36,7 @@ public class GameResultChecker {
      * @param node
      * @return 
      */
-    public DrawReason getClaimableDrawReason(PositionAtNode node, ClockControl clock) {
+    public DrawReason getClaimableDrawReason(PositionAtNode node, GameState clock) {
         if (clock.drawClaimsBlocked) return DrawReason.None;
         if (node.game.hasResult()) return DrawReason.None;
         if (!node.node.isMainLineEnd()) return DrawReason.None;
@@ -58,7 +58,7 @@ public class GameResultChecker {
      * Not possible if game has result.
      * Not possible if not at last move of main line.
      */
-    public boolean canClaimDrawByEvaluation(PositionAtNode node, ClockControl clock) {
+    public boolean canClaimDrawByEvaluation(PositionAtNode node, GameState clock) {
         if (clock.drawOffered) return false;
         if (node.game.hasResult()) return false;
         if (!AppConfig.options.isEngineDrawResign()) return false;
@@ -92,7 +92,7 @@ public class GameResultChecker {
      * Not possible if game has result.
      * Not possible if not at last move of main line.
      */
-    public boolean canClaimWinByEvaluation(PositionAtNode node, ClockControl clock) {
+    public boolean canClaimWinByEvaluation(PositionAtNode node, GameState clock) {
         if (clock.resignationOffered) return false;
         if (node.game.hasResult()) return false;
         if (!AppConfig.options.isEngineDrawResign()) return false;
@@ -100,7 +100,7 @@ public class GameResultChecker {
         
         int winCount = 0;
         GameNode stepNode = node.node;
-        Color2 turnColor = stepNode.getDataRoot();
+        Side turnColor = stepNode.getDataRoot();
         
         // Steps back over up to four full moves
         for (int i = 0; i < 4; i++) {
@@ -112,7 +112,7 @@ public class GameResultChecker {
             if (move.hasScore()) {
                 int score = move.getScore();
 
-                if (turnColor == Color2.WHITE) {
+                if (turnColor == Side.WHITE) {
                     if (score > -700) return false;
                 }
                 else {
@@ -135,7 +135,7 @@ public class GameResultChecker {
      * Will also be true if canClaimDrawByEvaluation is true.
      * Not possible if not at last move of main line.
      */
-    public boolean isDrawByEvaluation(PositionAtNode node, ClockControl clock) {
+    public boolean isDrawByEvaluation(PositionAtNode node, GameState clock) {
         if (node.game.hasResult()) return false;
         if (!node.node.isMainLineEnd()) return false;
         
@@ -167,7 +167,7 @@ public class GameResultChecker {
      * Not possible if game has result.
      * Not possible if not at last move of main line.
      */
-    public GameOutcome getGameEnd(PositionAtNode node, ClockControl clock) {
+    public GameOutcome getGameEnd(PositionAtNode node, GameState clock) {
         if (!clock.gameInProgress) return GameOutcome.None;
         if (node.game.hasResult()) return GameOutcome.None;
         if (!node.node.isMainLineEnd()) return GameOutcome.None;
@@ -185,7 +185,7 @@ public class GameResultChecker {
      * @param node
      * @return true if the move has marked score, else false 
      */
-    public boolean isTablebaseWin(PositionAtNode node, ClockControl clock) {
+    public boolean isTablebaseWin(PositionAtNode node, GameState clock) {
         // Tablebase disabled?
         if (!AppConfig.options.isUseCoach()) return false;
         

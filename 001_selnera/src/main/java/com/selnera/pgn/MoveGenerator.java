@@ -272,12 +272,12 @@ public class MoveGenerator {
                         slideDiagonalMinus9(i, 0, fenPos, true, moves);
                         slideDiagonalMinus7(i, 0, fenPos, true, moves);
 
-                        if(board.canCastleKingside(Color2.WHITE)) {
+                        if(board.canCastleKingside(Side.WHITE)) {
                             if(fenPos.charAt(5) == '_' && fenPos.charAt(6) == '_') {
                                 moves.add(new Move(i, 6, fenPos.charAt(i), fenPos.charAt(6), false, '\0'));
                             }
                         }
-                        if(board.canCastleQueenside(Color2.WHITE)) {
+                        if(board.canCastleQueenside(Side.WHITE)) {
                             if(fenPos.charAt(3) == '_' && fenPos.charAt(2) == '_' && fenPos.charAt(1) == '_') {
                                 moves.add(new Move(i, 2, fenPos.charAt(i), fenPos.charAt(2), false, '\0'));
                             }
@@ -336,12 +336,12 @@ public class MoveGenerator {
                         slideDiagonalMinus9(i, 0, fenPos, false, moves);
                         slideDiagonalMinus7(i, 0, fenPos, false, moves);
 
-                        if(board.canCastleKingside(Color2.BLACK)) {
+                        if(board.canCastleKingside(Side.BLACK)) {
                             if(fenPos.charAt(61) == '_' && fenPos.charAt(62) == '_') {
                                 moves.add(new Move(i, 62, fenPos.charAt(i), fenPos.charAt(62), false, '\0'));
                             }
                         }
-                        if(board.canCastleQueenside(Color2.BLACK)) {
+                        if(board.canCastleQueenside(Side.BLACK)) {
                             if(fenPos.charAt(59) == '_' && fenPos.charAt(58) == '_' && fenPos.charAt(57) == '_') {
                                 moves.add(new Move(i, 58, fenPos.charAt(i), fenPos.charAt(58), false, '\0'));
                             }
@@ -371,13 +371,13 @@ public class MoveGenerator {
 
     public static void removeIllegalMoves(MoveList moves, Board board) {
         
-        Color2 side = board.isWhiteToMove() ? Color2.WHITE : Color2.BLACK;
-        Color2 nonSide = side.opponent();
+        Side side = board.isWhiteToMove() ? Side.WHITE : Side.BLACK;
+        Side nonSide = side.opponent();
 
         StringBuilder fen = new StringBuilder();
         String mainFen = board.fen;
 
-        final int SIDE_KING_PIECE = side == Color2.WHITE ? 'K' : 'k';
+        final int SIDE_KING_PIECE = side == Side.WHITE ? 'K' : 'k';
         int kingIndex = 64;
 
         for(int i = 0; i <= 63; i++) {
@@ -456,7 +456,7 @@ public class MoveGenerator {
         }
     }
 
-    public static boolean isSquareAttacked(CharSequence fenPos, Color2 side, int pos) {
+    public static boolean isSquareAttacked(CharSequence fenPos, Side side, int pos) {
         
         // Offsets
         // length of row = 8
@@ -478,7 +478,7 @@ public class MoveGenerator {
         final int KNIGHT_PIECE;
         final int KING_PIECE;
 
-        if(side == Color2.WHITE) {
+        if(side == Side.WHITE) {
             QUEEN_PIECE = 'Q';
             ROOK_PIECE = 'R';
             BISHOP_PIECE = 'B';
@@ -622,7 +622,7 @@ public class MoveGenerator {
         }
 
         // pawn attacks
-        if (side == Color2.WHITE) {
+        if (side == Side.WHITE) {
             if(!Squares.isOnRank1(pos)) {
                 if(!Squares.isOnFileA(pos)) {
                     if(fenPos.charAt(pos - 9) == 'P') {

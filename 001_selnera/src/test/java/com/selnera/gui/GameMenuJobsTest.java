@@ -183,7 +183,7 @@ class GameMenuJobsTest {
 
 	private static Integer append(Game game) {
 		Integer index = Shredder.loadGameFile().appendGame(game);
-		Shredder.getGameManager().getTimeControl().databaseGameIndex = index;
+		Shredder.getGameManager().getGameState().databaseGameIndex = index;
 		return index;
 	}
 
@@ -206,7 +206,7 @@ class GameMenuJobsTest {
 			game.getHeader().setEvent("Replaced");
 			assertEquals(3, choose(Messages.replaceCurrentGame));
 			onEdt(() -> {
-				Shredder.loadGameFile().removeGame(Shredder.getGameManager().getTimeControl().databaseGameIndex);
+				Shredder.loadGameFile().removeGame(Shredder.getGameManager().getGameState().databaseGameIndex);
 				assertEquals(1, append(game));
 			});
 			PgnDatabase db = new PgnDatabase(current.toString());
@@ -233,7 +233,7 @@ class GameMenuJobsTest {
 			onEdt(() -> {
 				Shredder.closeGameFile();
 				AppConfig.options.setDatabasePath(before);
-				Shredder.getGameManager().getTimeControl().databaseGameIndex = null;
+				Shredder.getGameManager().getGameState().databaseGameIndex = null;
 			});
 		}
 	}

@@ -13,7 +13,7 @@ class GameResultCheckerTest {
 	@Test
 	void findsMateStalemateAndTheDraws() {
 		GameResultChecker rules = new GameResultChecker();
-		ClockControl clock = new ClockControl();
+		GameState clock = new GameState();
 		clock.reset(false, false);
 		String white = "[White \"A\"]";
 

@@ -40,7 +40,7 @@ public class AnalyseGameAction extends AbstractAction {
             || (AppConfig.engineInfo instanceof ShredderClassic4Ct2012Profile)) {
             // Engine and clock are stopped before the dialog opens.
             Shredder.stopEngine();
-            Shredder.getGameManager().getTimeControl().timer.setState(ClockState.Stopped);
+            Shredder.getGameManager().getGameState().timer.setState(ClockState.Stopped);
             Game game = Shredder.getGameManager().getGame();
             AnalyseGameDialog gsd = new AnalyseGameDialog(game);
             gsd.setVisible(true);

@@ -28,7 +28,7 @@ public class LoadNextGameAction extends AbstractAction {
         GameController ctrl = Shredder.getGameManager();
         // Steps to the game after the last loaded index in the open file; each missing piece ends
         // the action silently.
-        Integer lastIndex = ctrl.getTimeControl().databaseGameIndex;
+        Integer lastIndex = ctrl.getGameState().databaseGameIndex;
         if (lastIndex == null) return;
         PgnDatabase database = Shredder.loadGameFile();
         if (database == null) return;

@@ -87,7 +87,7 @@ public class SaveGameAction extends AbstractAction {
                             .appendGame(game);
                     // The returned index is kept so that a later replace (choice 3) finds this
                     // copy.
-                    Shredder.getGameManager().getTimeControl().databaseGameIndex = item;
+                    Shredder.getGameManager().getGameState().databaseGameIndex = item;
                     // The action states are updated only after appendGame returns; any exception
                     // shows errorOnGameSave and is logged.
                     Shredder.updateActionStates();
@@ -102,7 +102,7 @@ public class SaveGameAction extends AbstractAction {
             case 3:
                 Integer si = null;
                 try {
-                    si = Shredder.getGameManager().getTimeControl().databaseGameIndex;
+                    si = Shredder.getGameManager().getGameState().databaseGameIndex;
                     // Replace needs a known index; a null index is sent to the shared error dialog
                     // by the thrown exception.
                     if (si == null) {
@@ -113,7 +113,7 @@ public class SaveGameAction extends AbstractAction {
                     // returns.
                     db.removeGame(si);
                     Integer item = db.appendGame(game);
-                    Shredder.getGameManager().getTimeControl().databaseGameIndex = item;
+                    Shredder.getGameManager().getGameState().databaseGameIndex = item;
                     Shredder.updateActionStates();
                 } catch (Exception ex) {
                     JOptionPane.showMessageDialog(null,
@@ -127,7 +127,7 @@ public class SaveGameAction extends AbstractAction {
                 try {
                     Integer item = Shredder.loadGameFile()
                             .appendGame(game);
-                    Shredder.getGameManager().getTimeControl().databaseGameIndex = item;
+                    Shredder.getGameManager().getGameState().databaseGameIndex = item;
                     Shredder.updateActionStates();
                 } catch (Exception ex) {
                     JOptionPane.showMessageDialog(null,
@@ -159,7 +159,7 @@ public class SaveGameAction extends AbstractAction {
                 try {
                     Integer item = Shredder.loadGameFile()
                             .appendGame(game);
-                    Shredder.getGameManager().getTimeControl().databaseGameIndex = item;
+                    Shredder.getGameManager().getGameState().databaseGameIndex = item;
                     Shredder.updateActionStates();
                 } catch (Exception ex) {
                     JOptionPane.showMessageDialog(null,

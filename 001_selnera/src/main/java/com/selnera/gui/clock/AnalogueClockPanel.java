@@ -1,7 +1,7 @@
 package com.selnera.gui.clock;
 
 import com.selnera.pgn.ClockTimes;
-import com.selnera.pgn.Pair;
+import com.selnera.pgn.ClockUpdate;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -80,7 +80,7 @@ public class AnalogueClockPanel
     clockpanel.setTime(j / 3600, j % 3600 / 60, j % 60);
   }
   
-  public void handle(Pair pair)
+  public void handle(ClockUpdate pair)
   {
     ClockTimes clocktimes = pair.getState();
     setTimes(clocktimes.whiteLeft, clocktimes.blackLeft);

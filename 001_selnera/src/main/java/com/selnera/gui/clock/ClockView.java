@@ -4,7 +4,7 @@ import com.selnera.AppConfig;
 import com.selnera.gui.Messages;
 import com.selnera.gui.actions.EngineEngineAction;
 import com.selnera.gui.dialogs.AnalyseGameDialog;
-import com.selnera.pgn.Pair;
+import com.selnera.pgn.ClockUpdate;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -69,7 +69,7 @@ public class ClockView extends JPanel implements ClockComponent {
     }
 
     @Override
-    public void handle(Pair pair) {
+    public void handle(ClockUpdate pair) {
         analogClock.handle(pair);
         digitalClock.handle(pair);
 

@@ -2,7 +2,7 @@ package com.selnera.gui.clock;
 
 import com.selnera.AppConfig;
 import com.selnera.pgn.ClockTimes;
-import com.selnera.pgn.Pair;
+import com.selnera.pgn.ClockUpdate;
 import com.selnera.timecontrol.IncrementTimeControl;
 import com.selnera.timecontrol.MultiPeriodTimeControl;
 import com.selnera.timecontrol.TimeControl;
@@ -102,7 +102,7 @@ public class DigitalClockPanel extends JPanel implements ClockComponent {
     }
 
     @Override
-    public void handle(Pair pair) {
+    public void handle(ClockUpdate pair) {
         updateTimes(pair.getState());
     }
 }

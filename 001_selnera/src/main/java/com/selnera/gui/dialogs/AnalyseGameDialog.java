@@ -4,7 +4,7 @@ import com.selnera.AppConfig;
 import com.selnera.gui.ComponentFactory;
 import com.selnera.gui.Messages;
 import com.selnera.gui.Shredder;
-import com.selnera.pgn.Color2;
+import com.selnera.pgn.Side;
 import com.selnera.pgn.Game;
 import com.selnera.pgn.GameController;
 import com.selnera.pgn.GameNode;
@@ -301,10 +301,10 @@ public class AnalyseGameDialog extends JDialog implements ActionListener {
 				// When White is not analysed, a WHITE node at the start is skipped by moving one
 				// node along the main line. When Black is analysed, the end is extended one node
 				// so that a final Black position is included.
-				if (!analyzeWhite && toNode.getData() == Color2.WHITE && toNode.hasMainChild()) {
+				if (!analyzeWhite && toNode.getData() == Side.WHITE && toNode.hasMainChild()) {
 					toNode = toNode.getMainChild();
 				}
-				if (analyzeBlack && fromNode.getData() == Color2.WHITE && fromNode.hasMainChild()) {
+				if (analyzeBlack && fromNode.getData() == Side.WHITE && fromNode.hasMainChild()) {
 					fromNode = fromNode.getMainChild();
 				}
 
@@ -352,8 +352,8 @@ public class AnalyseGameDialog extends JDialog implements ActionListener {
 		while (true) {
 			// A node is queued only if its side is selected and it has a main-line move. That move
 			// becomes the task's moveBefore.
-			if (((node.getData() == Color2.WHITE && analyzeWhite) ||
-				 (node.getData() == Color2.BLACK && analyzeBlack)) &&
+			if (((node.getData() == Side.WHITE && analyzeWhite) ||
+				 (node.getData() == Side.BLACK && analyzeBlack)) &&
 				node.hasMainChild()) {
 				AnalysisTask task = new AnalysisTask(this);
 				task.position = new PositionAtNode(session, node);

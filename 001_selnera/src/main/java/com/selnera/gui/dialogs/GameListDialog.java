@@ -189,7 +189,7 @@ public class GameListDialog extends JDialog implements ActionListener {
     public GameListDialog (PgnDatabase db) {
         this(new Vector(), db.getPath());
         this.database = db;
-        com.selnera.pgn.ClockControl control = AppConfig.app.getGameState();
+        com.selnera.pgn.GameState control = AppConfig.app.getGameState();
         if (control.databaseGameIndex != null)
             pendingRow = control.databaseGameIndex.intValue();
         setBusy();
@@ -266,7 +266,7 @@ public class GameListDialog extends JDialog implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         assert SwingUtilities.isEventDispatchThread();
-        com.selnera.pgn.ClockControl control = AppConfig.app.getGameState();
+        com.selnera.pgn.GameState control = AppConfig.app.getGameState();
         // Accepted filters are combined with AND in list order. pendingRow is cleared so the
         // filtered list opens at the top.
         if (e.getSource() == filterButton) {

@@ -8,7 +8,7 @@ import com.selnera.gui.Shredder;
 import com.selnera.gui.board.SetupBoardView;
 import com.selnera.pgn.Board;
 import com.selnera.pgn.CastlingRights;
-import com.selnera.pgn.Color2;
+import com.selnera.pgn.Side;
 import com.selnera.pgn.FenCodec;
 import com.selnera.pgn.Game;
 import com.selnera.pgn.PieceColors;
@@ -479,11 +479,11 @@ public class SetupDialog
     }
     else if (source == whiteRadio)
     {
-      setSideToMove(Color2.WHITE);
+      setSideToMove(Side.WHITE);
     }
     else if (source == blackRadio)
     {
-      setSideToMove(Color2.BLACK);
+      setSideToMove(Side.BLACK);
     }
     else if (source == okButton)
     {
@@ -517,10 +517,10 @@ public class SetupDialog
     updateOkButton();
   }
 
-  private void setSideToMove(Color2 side)
+  private void setSideToMove(Side side)
   {
-    whiteRadio.setSelected(side == Color2.WHITE);
-    blackRadio.setSelected(side == Color2.BLACK);
+    whiteRadio.setSelected(side == Side.WHITE);
+    blackRadio.setSelected(side == Side.BLACK);
     updateOkButton();
   }
 

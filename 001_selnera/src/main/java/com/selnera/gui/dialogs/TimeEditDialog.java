@@ -6,7 +6,7 @@ import com.selnera.gui.ComponentFactory;
 import com.selnera.gui.Messages;
 import com.selnera.gui.Shredder;
 import com.selnera.pgn.ChessClock;
-import com.selnera.pgn.ClockControl;
+import com.selnera.pgn.GameState;
 import com.selnera.pgn.ClockTimes;
 
 import java.awt.Container;
@@ -38,7 +38,7 @@ public class TimeEditDialog extends JDialog implements ActionListener {
     private JSpinner extraSeconds;
     private JButton okButton;
     private JButton cancelButton;
-    private ClockControl game;
+    private GameState game;
 
     /**
      * Apply the new clock time.
@@ -63,7 +63,7 @@ public class TimeEditDialog extends JDialog implements ActionListener {
         timer.setTime(newTimes);
     }
 
-    public TimeEditDialog(ClockControl game) {
+    public TimeEditDialog(GameState game) {
         super(AppConfig.window.getMainFrame(), Messages.setClocksDialog, true);
         Container c = getContentPane();
         this.game = game;

@@ -3,7 +3,7 @@ package com.selnera.gui.evalgraph;
 import com.selnera.AppConfig;
 import com.selnera.gui.Messages;
 import com.selnera.pgn.Board;
-import com.selnera.pgn.Color2;
+import com.selnera.pgn.Side;
 import com.selnera.pgn.Game;
 import com.selnera.pgn.GameNode;
 import com.selnera.pgn.Move;
@@ -117,7 +117,7 @@ public class EvalGraph extends JPanel implements Chart {
         // This local shadows the field; the field is read as this.current to find currentIndex.
         GameNode current = game.getRootNode();
         firstMoveNumber = game.getPosition(game.getRootNode()).getFullmoveNumber();
-        startsWhite = current.getData() == Color2.WHITE;
+        startsWhite = current.getData() == Side.WHITE;
 
         // One cpValues entry per main-line node, root included, so index i is i plies from the
         // root, the same numbering nodeAt uses. scores only gets an entry for nodes with a move.

@@ -5,7 +5,7 @@ import com.selnera.engine.UciEngine;
 import com.selnera.engine.uci.search.PonderSearch;
 import com.selnera.engine.uci.search.SearchCommand;
 import com.selnera.pgn.Board;
-import com.selnera.pgn.Color2;
+import com.selnera.pgn.Side;
 import com.selnera.pgn.Move;
 import com.selnera.pgn.MoveListEntry;
 import com.selnera.pgn.MoveNotation;
@@ -610,7 +610,7 @@ public class InfoMessage extends UciResponse {
         int fullMove = pos.getFullmoveNumber();
         // When Black is to move, the first entry is prefixed with "N..." so it reads like
         // "12...e5".
-        if (pos.getSideToMove() == Color2.BLACK) {
+        if (pos.getSideToMove() == Side.BLACK) {
             text.append(fullMove).append("...");
         }
 

@@ -3,11 +3,11 @@ package com.selnera.pgn;
 /**
  * Holds a clock together with its times. Only the times are exposed.
  */
-public class Pair {
+public class ClockUpdate {
     private final ClockTimes state;
     private final ChessClock player;
 
-    public Pair(ChessClock player, ClockTimes state) {
+    public ClockUpdate(ChessClock player, ClockTimes state) {
         this.player = player;
         this.state = state;
     }

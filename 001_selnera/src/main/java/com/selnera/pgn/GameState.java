@@ -6,7 +6,7 @@ import com.selnera.timecontrol.TimeControl;
  * The state of the game being played: the clock, its time control, where the game came from and
  * which offers and messages have already been made.
  */
-public class ClockControl {
+public class GameState {
 
     /** The time control the clock and the engine searches run under. */
     public TimeControl timeControl;
