@@ -74,7 +74,7 @@ public class Board {
         return FenCodec.toFen(fen);
     }
 
-    public int getHalfmoveClock() {
+    public int getEnPassantSquare() {
         return FenCodec.getEnPassantSquare(fen);
     }
 
@@ -82,7 +82,7 @@ public class Board {
         return FenCodec.getFullmoveNumber(fen);
     }
 
-    public int getMoveCount() {
+    public int getHalfmoveClock() {
         return FenCodec.getHalfmoveClock(fen);
     }
 
@@ -158,11 +158,10 @@ public class Board {
     }
 
     /**
-     * Whether the counter read by getHalfmoveClock is non-zero and some legal
-     * move has its enPassant flag set.
+     * Whether an en-passant square is set and some legal move has its enPassant flag set.
      */
-    public boolean hasForcingMove() {
-        if (getHalfmoveClock() == 0) {
+    public boolean hasEnPassantCapture() {
+        if (getEnPassantSquare() == 0) {
             return false;
         }
 

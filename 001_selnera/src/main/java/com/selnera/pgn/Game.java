@@ -426,7 +426,7 @@ public class Game {
 		count = 1;
 		currentnode = endnode;
 		pos = getPosition(endnode);
-		if (pos.getMoveCount() < 12) return false;
+		if (pos.getHalfmoveClock() < 12) return false;
 		posfen = pos.fen;
 
 		do {
@@ -441,7 +441,7 @@ public class Game {
 			if (currentnode == null) return false;
 			
 			pos = getPosition(currentnode);
-			if (pos.hasForcingMove()) return false;
+			if (pos.hasEnPassantCapture()) return false;
 			if (matchesPosition(posfen, pos.fen) && ++count == 3) return true;
 		} while (currentnode.move != null && !currentnode.move.isIrreversible());
 

@@ -16,7 +16,7 @@ public class GameResultChecker {
      */
     public DrawReason getAutomaticDrawReason(PositionAtNode node) {
         Board pos = node.getPosition();
-        if (pos.getMoveCount() >= 100) return DrawReason.FiftyMoves;
+        if (pos.getHalfmoveClock() >= 100) return DrawReason.FiftyMoves;
         
         if (pos.hasInsufficientMaterial()) return DrawReason.InsufficiantMaterial;
         
@@ -42,7 +42,7 @@ public class GameResultChecker {
         if (!node.node.isMainLineEnd()) return DrawReason.None;
         
         Board pos = node.getPosition();
-        if (pos.getMoveCount() >= 100) return DrawReason.FiftyMoves;
+        if (pos.getHalfmoveClock() >= 100) return DrawReason.FiftyMoves;
 
         if (pos.hasInsufficientMaterial()) return DrawReason.InsufficiantMaterial;
 

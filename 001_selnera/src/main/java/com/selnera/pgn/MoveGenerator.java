@@ -234,7 +234,7 @@ public class MoveGenerator {
         
         String fenPos = board.fen;
 
-        int enPassantTargetSquare = board.getHalfmoveClock();
+        int enPassantTargetSquare = board.getEnPassantSquare();
 
         if(board.isWhiteToMove()) {
             for(int i = 0; i < 64; i++) {
