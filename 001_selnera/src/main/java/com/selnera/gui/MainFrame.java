@@ -31,30 +31,30 @@ extends JFrame
      * Each argument is stored under the field of the same name and placed by the layout below,
      * whatever its type.
      */
-    public MainFrame(final BoardWithNavigationPanel toolBar,
+    public MainFrame(final BoardWithNavigationPanel boardWithNavigation,
         final ClockComponent sideBar,
         final MoveViewTabs upperPanel,
         final InfoTabbedPane lowerPanel,
-        final Chart boardView,
-        final CapturedPiecesView moveListPanel)
+        final Chart chart,
+        final CapturedPiecesView capturedPiecesView)
     {
-        this.toolBar = toolBar;
+        this.boardWithNavigation = boardWithNavigation;
 
         this.sideBar = sideBar;
 
         this.upperPanel = upperPanel;
 
         this.lowerPanel = lowerPanel;
-        this.boardView = boardView;
-        this.moveListPanel = moveListPanel;
+        this.chart = chart;
+        this.capturedPiecesView = capturedPiecesView;
 
         JTabbedPane upperLeft = new JTabbedPane();
         upperLeft.setFocusable(false);
         upperLeft.setOpaque(true);
         // Upper-left tab pane: histogram first, then captured pieces; both tabs take their titles
         // from Messages.
-        upperLeft.add(Messages.histogram, boardView.getComponent());
-        upperLeft.add(Messages.capturedPieces, moveListPanel);
+        upperLeft.add(Messages.histogram, chart.getComponent());
+        upperLeft.add(Messages.capturedPieces, capturedPiecesView);
 
         // Minimum and preferred size are both 400x120, so the tab pane does not grow or shrink on
         // its own when the split pane is first laid out.
@@ -87,7 +87,7 @@ extends JFrame
         content.add(leftSplit, BorderLayout.CENTER);
 
         JPanel boardPanel = new JPanel(new BorderLayout());
-        boardPanel.add(toolBar, BorderLayout.NORTH);
+        boardPanel.add(boardWithNavigation, BorderLayout.NORTH);
 
         // ClampedSplitPane reads this maximum width, so the right-hand side never gets wider than
         // 650 pixels.
@@ -117,9 +117,9 @@ extends JFrame
         setPreferredSize(new Dimension(1000, 700));
     }
 
-    public BoardWithNavigationPanel getToolBar()
+    public BoardWithNavigationPanel getBoardPanel()
     {
-        return toolBar;
+        return boardWithNavigation;
     }
 
     public ClockComponent getSideBar()
@@ -140,14 +140,14 @@ extends JFrame
         return lowerPanel;
     }
 
-    public Chart getBoardView()
+    public Chart getChart()
     {
-        return boardView;
+        return chart;
     }
 
-    public CapturedPiecesView getMoveListPanel()
+    public CapturedPiecesView getCapturedPiecesView()
     {
-        return moveListPanel;
+        return capturedPiecesView;
     }
 
     /**
@@ -243,15 +243,15 @@ extends JFrame
         return getSideBar().getComponent().isVisible();
     }
 
-    private BoardWithNavigationPanel toolBar;
+    private BoardWithNavigationPanel boardWithNavigation;
 
     private ClockComponent sideBar;
 
     private MoveViewTabs upperPanel;
 
     private InfoTabbedPane lowerPanel;
-    private Chart boardView;
-    private CapturedPiecesView moveListPanel;
+    private Chart chart;
+    private CapturedPiecesView capturedPiecesView;
 
     private JSplitPane outerSplit;
     private JSplitPane rightSplit;

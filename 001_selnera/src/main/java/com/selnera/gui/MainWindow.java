@@ -92,7 +92,7 @@ public class MainWindow
 	
 	public BoardWithNavigationPanel getBoardPanel()
 	{
-		return mainFrame.getToolBar();
+		return mainFrame.getBoardPanel();
 	}
 
 	public ClockComponent getClockComponent() {
@@ -100,11 +100,11 @@ public class MainWindow
 	}
 	
 	public Chart getChart() {
-		return mainFrame.getBoardView();
+		return mainFrame.getChart();
 	}
 	
 	public CapturedPiecesView getCapturedPiecesView() {
-		return mainFrame.getMoveListPanel();
+		return mainFrame.getCapturedPiecesView();
 	}
 	
 	public InfoTabbedPane getInfoTabbedPane()
@@ -121,8 +121,8 @@ public class MainWindow
 		createHiddenFrame();
 		
 		BoardWithNavigationPanel boardView = new BoardWithNavigationPanel();
-        boardView.selectPly(AppConfig.options.getBoard());
-        boardView.gotoPly(AppConfig.options.getPieceset());
+        boardView.setBoardTheme(AppConfig.options.getBoard());
+        boardView.setPieceSet(AppConfig.options.getPieceset());
 
 		ClockView clock = new ClockView();
 		MoveViewTabs moves = new MoveViewTabs();
@@ -142,17 +142,17 @@ public class MainWindow
 	/**
 	 * Each part is skipped when the frame returns null for it.
 	 */
-	public void gotoPly(int plyNumber) {
-		if(mainFrame.getToolBar() != null)
-			mainFrame.getToolBar().gotoPly(plyNumber);
+	public void setPieceSet(int pieceSet) {
+		if(mainFrame.getBoardPanel() != null)
+			mainFrame.getBoardPanel().setPieceSet(pieceSet);
 		
-		if(mainFrame.getMoveListPanel() != null)
-            mainFrame.getMoveListPanel().loadTheme(plyNumber);
+		if(mainFrame.getCapturedPiecesView() != null)
+            mainFrame.getCapturedPiecesView().loadTheme(pieceSet);
 	}
 	
-	public void selectPly(int plyNumber) {
-		if(mainFrame.getToolBar() != null)
-			mainFrame.getToolBar().selectPly(plyNumber);
+	public void setBoardTheme(int theme) {
+		if(mainFrame.getBoardPanel() != null)
+			mainFrame.getBoardPanel().setBoardTheme(theme);
 	}
 	
 	/**

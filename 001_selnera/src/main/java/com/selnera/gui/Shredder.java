@@ -257,8 +257,8 @@ public class Shredder implements Runnable {
             getEngine().setNalimovPath(o.getNalimovPathList().length() == 0 ? "<empty>" : o.getNalimovPathList());
             getEngine().setShredderbasesPath(o.getActiveShredderBasesPath().length() == 0 ? "<empty>" : o.getActiveShredderBasesPath());
         }
-        AppConfig.window.selectPly(o.getBoard());
-        AppConfig.window.gotoPly(o.getPieceset());
+        AppConfig.window.setBoardTheme(o.getBoard());
+        AppConfig.window.setPieceSet(o.getPieceset());
         AppConfig.moveBook.setVariant(o.getBookMode());
         AppConfig.window.getInfoTabbedPane().refreshMoves();
         if (e != null) {
@@ -798,8 +798,8 @@ public class Shredder implements Runnable {
             engine.attachAnalysis(s);
     }
 
-    public static void stopClock() {
-        AppConfig.window.getBoardPanel().clearSelection();
+    public static void flipBoard() {
+        AppConfig.window.getBoardPanel().flipBoard();
 
     }
 

@@ -11,7 +11,7 @@ import javax.swing.AbstractAction;
 import javax.swing.KeyStroke;
 
 /**
- * Bound to the menu shortcut key plus F; its only effect is stopping the clock.
+ * Bound to the menu shortcut key plus F; turns the board round.
  */
 public class FlipBoardAction extends AbstractAction {
     public FlipBoardAction() {
@@ -22,6 +22,6 @@ public class FlipBoardAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        Shredder.stopClock();
+        Shredder.flipBoard();
     }
 }

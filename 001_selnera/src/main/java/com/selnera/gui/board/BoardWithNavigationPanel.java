@@ -204,22 +204,22 @@ public class BoardWithNavigationPanel extends JComponent implements MoveFilter {
 		} else return new Dimension(100, 150);
 	}
 	
-	public void gotoPly(int ply) {
-		board.setPieceSet(ply);
+	public void setPieceSet(int pieceSet) {
+		board.setPieceSet(pieceSet);
 	}
 
-	public void selectPly(int ply) {
-		board.setBoardTheme(ply);
+	public void setBoardTheme(int theme) {
+		board.setBoardTheme(theme);
 	}
 
-	public void clearSelection() {
+	public void flipBoard() {
 		board.flip(false);
 		AppConfig.options.setWhiteOnBottom(board.isFlipped());
 		repaint();
 	}
 	
 	public void setFlipped(boolean flip) {
-		if (flip != isFlipped()) clearSelection();
+		if (flip != isFlipped()) flipBoard();
 	}
 	
 	public boolean isFlipped() {
