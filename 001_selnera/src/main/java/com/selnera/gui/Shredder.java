@@ -430,11 +430,11 @@ public class Shredder implements Runnable {
         AppConfig.options.setPlayMovesound(playMoveSound);
         // Views are attached before the last game is loaded so that the restored position reaches
         // them.
-        gameManager.setObserver(AppConfig.window.getChart());
-        gameManager.setBoardView(AppConfig.window.getMoveViewTabs());
-        gameManager.setNotationView(AppConfig.window.getCapturedPiecesView());
-        gameManager.setClockPanel(AppConfig.window.getInfoTabbedPane());
-        gameManager.setEngine(AppConfig.window.getBoardPanel());
+        gameManager.setChart(AppConfig.window.getChart());
+        gameManager.setMoveView(AppConfig.window.getMoveViewTabs());
+        gameManager.setCapturedPiecesView(AppConfig.window.getCapturedPiecesView());
+        gameManager.setInfoTabbedPane(AppConfig.window.getInfoTabbedPane());
+        gameManager.setBoardPanel(AppConfig.window.getBoardPanel());
         getGameState().timer.addListener(AppConfig.window.getClockComponent());
         gameManager.setTimeControl(getGameState());
 
@@ -508,7 +508,7 @@ public class Shredder implements Runnable {
             engine = created;
             // Only a created engine replaces the current one; syncGameSettings below skips engine
             // options when there is none.
-            getGameManager().getClockPanel().setGame(created);
+            getGameManager().getInfoTabbedPane().setGame(created);
         }
         syncGameSettings();
     }

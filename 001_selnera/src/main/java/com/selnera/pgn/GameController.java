@@ -31,18 +31,18 @@ import javax.swing.JOptionPane;
  */
 public class GameController implements MoveFilter {
     /**
-     * Passed to controlPanel.setGame on every refresh. accept() clears it while switching to the
+     * Passed to boardPanel.setGame on every refresh. accept() clears it while switching to the
      * node it just created.
      */
     boolean notifying = true;
     private PositionAtNode state;
     private GameResultChecker ruleChecker;
     private ArrayList listeners;
-    private MoveViewTabs boardView;
+    private MoveViewTabs moveView;
     private InfoTabbedPane infoPanel;
-    private CapturedPiecesView infoView;
-    private Chart chartMoveListener;
-    private BoardWithNavigationPanel controlPanel;
+    private CapturedPiecesView capturedPiecesView;
+    private Chart chart;
+    private BoardWithNavigationPanel boardPanel;
     private GameState time;
     private final Timer notifyTimer = new Timer(true);
 
@@ -72,13 +72,13 @@ public class GameController implements MoveFilter {
             this.refresh();
         }
 
-        if (this.boardView != null && !newState.node.isMainLine()) {
-            this.boardView.selectFirstTab();
+        if (this.moveView != null && !newState.node.isMainLine()) {
+            this.moveView.selectFirstTab();
         }
 
         // Loading a different game stops the clock panel even if the node is unchanged.
-        if (newGame != 0 && this.getClockPanel() != null) {
-            this.getClockPanel().stop();
+        if (newGame != 0 && this.getInfoTabbedPane() != null) {
+            this.getInfoTabbedPane().stop();
         }
 
     }
@@ -300,64 +300,64 @@ public class GameController implements MoveFilter {
      * Each view is optional, and unset views are skipped.
      */
     private void refreshViews() {
-        if (this.boardView != null) {
-            this.boardView.showPosition(this.state);
+        if (this.moveView != null) {
+            this.moveView.showPosition(this.state);
         }
 
-        if (this.controlPanel != null) {
-            this.controlPanel.setGame(this.state, this.notifying);
+        if (this.boardPanel != null) {
+            this.boardPanel.setGame(this.state, this.notifying);
         }
 
         if (this.infoPanel != null) {
             this.infoPanel.updateFrom(this.state);
         }
 
-        if (this.infoView != null) {
-            this.infoView.setPosition(this.state.getPosition());
+        if (this.capturedPiecesView != null) {
+            this.capturedPiecesView.setPosition(this.state.getPosition());
         }
 
-        if (this.chartMoveListener != null) {
-            this.chartMoveListener.setPosition(this.state);
+        if (this.chart != null) {
+            this.chart.setPosition(this.state);
         }
 
         Shredder.updateMenuItems(this.state);
         this.syncEngineSettings();
     }
 
-    public void setObserver(Chart listener) {
+    public void setChart(Chart listener) {
         // The old chart is detached first so that it can no longer move this controller.
-        if (this.chartMoveListener != null) {
-            this.chartMoveListener.setMoveListener((Consumer)null);
+        if (this.chart != null) {
+            this.chart.setMoveListener((Consumer)null);
         }
 
-        this.chartMoveListener = listener;
-        if (this.chartMoveListener != null) {
-            this.chartMoveListener.setMoveListener((Consumer<PositionAtNode>) this::goTo);
-        }
-
-    }
-
-    public void setNotationView(CapturedPiecesView view) {
-        this.infoView = view;
-    }
-
-    public MoveViewTabs getBoardView() {
-        return this.boardView;
-    }
-
-    public void setBoardView(MoveViewTabs view) {
-        if (this.boardView != null) {
-            this.boardView.setMoveListener((Consumer)null);
-        }
-
-        this.boardView = view;
-        if (this.boardView != null) {
-            this.boardView.setMoveListener((Consumer<PositionAtNode>) this::goTo);
+        this.chart = listener;
+        if (this.chart != null) {
+            this.chart.setMoveListener((Consumer<PositionAtNode>) this::goTo);
         }
 
     }
 
-    public InfoTabbedPane getClockPanel() {
+    public void setCapturedPiecesView(CapturedPiecesView view) {
+        this.capturedPiecesView = view;
+    }
+
+    public MoveViewTabs getMoveView() {
+        return this.moveView;
+    }
+
+    public void setMoveView(MoveViewTabs view) {
+        if (this.moveView != null) {
+            this.moveView.setMoveListener((Consumer)null);
+        }
+
+        this.moveView = view;
+        if (this.moveView != null) {
+            this.moveView.setMoveListener((Consumer<PositionAtNode>) this::goTo);
+        }
+
+    }
+
+    public InfoTabbedPane getInfoTabbedPane() {
         return this.infoPanel;
     }
 
@@ -365,7 +365,7 @@ public class GameController implements MoveFilter {
      * Registers this controller as the info panel's move filter and unregisters it from the panel
      * being replaced.
      */
-    public void setClockPanel(InfoTabbedPane panel) {
+    public void setInfoTabbedPane(InfoTabbedPane panel) {
         if (this.infoPanel != null) {
             this.infoPanel.setListener((MoveFilter)null);
         }
@@ -377,21 +377,21 @@ public class GameController implements MoveFilter {
 
     }
 
-    public BoardWithNavigationPanel getEngine() {
-        return this.controlPanel;
+    public BoardWithNavigationPanel getBoardPanel() {
+        return this.boardPanel;
     }
 
     /**
      * panel must not be null, because it is dereferenced at once.
      */
-    public void setEngine(BoardWithNavigationPanel panel) {
-        this.controlPanel = panel;
-        this.controlPanel.setMoveListener(this);
+    public void setBoardPanel(BoardWithNavigationPanel panel) {
+        this.boardPanel = panel;
+        this.boardPanel.setMoveListener(this);
     }
 
     public void refreshBoard() {
-        if (this.boardView != null) {
-            this.boardView.showPosition(this.state);
+        if (this.moveView != null) {
+            this.moveView.showPosition(this.state);
         }
 
         this.syncEngineSettings();
@@ -415,7 +415,7 @@ public class GameController implements MoveFilter {
     }
 
     private boolean checkGameEnd(boolean userMove, GameResultChecker manager, GameState time) {
-        BoardWithNavigationPanel view = this.controlPanel;
+        BoardWithNavigationPanel view = this.boardPanel;
 
         GameOutcome end = manager.getGameEnd(this.state, time);
         switch(end) {
@@ -510,11 +510,11 @@ public class GameController implements MoveFilter {
                             }
 
                             if (!userMove && manager.isTablebaseWin(this.state, time)) {
-                                BoardWithNavigationPanel pane = this.getEngine();
+                                BoardWithNavigationPanel pane = this.getBoardPanel();
                                 Move move = this.state.node.getMove();
                                 pane.markSquare(move.fromSquare, move.toSquare);
                                 // on choice 2 the last two moves are taken back
-                                int res = Coach.askUserChoice(this.getBoardView());
+                                int res = Coach.askUserChoice(this.getMoveView());
                                 if (res == 2) {
                                     // Goes back two plies, so at least two moves must precede the
                                     // current node.
@@ -605,8 +605,8 @@ public class GameController implements MoveFilter {
 
     public void syncEngineSettings() {
         // The board panel may not be set yet, in which case nothing happens.
-        if (this.getEngine() != null) {
-            this.getEngine().setTrophyVisible(AppConfig.options.isEloRatingFlagSet());
+        if (this.getBoardPanel() != null) {
+            this.getBoardPanel().setTrophyVisible(AppConfig.options.isEloRatingFlagSet());
         }
 
     }
