@@ -556,7 +556,7 @@ public class Options {
       ratingFlags ^= 2;
     }
     // The game is restarted on every call, even if the flag did not change.
-    Shredder.restartGame();
+    Shredder.updateRatedIcon();
   }
 
   /**
@@ -572,7 +572,7 @@ public class Options {
       ratingFlags ^= 1;
     }
     // The game is restarted on every call, even if the flag did not change.
-    Shredder.restartGame();
+    Shredder.updateRatedIcon();
   }
 
   /**

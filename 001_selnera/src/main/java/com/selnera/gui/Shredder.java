@@ -72,11 +72,11 @@ public class Shredder implements Runnable {
 
     private static GameController gameManager = new GameController();
     public static boolean autosaveScript = false;
-    private static boolean ready = false;
+    private static boolean takeBackPending = false;
     private static SplashScreen startupHelper;
 
     public static UciEngine engine;
-    public static ArrayList savedGames = new ArrayList();
+    public static ArrayList hintNodes = new ArrayList();
     private static ServerSocket serverSocket;
     public volatile boolean started = false;
     private GameState gameState = new GameState();
@@ -92,15 +92,15 @@ public class Shredder implements Runnable {
 
     // === Getters ===
     public static GameController getGameManager() { return gameManager; }
-    public static boolean isReady() { return ready; }
+    public static boolean isTakeBackPending() { return takeBackPending; }
     /** Set by UndoAction (take back): the next move played replaces the moves that followed. */
-    public static void setReady(boolean b) { ready = b; }
+    public static void setTakeBackPending(boolean b) { takeBackPending = b; }
     public static Shredder getInstance() {
         return AppConfig.app;
     }
 
-    public static void restartGame() {
-        getGameManager().syncEngineSettings();
+    public static void updateRatedIcon() {
+        getGameManager().updateTrophy();
     }
 
     public static void showRatingUpdate() {
@@ -364,7 +364,7 @@ public class Shredder implements Runnable {
 
     public static void startGame(boolean autoPlayer, boolean autoOpponent) {
         stopEngine();
-        savedGames.clear();
+        hintNodes.clear();
 
         Game game = new Game();
         setPlayerNames(game, autoPlayer, autoOpponent);
@@ -577,7 +577,7 @@ public class Shredder implements Runnable {
         onBoardShown();
     }
 
-    public static void startBookMove() {
+    public static void showHint() {
         if (engine == null) return;
         SearchCommand a = engine.getAnalysis();
         if (a != null) {
@@ -589,7 +589,7 @@ public class Shredder implements Runnable {
             }
         } else {
             // Records the node the hint was asked for; startGame clears this list.
-            savedGames.add(getGameManager().getCurrentMove());
+            hintNodes.add(getGameManager().getCurrentMove());
             MoveTimeSearch s = new MoveTimeSearch(null,
                     getGameManager().getGame(),
                     getGameManager().getCurrentMove(), 500);
@@ -605,7 +605,7 @@ public class Shredder implements Runnable {
         }
     }
 
-    public static void startEngineMove() {
+    public static void showThreat() {
         assert (SwingUtilities.isEventDispatchThread());
         if (engine == null) return;
         SearchCommand a = engine.getAnalysis();
@@ -635,7 +635,7 @@ public class Shredder implements Runnable {
     /**
      * Puts the application's name on the given side and the previous name of that side on the other.
      */
-    public static void updateClockForSide(Game game, Side side) {
+    public static void putAppNameOnSide(Game game, Side side) {
         // Changes names only if the application is not already named on the side to move; the
         // other name moves to the opposite side.
         if ((side == Side.WHITE) & !game.getHeader().getWhite().equals(getAppName())) {
@@ -649,7 +649,7 @@ public class Shredder implements Runnable {
         }
     }
 
-    public static void swapNames() {
+    public static void startEngineVsEngine() {
         // Both sides get the application name, so the engine plays both colors from here on.
         getGameManager().getGame().getHeader().setWhite(getAppName());
         getGameManager().getGame().getHeader().setBlack(getAppName());
@@ -722,7 +722,7 @@ public class Shredder implements Runnable {
 
         // Names are only rewritten for moves on the main line, not in variations.
         if (state.node.isMainLine()) {
-            updateClockForSide(state.game, side);
+            putAppNameOnSide(state.game, side);
         }
 
         // The board is turned so the side opposite to the engine is at the bottom, except in
@@ -944,7 +944,7 @@ public class Shredder implements Runnable {
         }
     }
 
-    public static void advanceGame() {
+    public static void stopSearch() {
         if (engine == null) return;
         SearchCommand a = engine.getAnalysis();
 

@@ -109,7 +109,7 @@ public class GameController implements MoveFilter {
             // At the end of a line the move is simply appended.
             if (!this.state.node.hasMainChild()) {
                 newMove = this.insertMove(this.state.node, move);
-            } else if (Shredder.isReady()) {
+            } else if (Shredder.isTakeBackPending()) {
                 this.deleteMoves(this.state.node);
                 newMove = this.insertMove(this.state.node, move);
             } else {
@@ -131,7 +131,7 @@ public class GameController implements MoveFilter {
 
             if (newMove != null) {
                 // A move played ends a take back (UndoAction).
-                Shredder.setReady(false);
+                Shredder.setTakeBackPending(false);
                 // The board panel receives false during this refresh and true on later ones.
                 this.notifying = false;
                 this.setState(new PositionAtNode(this.state.game, newMove));
@@ -186,7 +186,7 @@ public class GameController implements MoveFilter {
      * passed on for auto-play.
      */
     public void playMove(Move move, Move nextMove) {
-        Shredder.setReady(false);
+        Shredder.setTakeBackPending(false);
         GameNode newMove = this.getGame().addVariation(this.getCurrentMove(), move);
         if (move.getComment() != null) {
             this.getGame().setPreComment(newMove, move.getComment());
@@ -321,7 +321,7 @@ public class GameController implements MoveFilter {
         }
 
         Shredder.updateMenuItems(this.state);
-        this.syncEngineSettings();
+        this.updateTrophy();
     }
 
     public void setChart(Chart listener) {
@@ -394,7 +394,7 @@ public class GameController implements MoveFilter {
             this.moveView.showPosition(this.state);
         }
 
-        this.syncEngineSettings();
+        this.updateTrophy();
     }
 
     public void refresh() {
@@ -603,7 +603,7 @@ public class GameController implements MoveFilter {
         this.time.timer.setState(ClockState.Stopped);
     }
 
-    public void syncEngineSettings() {
+    public void updateTrophy() {
         // The board panel may not be set yet, in which case nothing happens.
         if (this.getBoardPanel() != null) {
             this.getBoardPanel().setTrophyVisible(AppConfig.options.isEloRatingFlagSet());

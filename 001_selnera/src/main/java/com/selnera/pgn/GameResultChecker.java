@@ -191,7 +191,7 @@ public class GameResultChecker {
         
         GameNode gameNode = node.node;
         if (gameNode.getParent() != null && gameNode.getParent().getParent() != null) {
-          if (Shredder.savedGames.contains(gameNode.getParent().getParent())) {
+          if (Shredder.hintNodes.contains(gameNode.getParent().getParent())) {
               return false;
           }
         }

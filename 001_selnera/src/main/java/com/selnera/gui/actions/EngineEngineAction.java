@@ -45,7 +45,7 @@ public class EngineEngineAction extends CheckableAction {
 				action.actionPerformed(new ActionEvent(this, 0, ""));
 			}
 			active = true;
-			Shredder.swapNames();
+			Shredder.startEngineVsEngine();
 		}
 	}
 }

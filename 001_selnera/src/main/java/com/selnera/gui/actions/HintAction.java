@@ -22,6 +22,6 @@ public class HintAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent ev) {
-        Shredder.startBookMove();
+        Shredder.showHint();
     }
 }

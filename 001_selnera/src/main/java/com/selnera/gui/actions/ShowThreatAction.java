@@ -24,6 +24,6 @@ public class ShowThreatAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent ev) {
-        Shredder.startEngineMove();
+        Shredder.showThreat();
     }
 }

@@ -23,6 +23,6 @@ public class StopSearchAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent ev) {
-        Shredder.advanceGame();
+        Shredder.stopSearch();
     }
 }

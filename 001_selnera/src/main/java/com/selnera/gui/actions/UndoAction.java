@@ -60,7 +60,7 @@ public class UndoAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         // The engine is stopped (in goTo) before the move is taken back.
         Shredder.getGameManager().navigate(GameEventType.PREVIOUSMOVE);
-        Shredder.setReady(true);
+        Shredder.setTakeBackPending(true);
     }
 
 }

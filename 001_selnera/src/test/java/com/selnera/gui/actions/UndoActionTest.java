@@ -53,7 +53,7 @@ class UndoActionTest {
 		assertSame(nc3, e5.getMainChild());
 		assertNull(nc3.getVariation());
 		assertFalse(nc3.hasMainChild());
-		assertFalse(Shredder.isReady());
+		assertFalse(Shredder.isTakeBackPending());
 	}
 
 	private static void play(int from, int to) {
