@@ -14,7 +14,7 @@ import com.selnera.uci.response.UciOkMessage;
  */
 public interface EngineListener {
 
-    default void onInfo(ReadyOkMessage out) {}
+    default void onReadyOk(ReadyOkMessage out) {}
 
     default void onSearchInfo(InfoMessage out) {}
 
@@ -26,5 +26,5 @@ public interface EngineListener {
 
     default void onStatus(RegistrationMessage out) {}
 
-    default void onReady(UciOkMessage readyOk) {}
+    default void onUciOk(UciOkMessage uciOk) {}
 }

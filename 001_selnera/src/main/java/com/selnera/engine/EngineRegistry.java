@@ -15,7 +15,7 @@ import java.util.Hashtable;
 
 /**
  * Finds engine configs in *.eng files under "engines", relative to the working directory. settings
- * holds the options queued for the engine's next handleReadyOk.
+ * holds the options queued for the engine's next handleUciOk.
  */
 public class EngineRegistry {
 
@@ -182,7 +182,7 @@ public class EngineRegistry {
 
     /**
      * Launches the engine, then queues every config key except Protected, DescriptiveName and Path
-     * for handleReadyOk. The table-base paths from app settings are queued even if launch failed.
+     * for handleUciOk. The table-base paths from app settings are queued even if launch failed.
      */
     private static void applyConfig(UciEngine engine, String name, Hashtable config, String path) {
         engine.setEngineName(name);

@@ -218,7 +218,7 @@ public class UciEngine extends Thread {
         // nulling the field.
         this.readerThread.start();
 
-        // uciSent makes the next call to handleReadyOk push the stored settings exactly once.
+        // uciSent makes the next call to handleUciOk push the stored settings exactly once.
         startUci();
     }
 
@@ -370,9 +370,9 @@ public class UciEngine extends Thread {
         } else if (out instanceof CopyProtectionResponse) {
             handleBestMove((CopyProtectionResponse) out);
         } else if (out instanceof UciOkMessage) {
-            handleReadyOk((UciOkMessage) out);
+            handleUciOk((UciOkMessage) out);
         } else if (out instanceof ReadyOkMessage) {
-            handleInfo((ReadyOkMessage) out);
+            handleReadyOk((ReadyOkMessage) out);
         } else if (out instanceof RegistrationMessage) {
             handleStatus((RegistrationMessage) out);
         } else if (out instanceof OptionMessage) {
@@ -501,7 +501,7 @@ public class UciEngine extends Thread {
 
     /**
      * The flag is set after construction. From then on, handleLine may run on the reader thread,
-     * and handleReadyOk skips settings and listeners.
+     * and handleUciOk skips settings and listeners.
      */
     public static UciEngine createHeadless() {
         UciEngine engine = new UciEngine();
@@ -509,10 +509,10 @@ public class UciEngine extends Thread {
         return engine;
     }
 
-    protected void handleInfo(ReadyOkMessage out) {
+    protected void handleReadyOk(ReadyOkMessage out) {
         for (Object o : listeners) {
             EngineListener listener = (EngineListener) o;
-            listener.onInfo(out);
+            listener.onReadyOk(out);
         }
     }
 
@@ -521,7 +521,7 @@ public class UciEngine extends Thread {
      * MultiPV from app settings, then isready. uciSent is cleared so a later reply does not resend
      * them.
      */
-    protected void handleReadyOk(UciOkMessage readyOk) {
+    protected void handleUciOk(UciOkMessage uciOk) {
         ready = true;
         if (!headless) {
             if (uciSent) {
@@ -544,7 +544,7 @@ public class UciEngine extends Thread {
             }
             for (Object o : listeners) {
                 EngineListener listener = (EngineListener) o;
-                listener.onReady(readyOk);
+                listener.onUciOk(uciOk);
             }
         }
     }

@@ -71,7 +71,7 @@ public abstract class SearchCommand implements EngineListener {
     public void dispatch(final UciResponse response) {
 
         if (response instanceof ReadyOkMessage) {
-            onInfo((ReadyOkMessage) response);
+            onReadyOk((ReadyOkMessage) response);
         } else if (response instanceof InfoMessage) {
             onSearchInfo((InfoMessage) response);
         } else if (response instanceof BestMoveResponse) {
