@@ -759,7 +759,7 @@ public class Shredder implements Runnable {
             }
             if (m != null) {
                 m.setBookFlag(true);
-                m.setChecked(true);
+                m.setEngineMove(true);
                 if (AppConfig.options.isSaveEngineEval()) {
                     m.setComment(Messages.bookMove);
                 }

@@ -203,11 +203,11 @@ public class GameResultChecker {
         GameNode callerNode = gameNode.getParent();
         if (callerNode == null) return false;
         if (callerNode.getMove() == null) return false;
-        if (callerNode.getMove().isChecked()) return false;
+        if (callerNode.getMove().isEngineMove()) return false;
         GameNode opponentNode = callerNode.getParent();
         if (opponentNode == null) return false;
         if (opponentNode.getMove() == null) return false;
-        if (!opponentNode.getMove().isChecked()) return false;
+        if (!opponentNode.getMove().isEngineMove()) return false;
         
         // Finish all score data and test against threshold value
         if (!opponentNode.getMove().hasScore()) return false;

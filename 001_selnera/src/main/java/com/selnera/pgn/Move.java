@@ -53,9 +53,10 @@ public class Move
     private boolean bookFlag;
     /** Explicitly set score. */
     private Integer score;
-    /** Evaluation value. */
-    private Integer eval;
-    private boolean checked;
+    /** Depth of the search that found this move. */
+    private Integer searchDepth;
+    /** True if the engine (or its book) played this move. */
+    private boolean engineMove;
 
     /**
      * Constructor.
@@ -77,7 +78,7 @@ public class Move
         // Unlike piece and captured, promotion is not mapped through pieceCodes, so callers must
         // pass a code such as parsePromotion returns.
         this.promotion = promotion;
-        this.checked = false;
+        this.engineMove = false;
         bookFlag = false;
     }
 
@@ -182,19 +183,19 @@ public class Move
         return score != null ? score : parseScore(comment);
     }
 
-    public void setEval(Integer iEval)
+    public void setSearchDepth(Integer depth)
     {
-        this.eval = iEval;
+        this.searchDepth = depth;
     }
 
-    public void setChecked(boolean b)
+    public void setEngineMove(boolean b)
     {
-        checked = b;
+        engineMove = b;
     }
     
-    public boolean isChecked()
+    public boolean isEngineMove()
     {
-        return checked;
+        return engineMove;
     }
     
     /**
@@ -234,7 +235,7 @@ public class Move
      * True if the moving piece is white (the side flag of resign and game analysis).
      * @return true if white piece
      */
-    public boolean isLegalPiece()
+    public boolean isWhiteMove()
     {
         return PieceColors.isWhitePiece(piece);
     }

@@ -40,7 +40,7 @@ class RatingTest {
 			Shredder.startGame(false, true);
 			// The engine (Black) made the last move, so White, the user, resigns.
 			Game game = PgnParser.parseGame("[Event \"Rated\"]\n\n1. Nf3 d6 2. Nc3 e5 3. Ng1 Bg4 4. Nb1 d5 *");
-			game.getLastNode().getMove().setChecked(true);
+			game.getLastNode().getMove().setEngineMove(true);
 			Shredder.getGameManager().setState(new PositionAtNode(game, game.getLastNode()));
 		});
 

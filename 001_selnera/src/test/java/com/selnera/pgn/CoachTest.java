@@ -41,7 +41,7 @@ class CoachTest {
 	/** An engine move as a search hands it over: marked and scored from White's side. */
 	private static void engine(String from, String to, int score) {
 		Move m = legal(from, to);
-		m.setChecked(true);
+		m.setEngineMove(true);
 		m.setScore(score);
 		gm().playMove(m, null);
 	}

@@ -40,15 +40,15 @@ public class ResignAction extends AbstractAction {
             return;
         }
         Game game = gp.game;
-        // When isChecked() is true, isLegalPiece() true gives 1-0; otherwise the same flag gives
+        // When isEngineMove() is true, isWhiteMove() true gives 1-0; otherwise the same flag gives
         // 0-1.
-        if (m.isChecked()) {
-            boolean white = m.isLegalPiece();
+        if (m.isEngineMove()) {
+            boolean white = m.isWhiteMove();
             game.getHeader().setResult(white ? "1-0" : "0-1");
             Shredder.showRatingUpdate();
             AppConfig.window.refresh();
         } else {
-            boolean white = m.isLegalPiece();
+            boolean white = m.isWhiteMove();
             game.getHeader().setResult(white ? "0-1" : "1-0");
             Shredder.showRatingUpdate();
             AppConfig.window.refresh();

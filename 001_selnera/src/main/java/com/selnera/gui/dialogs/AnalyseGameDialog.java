@@ -463,9 +463,9 @@ public class AnalyseGameDialog extends JDialog implements ActionListener {
 			if (failed)
 				return;
 
-			// isLegalPiece() is used here as the side flag. For the other side both scores are
+			// isWhiteMove() is used here as the side flag. For the other side both scores are
 			// negated, so that larger is always better for the player who moved.
-			boolean white = moveBefore.isLegalPiece();
+			boolean white = moveBefore.isWhiteMove();
 			// A score of at least 25000 in absolute value is treated as a mate score. The margin
 			// then drops to 1, so any loss counts.
 			boolean isMate1 = Math.abs(scoreBeforeNum) >= 25000;

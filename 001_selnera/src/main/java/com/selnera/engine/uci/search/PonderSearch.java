@@ -104,12 +104,12 @@ public class PonderSearch extends TimeControlSearch {
                     scoreText += " " + infoResponse.formatTime();
                 }
                 response.setText(scoreText);
-                bestMove.setChecked(true);
+                bestMove.setEngineMove(true);
                 if (infoResponse.hasDepth()) {
                     response.setDepth(infoResponse.getDepth());
                 }
                 if (response.hasDepth()) {
-                    bestMove.setEval(response.getDepth());
+                    bestMove.setSearchDepth(response.getDepth());
                 }
                 if (response.hasText()) {
                     bestMove.setScore(response.getScore());

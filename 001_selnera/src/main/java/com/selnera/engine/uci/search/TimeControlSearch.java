@@ -219,12 +219,12 @@ public class TimeControlSearch extends SearchCommand {
                     scoreText += " " + infoResponse.formatTime();
                 }
                 response.setText(scoreText);
-                bestMove.setChecked(true);
+                bestMove.setEngineMove(true);
                 if (infoResponse.hasDepth()) {
                     response.setDepth(infoResponse.getDepth());
                 }
                 if (response.hasDepth()) {
-                    bestMove.setEval(response.getDepth());
+                    bestMove.setSearchDepth(response.getDepth());
                 }
                 if (response.hasText()) {
                     bestMove.setScore(response.getScore());
