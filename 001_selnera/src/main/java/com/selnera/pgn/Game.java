@@ -88,7 +88,7 @@ public class Game {
 		return variation;
 	}
 	
-	public void removeVariations(GameNode node) {
+	public void removeMovesAfter(GameNode node) {
 		node.mainChild = null;
 	}
 	
@@ -333,7 +333,7 @@ public class Game {
   /**
    * Deletes the variations along the main line. Not undoable.
    */
-  public void clearMarks() {
+  public void removeMainLineVariations() {
 		GameNode curNode = getRootNode();
 		while (curNode != null) {
 			curNode.variation = null;
@@ -483,7 +483,7 @@ public class Game {
 	 * 
 	 * @param curNode 
 	 */
-	public GameNode mainLineOf(GameNode curNode) {
+	public GameNode deleteVariation(GameNode curNode) {
 		GameNode subNode, parent, node;
 		GameNode mainChildNode;
 		

@@ -291,7 +291,7 @@ public class GameController implements MoveFilter {
      */
     public void deleteMoves(GameNode node) {
         Game g = this.state.game;
-        g.removeVariations(node);
+        g.removeMovesAfter(node);
         GameChangeEvent evt = new GameChangeEvent(g, EnumSet.of(GameChangeKind.DidChangeMoves));
         this.fireChanged(evt);
     }
@@ -519,7 +519,7 @@ public class GameController implements MoveFilter {
                                     // Goes back two plies, so at least two moves must precede the
                                     // current node.
                                     GameNode node = this.state.node.getParent().getParent();
-                                    this.getGame().removeVariations(node);
+                                    this.getGame().removeMovesAfter(node);
                                     this.goTo(new PositionAtNode(this.getGame(), node));
                                     return true;
                                 }

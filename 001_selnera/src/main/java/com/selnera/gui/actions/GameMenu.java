@@ -228,10 +228,10 @@ public class GameMenu implements ActionListener {
             if (!node.isMainChild())
                 game.promoteVariation(node);
         } else if (ev.getSource() == forwardItem) {
-            GameNode mainNode= game.mainLineOf(node);
+            GameNode mainNode= game.deleteVariation(node);
             ctrl.setState(new PositionAtNode(game, mainNode));
         } else if (ev.getSource() == deleteItem) {
-            game.removeVariations(node);
+            game.removeMovesAfter(node);
         } else if (ev.getSource() == commentItem) {
             // A missing comment opens the editor empty. The comment is replaced only on confirm,
             // so cancelling leaves it untouched.
@@ -251,7 +251,7 @@ public class GameMenu implements ActionListener {
             while (!(node.isMainLine())) {
                 node = node.getParent();
             }
-            game.clearMarks();
+            game.removeMainLineVariations();
             ctrl.setState(new PositionAtNode(game, node));
         } else if (ev.getSource() == removeSymbolsItem) {
             ArrayList<NagAnnotation> list;

@@ -287,7 +287,7 @@ public class AnalyseGameDialog extends JDialog implements ActionListener {
 			AppConfig.options.setGameAnalyzeDelta(evalMargin);
 
 			session.clearAnnotations();
-			session.clearMarks();
+			session.removeMainLineVariations();
 
 			analyzeWhite = whiteRadio.isSelected() || bothRadio.isSelected();
 			analyzeBlack = blackRadio.isSelected() || bothRadio.isSelected();
