@@ -64,7 +64,7 @@ public class Game {
 	 * @return 
 	 */
 	public GameNode addVariation(GameNode node, Move move) {
-		GameNode variation = new GameNode(node, node.data.opponent(), move);
+		GameNode variation = new GameNode(node, node.sideToMove.opponent(), move);
 		if (node.mainChild == null) {
 			node.mainChild = variation;
 		}
@@ -83,7 +83,7 @@ public class Game {
 	/// beginning of the variation list.
 	/// </summary>
 	public GameNode replaceNextMove(GameNode node, Move move) {
-		GameNode variation = new GameNode(node, node.data.opponent(), move);
+		GameNode variation = new GameNode(node, node.sideToMove.opponent(), move);
 		node.mainChild = variation;
 		return variation;
 	}
@@ -106,7 +106,7 @@ public class Game {
 	public int getCurrentMoveNumber() {		
 		int startMoveNumber = getFullMoveNumber();
 		int nodeCount = countMoves();
-		int moveOffset = nodeCount / 2 + (((root.getData() == Side.BLACK) && (nodeCount % 2 == 1)) ? 1 : 0);
+		int moveOffset = nodeCount / 2 + (((root.getSideToMove() == Side.BLACK) && (nodeCount % 2 == 1)) ? 1 : 0);
 		return startMoveNumber + moveOffset;
 	}
 	
@@ -522,7 +522,7 @@ public class Game {
 		while (node != null) {
 			if (curMoveNumber == moveNumber) return node;
 			node = node.mainChild;
-			if (node != null && node.getData() == Side.WHITE) curMoveNumber++;
+			if (node != null && node.getSideToMove() == Side.WHITE) curMoveNumber++;
 		}
 		return null;
 	}

@@ -423,7 +423,7 @@ public class GameController implements MoveFilter {
                 GameEndMessages.showMessage(1, view);
                 // The result is taken from the current node's data: WHITE gives "0-1", anything
                 // else gives "1-0".
-                this.getGame().getHeader().setResult(this.getCurrentMove().data == Side.WHITE ? "0-1" : "1-0");
+                this.getGame().getHeader().setResult(this.getCurrentMove().sideToMove == Side.WHITE ? "0-1" : "1-0");
                 time.endGame();
                 Shredder.showRatingUpdate();
                 this.refreshBoard();
@@ -500,7 +500,7 @@ public class GameController implements MoveFilter {
                                 // the checkmate case for the same node data.
                                 time.resignationOffered = true;
                                 if (i == 0) {
-                                    this.getGame().getHeader().setResult(this.getCurrentMove().data == Side.WHITE ? "1-0" : "0-1");
+                                    this.getGame().getHeader().setResult(this.getCurrentMove().sideToMove == Side.WHITE ? "1-0" : "0-1");
                                     Shredder.showRatingUpdate();
                                     this.refreshBoard();
                                     return true;
@@ -549,7 +549,7 @@ public class GameController implements MoveFilter {
         TimeControl tc = this.time.timeControl;
         ChessClock cc = this.time.timer;
         Board position = this.state.getPosition();
-        Side color = this.state.node.getDataRoot();
+        Side color = this.state.node.getSideThatMoved();
         // White's time comes from getRemainingTime and the other side's from getRemainingTimeNext.
         // The flag is true because this runs after a board move.
         if (color == Side.WHITE) {
@@ -564,7 +564,7 @@ public class GameController implements MoveFilter {
         TimeControl tc = this.time.timeControl;
         ChessClock cc = this.time.timer;
         Board position = this.state.getPosition();
-        Side color = this.state.node.getDataRoot();
+        Side color = this.state.node.getSideThatMoved();
         // Same split as updateClocksAfterMove, but with the flag false for moves played through
         // playMove.
         if (color == Side.WHITE) {

@@ -19,14 +19,14 @@ public class GameNode {
     GameNode variation;
 
     /** The side to move in the position at this node. */
-    Side data;
+    Side sideToMove;
 
     /** The move that leads to this node, null at the root. */
     Move move;
 
-    public GameNode(GameNode parent, Side data, Move move) {
+    public GameNode(GameNode parent, Side sideToMove, Move move) {
         this.parent = parent;
-        this.data = data;
+        this.sideToMove = sideToMove;
         this.move = move;
     }
 
@@ -47,13 +47,13 @@ public class GameNode {
     }
 
     /** The side to move at this node. */
-    public Side getData() {
-        return data;
+    public Side getSideToMove() {
+        return sideToMove;
     }
 
     /** The side that made the move leading to this node. */
-    public Side getDataRoot() {
-        return data.opponent();
+    public Side getSideThatMoved() {
+        return sideToMove.opponent();
     }
 
     public boolean hasMainChild() {

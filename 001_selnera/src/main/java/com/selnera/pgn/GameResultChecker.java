@@ -100,7 +100,7 @@ public class GameResultChecker {
         
         int winCount = 0;
         GameNode stepNode = node.node;
-        Side turnColor = stepNode.getDataRoot();
+        Side turnColor = stepNode.getSideThatMoved();
         
         // Steps back over up to four full moves
         for (int i = 0; i < 4; i++) {

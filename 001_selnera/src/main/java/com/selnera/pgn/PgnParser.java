@@ -194,7 +194,7 @@ public class PgnParser {
             }
             if (context.count != 2) {
                 if (!resume) {
-                    if (context.root.getData() == Side.BLACK) {
+                    if (context.root.getSideToMove() == Side.BLACK) {
                         context.depth++;
                     }
                     writeMoveNode(game, context.root, context.variations,
@@ -264,7 +264,7 @@ public class PgnParser {
             tokens.add(Token.comment(postComment));
         }
         if (move != null) {
-            boolean whiteMoved = node.getData() != Side.WHITE;
+            boolean whiteMoved = node.getSideToMove() != Side.WHITE;
             // the move number is left out when the move directly continues the main line
             boolean mn = !whiteMoved
                     && node.getParent().getMainChild() == node

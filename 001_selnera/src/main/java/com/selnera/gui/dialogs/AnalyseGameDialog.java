@@ -301,10 +301,10 @@ public class AnalyseGameDialog extends JDialog implements ActionListener {
 				// When White is not analysed, a WHITE node at the start is skipped by moving one
 				// node along the main line. When Black is analysed, the end is extended one node
 				// so that a final Black position is included.
-				if (!analyzeWhite && toNode.getData() == Side.WHITE && toNode.hasMainChild()) {
+				if (!analyzeWhite && toNode.getSideToMove() == Side.WHITE && toNode.hasMainChild()) {
 					toNode = toNode.getMainChild();
 				}
-				if (analyzeBlack && fromNode.getData() == Side.WHITE && fromNode.hasMainChild()) {
+				if (analyzeBlack && fromNode.getSideToMove() == Side.WHITE && fromNode.hasMainChild()) {
 					fromNode = fromNode.getMainChild();
 				}
 
@@ -352,8 +352,8 @@ public class AnalyseGameDialog extends JDialog implements ActionListener {
 		while (true) {
 			// A node is queued only if its side is selected and it has a main-line move. That move
 			// becomes the task's moveBefore.
-			if (((node.getData() == Side.WHITE && analyzeWhite) ||
-				 (node.getData() == Side.BLACK && analyzeBlack)) &&
+			if (((node.getSideToMove() == Side.WHITE && analyzeWhite) ||
+				 (node.getSideToMove() == Side.BLACK && analyzeBlack)) &&
 				node.hasMainChild()) {
 				AnalysisTask task = new AnalysisTask(this);
 				task.position = new PositionAtNode(session, node);

@@ -117,7 +117,7 @@ public class EvalGraph extends JPanel implements Chart {
         // This local shadows the field; the field is read as this.current to find currentIndex.
         GameNode current = game.getRootNode();
         firstMoveNumber = game.getPosition(game.getRootNode()).getFullmoveNumber();
-        startsWhite = current.getData() == Side.WHITE;
+        startsWhite = current.getSideToMove() == Side.WHITE;
 
         // One cpValues entry per main-line node, root included, so index i is i plies from the
         // root, the same numbering nodeAt uses. scores only gets an entry for nodes with a move.
