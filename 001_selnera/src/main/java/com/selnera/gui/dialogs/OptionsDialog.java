@@ -84,12 +84,12 @@ public class OptionsDialog extends JDialog implements ActionListener {
     JButton cancelButton;
 
     // General Settings
-    JCheckBox showCoords;
-    JCheckBox useMoveSpeech;
+    JCheckBox moveSpeechBox;
+    JCheckBox moveSoundBox;
     JComboBox chLang;
-    JCheckBox useMoveSound;
-    JCheckBox autoMove;
-    JCheckBox manualMobilityEval;
+    JCheckBox showArrowsBox;
+    JCheckBox showCoordsBox;
+    JCheckBox showLegalMovesBox;
     JCheckBox useOneClick;
     JTextField tfName;
 
@@ -97,9 +97,9 @@ public class OptionsDialog extends JDialog implements ActionListener {
     JCheckBox CBponderMoves;
     JSpinner tfHashValue;
     JSpinner tfMPVvalue;
-    JCheckBox engineOptionBoxV;
-    JCheckBox engineOptionBoxW;
-    JCheckBox engineOptionBoxZ;
+    JCheckBox drawResignBox;
+    JCheckBox lowPriorityBox;
+    JCheckBox saveEvalsBox;
     JButton engineEditButton;
     JComboBox enginesComboBox;
 
@@ -113,18 +113,18 @@ public class OptionsDialog extends JDialog implements ActionListener {
 
     // BoardView settings
     JSlider animationRate;
-    JComboBox animationOptions;
+    JComboBox shownPiecesCombo;
     JComboBox colorScheme;
-    JComboBox sMoveNotation;
+    JComboBox pieceSetCombo;
     JButton solidBlack;
     JButton solidWhite;
 
     // Book options
     JRadioButton standardSettings;
-    JRadioButton tripBook;
-    JRadioButton localnet;
-    JRadioButton broadcast;
-    JButton createProfile;
+    JRadioButton bestOnlyBookRadio;
+    JRadioButton wideBookRadio;
+    JRadioButton tournamentBookRadio;
+    JButton changeBookButton;
     
 
     // Synchronize script options
@@ -132,7 +132,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
     JButton selectFile;
 
 
-    BoardView TESTboardview;
+    BoardView previewBoard;
     Color myBlack;
     Color myWhite;
 
@@ -214,37 +214,34 @@ public class OptionsDialog extends JDialog implements ActionListener {
         chLang = new JComboBox(Messages.availableLanguages());
         chLang.setOpaque(opaque);
 
-        // Field names do not match their labels. showCoords holds the move speech option,
-        // useMoveSpeech the move sound, useMoveSound the arrows and autoMove the coordinates. The
-        // loading code below and saveSettings use the same pairing.
-        showCoords = createCheckBox(Messages.moveSpeech);
+        moveSpeechBox = createCheckBox(Messages.moveSpeech);
 
-        useMoveSpeech = createCheckBox(Messages.moveSound);
+        moveSoundBox = createCheckBox(Messages.moveSound);
 
-        useMoveSound = createCheckBox(Messages.showArrows);
+        showArrowsBox = createCheckBox(Messages.showArrows);
 
-        autoMove = createCheckBox(Messages.coordinate);
-        // Only autoMove drives the coordinates on the preview board, and it does so live as the
+        showCoordsBox = createCheckBox(Messages.coordinate);
+        // Only showCoordsBox drives the coordinates on the preview board, and it does so live as the
         // box changes.
-        autoMove.addChangeListener(e -> TESTboardview.setShowCoordinates(autoMove.isSelected()));
+        showCoordsBox.addChangeListener(e -> previewBoard.setShowCoordinates(showCoordsBox.isSelected()));
 
-        manualMobilityEval = createCheckBox(Messages.showLegals);
+        showLegalMovesBox = createCheckBox(Messages.showLegals);
 
         useOneClick = createCheckBox(Messages.fastMouseInput);
 
         tfName = new JTextField(Messages.player, 16);
 
 
-        TESTboardview = new BoardView();
-        TESTboardview.setHiddenMask(myOpt.getShownPieces());
-        TESTboardview.setShowCoordinates(myOpt
+        previewBoard = new BoardView();
+        previewBoard.setHiddenMask(myOpt.getShownPieces());
+        previewBoard.setShowCoordinates(myOpt
                 .isShowCoordinates());
 
         // Both the preferred and the current size are set to 340 by 340, so the preview has its
         // size before pack runs.
-        TESTboardview.setPreferredSize(new Dimension(340, 340));
-        TESTboardview.setSize(340, 340);
-        TESTboardview.setSquares(Board.empty().getSquares());
+        previewBoard.setPreferredSize(new Dimension(340, 340));
+        previewBoard.setSize(340, 340);
+        previewBoard.setSquares(Board.empty().getSquares());
         String[] boardWanted = BoardStyles.listBoardNames();
         String[] pieceSetWanted = BoardStyles.listPieceSetNames();
 
@@ -259,15 +256,15 @@ public class OptionsDialog extends JDialog implements ActionListener {
         // constructor later loads the board and updates the buttons itself.
         colorScheme.addItemListener(e -> {
             if ((e.getStateChange() & ItemEvent.DESELECTED) != 0) {
-                TESTboardview.loadBackground(BoardStyles.boardIdByName((String) colorScheme
+                previewBoard.loadBackground(BoardStyles.boardIdByName((String) colorScheme
                         .getSelectedItem()));
                 if (BoardStyles.boardIdByName((String) colorScheme
                         .getSelectedItem()) == 99) {
                     // For board id 99 the preview's dark squares take myWhite and its light
                     // squares take myBlack. The colour buttons in actionPerformed use the same
                     // crossed pairing.
-                    TESTboardview.setDarkColor(myWhite);
-                    TESTboardview.setLightColor(myBlack);
+                    previewBoard.setDarkColor(myWhite);
+                    previewBoard.setLightColor(myBlack);
                 }
                 updateColorButtons();
             }
@@ -275,35 +272,35 @@ public class OptionsDialog extends JDialog implements ActionListener {
 
         
         // piece set
-        sMoveNotation = new JComboBox(pieceSetWanted);
-        sMoveNotation.setOpaque(opaque);
-        sMoveNotation.addItemListener(e -> {
+        pieceSetCombo = new JComboBox(pieceSetWanted);
+        pieceSetCombo.setOpaque(opaque);
+        pieceSetCombo.addItemListener(e -> {
             if ((e.getStateChange() & ItemEvent.DESELECTED) != 0) {
-                TESTboardview.loadPieceSet(BoardStyles.pieceSetIdByName((String) sMoveNotation
+                previewBoard.loadPieceSet(BoardStyles.pieceSetIdByName((String) pieceSetCombo
                         .getSelectedItem()));
             }
         });
 
         // pieces shown on the board
-        animationOptions = new JComboBox(pieceSetOptions);
-        animationOptions.setOpaque(opaque);
-        animationOptions.addItemListener(e -> {
+        shownPiecesCombo = new JComboBox(pieceSetOptions);
+        shownPiecesCombo.setOpaque(opaque);
+        shownPiecesCombo.addItemListener(e -> {
             if ((e.getStateChange() & ItemEvent.DESELECTED) != 0) {
                 // Label-to-code mapping is none 0, white 1, black 2, both 3. The switch that loads
                 // the setting and saveSettings use the same codes.
-                if (animationOptions.getSelectedItem().equals(Messages.none))
-                    TESTboardview.setHiddenMask(0);
-                else if (animationOptions.getSelectedItem()
+                if (shownPiecesCombo.getSelectedItem().equals(Messages.none))
+                    previewBoard.setHiddenMask(0);
+                else if (shownPiecesCombo.getSelectedItem()
                         .equals(Messages.white))
-                    TESTboardview.setHiddenMask(1);
-                else if (animationOptions.getSelectedItem()
+                    previewBoard.setHiddenMask(1);
+                else if (shownPiecesCombo.getSelectedItem()
                         .equals(Messages.black))
-                    TESTboardview.setHiddenMask(2);
-                else if (animationOptions.getSelectedItem()
+                    previewBoard.setHiddenMask(2);
+                else if (shownPiecesCombo.getSelectedItem()
                         .equals(Messages.both)) {
-                    TESTboardview.setHiddenMask(3);
+                    previewBoard.setHiddenMask(3);
                 }
-                TESTboardview.loadPieceSet(BoardStyles.pieceSetIdByName((String) sMoveNotation
+                previewBoard.loadPieceSet(BoardStyles.pieceSetIdByName((String) pieceSetCombo
                         .getSelectedItem()));
 
             }
@@ -327,7 +324,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
         c.gridwidth = 2;
         c.gridheight = 10;
         addComponent(layout, panelA,
-                TESTboardview, c);
+                previewBoard, c);
         c.anchor = GridBagConstraints.WEST;
         // REMAINDER ends the grid row after each component added with it.
         c.gridwidth = GridBagConstraints.REMAINDER;
@@ -350,12 +347,12 @@ public class OptionsDialog extends JDialog implements ActionListener {
         addComponent(layout, panelA, chLang, c);
 
         // Miscellaneous checkbox settings
-        addComponent(layout, panelA, useMoveSpeech, c);
-        addComponent(layout, panelA, showCoords, c);
-        addComponent(layout, panelA, useMoveSound, c);
-        addComponent(layout, panelA, manualMobilityEval, c);
+        addComponent(layout, panelA, moveSoundBox, c);
+        addComponent(layout, panelA, moveSpeechBox, c);
+        addComponent(layout, panelA, showArrowsBox, c);
+        addComponent(layout, panelA, showLegalMovesBox, c);
         addComponent(layout, panelA, useOneClick, c);
-        addComponent(layout, panelA, autoMove, c);
+        addComponent(layout, panelA, showCoordsBox, c);
         addComponent(layout, panelA, tfName, c);
 
         // Board and piece set selection
@@ -365,7 +362,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
                 colorScheme, c);
         c.anchor = GridBagConstraints.EAST;
         addComponent(layout, panelA,
-                sMoveNotation, c);
+                pieceSetCombo, c);
         addComponent(layout, panelA, solidBlack, c);
         c.gridwidth = GridBagConstraints.REMAINDER;
         addComponent(layout, panelA, solidWhite, c);
@@ -375,18 +372,18 @@ public class OptionsDialog extends JDialog implements ActionListener {
         showPiecesPanel.add(showPiecesLab);
         
 
-        showPiecesPanel.add(animationOptions);
+        showPiecesPanel.add(shownPiecesCombo);
 
         addComponent(layout, panelA, showPiecesPanel, c);
 
         // All four book modes share one group, so at most one is selected.
         ButtonGroup gp = new ButtonGroup();
         standardSettings = ComponentFactory.createRadioButton(Messages.standard, gp);
-        tripBook = ComponentFactory.createRadioButton(Messages.bestOnly, gp);
-        localnet = ComponentFactory.createRadioButton(Messages.wide, gp);
-        broadcast = ComponentFactory.createRadioButton(Messages.tournament, gp);
+        bestOnlyBookRadio = ComponentFactory.createRadioButton(Messages.bestOnly, gp);
+        wideBookRadio = ComponentFactory.createRadioButton(Messages.wide, gp);
+        tournamentBookRadio = ComponentFactory.createRadioButton(Messages.tournament, gp);
 
-        createProfile = createButtonWithListener(Messages.changeBook, this);
+        changeBookButton = createButtonWithListener(Messages.changeBook, this);
         
 
         GridBagLayout layoutb = new GridBagLayout();
@@ -395,11 +392,11 @@ public class OptionsDialog extends JDialog implements ActionListener {
         panelC.setLayout(layoutb);
         c3.gridwidth = GridBagConstraints.REMAINDER;
         c3.anchor = GridBagConstraints.WEST;
-        addComponent(layoutb, panelC, tripBook, c3);
-        addComponent(layoutb, panelC, broadcast, c3);
+        addComponent(layoutb, panelC, bestOnlyBookRadio, c3);
+        addComponent(layoutb, panelC, tournamentBookRadio, c3);
         addComponent(layoutb, panelC, standardSettings, c3);
-        addComponent(layoutb, panelC, localnet, c3);
-        addComponent(layoutb, panelC, createProfile, c3);
+        addComponent(layoutb, panelC, wideBookRadio, c3);
+        addComponent(layoutb, panelC, changeBookButton, c3);
 
         // Create the tablebase panel
         if (Shredder.getEngineInfo().supportsTableBases()) {
@@ -530,12 +527,12 @@ public class OptionsDialog extends JDialog implements ActionListener {
         // Read the initial settings for BoardView option and
         // update all visual options.
 
-        showCoords.setSelected(myOpt.isPlayMovespeech());
-        autoMove.setSelected(myOpt.isShowCoordinates());
-        manualMobilityEval.setSelected(myOpt.isShowLegalMoves());
+        moveSpeechBox.setSelected(myOpt.isPlayMovespeech());
+        showCoordsBox.setSelected(myOpt.isShowCoordinates());
+        showLegalMovesBox.setSelected(myOpt.isShowLegalMoves());
         useOneClick.setSelected(myOpt.isOneClick());
-        useMoveSpeech.setSelected(myOpt.isPlayMovesound());
-        useMoveSound.setSelected(myOpt.isShowArrows());
+        moveSoundBox.setSelected(myOpt.isPlayMovesound());
+        showArrowsBox.setSelected(myOpt.isShowArrows());
 
         // These widgets already have their change listeners, so the preview follows the loaded
         // values. The language and engine listeners are attached afterwards on purpose.
@@ -543,35 +540,35 @@ public class OptionsDialog extends JDialog implements ActionListener {
         tfName.setText(myOpt.getPlayerName());
 
         colorScheme.setSelectedItem(BoardStyles.boardName(myOpt.getBoard()));
-        sMoveNotation.setSelectedItem(BoardStyles.pieceSetName(myOpt.getPieceset()));
+        pieceSetCombo.setSelectedItem(BoardStyles.pieceSetName(myOpt.getPieceset()));
         // Shown pieces
         switch (myOpt.getShownPieces()) {
             case 1:
-                animationOptions.setSelectedItem(Messages.white);
+                shownPiecesCombo.setSelectedItem(Messages.white);
                 break;
             case 2:
-                animationOptions.setSelectedItem(Messages.black);
+                shownPiecesCombo.setSelectedItem(Messages.black);
                 break;
             case 0:
-                animationOptions.setSelectedItem(Messages.none);
+                shownPiecesCombo.setSelectedItem(Messages.none);
                 break;
             case 3:
-                animationOptions.setSelectedItem(Messages.both);
+                shownPiecesCombo.setSelectedItem(Messages.both);
                 break;
         }
         chLang.setSelectedItem(myOpt.getLanguage());
         // The board and piece set are loaded here directly, because the initial selection may not
         // have fired a DESELECTED event.
-        TESTboardview.loadPieceSet(AppConfig.options
+        previewBoard.loadPieceSet(AppConfig.options
                 .getPieceset());
-        TESTboardview.loadBackground(AppConfig.options
+        previewBoard.loadBackground(AppConfig.options
                 .getBoard());
         // Book mode codes are 3 standard, 1 best only, 4 wide and 2 tournament. Any other stored
         // value leaves all four unselected.
         standardSettings.setSelected(myOpt.getBookMode() == 3);
-        tripBook.setSelected(myOpt.getBookMode() == 1);
-        localnet.setSelected(myOpt.getBookMode() == 4);
-        broadcast.setSelected(myOpt.getBookMode() == 2);
+        bestOnlyBookRadio.setSelected(myOpt.getBookMode() == 1);
+        wideBookRadio.setSelected(myOpt.getBookMode() == 4);
+        tournamentBookRadio.setSelected(myOpt.getBookMode() == 2);
         updateColorButtons();
 
         if (panelUciOptions != null) {
@@ -750,18 +747,18 @@ public class OptionsDialog extends JDialog implements ActionListener {
         c.gridwidth = GridBagConstraints.REMAINDER;
         addComponent(layout, panelB, CBponderMoves, c);
         // "Store evals" checkbox
-        engineOptionBoxZ = createCheckBox(Messages.storeEngineEvals);
-        engineOptionBoxZ.setSelected(AppConfig.options.isSaveEngineEval());
-        addComponent(layout, panelB, engineOptionBoxZ, c);
+        saveEvalsBox = createCheckBox(Messages.storeEngineEvals);
+        saveEvalsBox.setSelected(AppConfig.options.isSaveEngineEval());
+        addComponent(layout, panelB, saveEvalsBox, c);
         // "Lower priority of engine process" checkbox
-        engineOptionBoxW = createCheckBox(Messages.lowPriorityEngine);
-        engineOptionBoxW.setSelected(AppConfig.options.isLowPriorityEngine());
-        addComponent(layout, panelB, engineOptionBoxW, c);
+        lowPriorityBox = createCheckBox(Messages.lowPriorityEngine);
+        lowPriorityBox.setSelected(AppConfig.options.isLowPriorityEngine());
+        addComponent(layout, panelB, lowPriorityBox, c);
         // "Enable draw and resign offers" checkbox
-        engineOptionBoxV = createCheckBox(Messages.engineMayOfferDrawResign);
-        engineOptionBoxV.setSelected(AppConfig.options
+        drawResignBox = createCheckBox(Messages.engineMayOfferDrawResign);
+        drawResignBox.setSelected(AppConfig.options
                 .isEngineDrawResign());
-        addComponent(layout, panelB, engineOptionBoxV, c);
+        addComponent(layout, panelB, drawResignBox, c);
         // Engine parameters button
         engineEditButton = createButtonWithListener(Messages.engineExtended, this);
         c.gridwidth = GridBagConstraints.REMAINDER;
@@ -789,40 +786,40 @@ public class OptionsDialog extends JDialog implements ActionListener {
 
         // Miscellaneous general values
         int tempoMode = animationRate.getValue();
-        boolean boardShowCoords = showCoords.isSelected();
-        boolean moveSpeechOn = useMoveSpeech.isSelected();
-        boolean moveArrowsOn = useMoveSound.isSelected();
-        boolean autoMoveOn = autoMove.isSelected();
-        boolean drawMovesOn = manualMobilityEval.isSelected();
+        boolean speechOn = moveSpeechBox.isSelected();
+        boolean soundOn = moveSoundBox.isSelected();
+        boolean arrowsOn = showArrowsBox.isSelected();
+        boolean coordsOn = showCoordsBox.isSelected();
+        boolean legalMovesOn = showLegalMovesBox.isSelected();
         boolean fastInputOn = useOneClick.isSelected();
         String myName = tfName.getText();
         // Engine options
         boolean permBrainOn = CBponderMoves.isSelected();
-        boolean pmsMayDrawOn = engineOptionBoxV.isSelected();
-        boolean optLowPriority = engineOptionBoxW.isSelected();
+        boolean pmsMayDrawOn = drawResignBox.isSelected();
+        boolean optLowPriority = lowPriorityBox.isSelected();
         // Board appearance
         int boardNumber = BoardStyles.boardIdByName((String) colorScheme.getSelectedItem());
-        int pieceSetNumber = BoardStyles.pieceSetIdByName((String) sMoveNotation.getSelectedItem());
+        int pieceSetNumber = BoardStyles.pieceSetIdByName((String) pieceSetCombo.getSelectedItem());
         // Starts from the stored mode, so with no radio button selected the mode stays unchanged.
-        int fillOpeningTree = optHolder.getBookMode();
+        int bookMode = optHolder.getBookMode();
         if (standardSettings.isSelected())
-            fillOpeningTree = 3;
-        else if (tripBook.isSelected())
-            fillOpeningTree = 1;
-        else if (localnet.isSelected())
-            fillOpeningTree = 4;
-        else if (broadcast.isSelected())
-            fillOpeningTree = 2;
+            bookMode = 3;
+        else if (bestOnlyBookRadio.isSelected())
+            bookMode = 1;
+        else if (wideBookRadio.isSelected())
+            bookMode = 4;
+        else if (tournamentBookRadio.isSelected())
+            bookMode = 2;
 
         // Write all these values to Options fields
         optHolder.setLowPriorityEngine(optLowPriority);
         optHolder.setEngineDrawResign(pmsMayDrawOn);
         optHolder.setPieceTempo(tempoMode);
-        optHolder.setPlayMovespeech(boardShowCoords);
-        optHolder.setPlayMovesound(moveSpeechOn);
-        optHolder.setShowArrows(moveArrowsOn);
-        optHolder.setShowCoordinates(autoMoveOn);
-        optHolder.setShowLegalMoves(drawMovesOn);
+        optHolder.setPlayMovespeech(speechOn);
+        optHolder.setPlayMovesound(soundOn);
+        optHolder.setShowArrows(arrowsOn);
+        optHolder.setShowCoordinates(coordsOn);
+        optHolder.setShowLegalMoves(legalMovesOn);
         optHolder.setOneClick(fastInputOn);
         optHolder.setPlayerName(myName);
         optHolder.setBoard(boardNumber);
@@ -832,23 +829,23 @@ public class OptionsDialog extends JDialog implements ActionListener {
             optHolder.setLanguage((String) chLang.getSelectedItem());
         optHolder.setSolidBlack(myBlack);
         optHolder.setSolidWhite(myWhite);
-        optHolder.setSaveEngineEval(engineOptionBoxZ.isSelected());
+        optHolder.setSaveEngineEval(saveEvalsBox.isSelected());
         // An unmatched entry leaves the stored shown-pieces code unchanged.
-        if (animationOptions.getSelectedItem()
+        if (shownPiecesCombo.getSelectedItem()
                 .equals(Messages.none))
             optHolder
                     .setShownPieces(0);
-        else if (animationOptions.getSelectedItem()
+        else if (shownPiecesCombo.getSelectedItem()
                 .equals(Messages.white)) {
             optHolder.setShownPieces(1);
-        } else if (animationOptions.getSelectedItem()
+        } else if (shownPiecesCombo.getSelectedItem()
                 .equals(Messages.black)) {
             optHolder.setShownPieces(2);
-        } else if (animationOptions.getSelectedItem()
+        } else if (shownPiecesCombo.getSelectedItem()
                 .equals(Messages.both)) {
             optHolder.setShownPieces(3);
         }
-        optHolder.setBookMode(fillOpeningTree);
+        optHolder.setBookMode(bookMode);
         // Things from the engine options panel, if any
         if (tfHashValue != null) {
             // Actual hash table size
@@ -944,7 +941,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
                     AppConfig.options.getSolidWhite());
             if (newColor != null) {
                 myWhite = newColor;
-                TESTboardview.setDarkColor(myWhite);
+                previewBoard.setDarkColor(myWhite);
             }
 
             setVisible(true);
@@ -955,7 +952,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
                     AppConfig.options.getSolidBlack());
             if (newColor != null) {
                 myBlack = newColor;
-                TESTboardview.setLightColor(myBlack);
+                previewBoard.setLightColor(myBlack);
             }
 
             setVisible(true);
@@ -1011,7 +1008,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
                 // engListener is attached, so selecting the new name fires it.
                 enginesComboBox.setSelectedItem(newName);
             }
-        } else if (e.getSource() == createProfile) {
+        } else if (e.getSource() == changeBookButton) {
 
             // The book file is stored and loaded immediately, whichever button later closes this
             // dialog.
