@@ -927,7 +927,7 @@ public class Shredder implements Runnable {
     public void loadGameAt(Game game, Integer databaseGameIndex) {
         getGameManager().setState(new PositionAtNode(game, game.getRootNode()));
         AppConfig.app.getGameState().databaseGameIndex = databaseGameIndex;
-        refreshViews();
+        updateOpeningHeaders();
         AppConfig.window.refresh();
         getInstance().getGameState().reset(false, false);
         // A loaded game counts as having its timer started, and it is not rated.
@@ -937,7 +937,7 @@ public class Shredder implements Runnable {
         updateActionStates();
     }
 
-    public void refreshViews() {
+    public void updateOpeningHeaders() {
         // The board is redrawn only when updating the headers changed something.
         if (getGameManager().getGame().updateHeaders()) {
             getGameManager().refreshBoard();

@@ -34,7 +34,7 @@ public class GameController implements MoveFilter {
      * Passed to boardPanel.setGame on every refresh. accept() clears it while switching to the
      * node it just created.
      */
-    boolean notifying = true;
+    boolean delayAnimation = true;
     private PositionAtNode state;
     private GameResultChecker ruleChecker;
     private ArrayList listeners;
@@ -133,9 +133,9 @@ public class GameController implements MoveFilter {
                 // A move played ends a take back (UndoAction).
                 Shredder.setTakeBackPending(false);
                 // The board panel receives false during this refresh and true on later ones.
-                this.notifying = false;
+                this.delayAnimation = false;
                 this.setState(new PositionAtNode(this.state.game, newMove));
-                this.notifying = true;
+                this.delayAnimation = true;
                 // This must run after setState, because the clock update reads the new node and
                 // position.
                 this.updateClocksAfterMove();
@@ -305,7 +305,7 @@ public class GameController implements MoveFilter {
         }
 
         if (this.boardPanel != null) {
-            this.boardPanel.setGame(this.state, this.notifying);
+            this.boardPanel.setGame(this.state, this.delayAnimation);
         }
 
         if (this.infoPanel != null) {
@@ -398,11 +398,11 @@ public class GameController implements MoveFilter {
     }
 
     public void refresh() {
-        this.updateEndState();
+        this.updateOpeningHeaders();
         this.refreshViews();
     }
 
-    public void updateEndState() {
+    public void updateOpeningHeaders() {
         // The board is redrawn only when updating the headers reported a change.
         if (this.getGame().updateHeaders()) {
             this.refreshBoard();

@@ -30,7 +30,7 @@ public class EditPgnHeaderAction extends AbstractAction {
             AppConfig.options.setRatingFlagFirst(false);
             AppConfig.options.setRatingFlagSecond(false);
 
-            AppConfig.app.refreshViews();
+            AppConfig.app.updateOpeningHeaders();
             Shredder.getGameManager().refreshBoard();
             AppConfig.window.refresh();
         }

@@ -34,7 +34,7 @@ public class ModeTwoAction extends CheckableAction {
         // the window title refresh.
         AppConfig.options.setMode(2);
         EngineEngineAction.setActive(false);
-        Shredder.getInstance().refreshViews();
+        Shredder.getInstance().updateOpeningHeaders();
         AppConfig.window.refresh();
         Shredder.stopEngine();
     }

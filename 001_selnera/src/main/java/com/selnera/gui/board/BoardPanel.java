@@ -1094,7 +1094,7 @@ MouseInputListener
      * Set the game state. If possible, animate the change.
      */
 
-    public void setGame(PositionAtNode position, boolean playSound)
+    public void setGame(PositionAtNode position, boolean delayAnimation)
     {
         assert(position != null);
 
@@ -1102,7 +1102,7 @@ MouseInputListener
         // handling already works on the new position.
         this.position = position.getPosition();
         this.moveGenerator = this.position.getLegalMoves();
-        animator.animateMove(position, playSound);
+        animator.animateMove(position, delayAnimation);
     }
 
     public void setValidator(MoveFilter filter)

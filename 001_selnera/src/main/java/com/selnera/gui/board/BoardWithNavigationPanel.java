@@ -54,10 +54,10 @@ public class BoardWithNavigationPanel extends JComponent implements MoveFilter {
 	
 	private MoveFilter moveListener;
 	
-	public void setGame(PositionAtNode node, boolean flip) {
+	public void setGame(PositionAtNode node, boolean delayAnimation) {
 		game = node;
 		board.clearSelection();
-		board.setGame(node, flip);
+		board.setGame(node, delayAnimation);
 		board.clearHighlights();
 		board.showLastMove(node.node.getMove());
 	}

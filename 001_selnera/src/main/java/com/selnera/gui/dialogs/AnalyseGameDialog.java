@@ -99,7 +99,7 @@ public class AnalyseGameDialog extends JDialog implements ActionListener {
 			Shredder.getEngine().setPonder(true);
 		}
 
-		Shredder.getInstance().refreshViews();
+		Shredder.getInstance().updateOpeningHeaders();
 		super.dispose();
     }
     

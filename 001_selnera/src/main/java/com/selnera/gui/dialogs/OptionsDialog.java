@@ -165,7 +165,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
         else if (tabPane.getSelectedComponent() == panelD) 
         	tabNumber = 5;
         // Runs on every close, whether or not the settings were saved.
-        Shredder.getInstance().refreshViews();
+        Shredder.getInstance().updateOpeningHeaders();
         super.dispose();
     }
 
