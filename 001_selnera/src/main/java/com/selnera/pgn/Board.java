@@ -55,7 +55,7 @@ public class Board {
     }
 
     /** Creates a Board with the standard start position. */
-    public static Board empty() {
+    public static Board startPosition() {
         return new Board(FenCodec.toInternal("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1"));
     }
 

@@ -670,7 +670,7 @@ public abstract class FenCodec {
     }
 
     /** Whether any castling right is stored as a rook file letter. */
-    public static boolean hasCastlingRights (String internal) {
+    public static boolean hasChess960CastlingFiles (String internal) {
         for (int i = 65; i < 69; i++) {
             char ch = internal.charAt (i);
             // Standard K/Q/k/q don't count here; only rook file letters do.

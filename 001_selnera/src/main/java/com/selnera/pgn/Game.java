@@ -37,7 +37,7 @@ public class Game {
 	public void loadFen(String fen) {
 		header.setFen(fen);
 		root          = new GameNode(null, FenCodec.getSide(fen), null);
-		isChess960    = FenCodec.hasCastlingRights(fen);
+		isChess960    = FenCodec.hasChess960CastlingFiles(fen);
 		if (isChess960) {
 			char ksr = fen.charAt(65);
 			char qsr = fen.charAt(66);

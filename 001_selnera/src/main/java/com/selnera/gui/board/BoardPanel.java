@@ -45,7 +45,7 @@ MouseInputListener
     public BoardPanel()
     {
         geometry = new BoardLayout();
-        position = Board.empty();
+        position = Board.startPosition();
         moveGenerator = position.getLegalMoves();
         overlays = new MarkerManager(this);
         markers = new DragThreshold();

@@ -241,7 +241,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
         // size before pack runs.
         previewBoard.setPreferredSize(new Dimension(340, 340));
         previewBoard.setSize(340, 340);
-        previewBoard.setSquares(Board.empty().getSquares());
+        previewBoard.setSquares(Board.startPosition().getSquares());
         String[] boardWanted = BoardStyles.listBoardNames();
         String[] pieceSetWanted = BoardStyles.listPieceSetNames();
 

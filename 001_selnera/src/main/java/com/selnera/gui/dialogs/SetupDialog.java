@@ -331,7 +331,7 @@ public class SetupDialog
     whiteKing.doClick();
     randomButton.doClick();
     setResizable(false);
-    applySettings(Board.empty());
+    applySettings(Board.startPosition());
     getRootPane().setDefaultButton(okButton);
     addWindowListener(windowListener);
 
@@ -455,7 +455,7 @@ public class SetupDialog
     }
     else if (source == startButton)
     {
-      applySettings(Board.empty());
+      applySettings(Board.startPosition());
     }
     else if (source == randomButton)
     {
