@@ -69,7 +69,7 @@ public class InfoPanel extends JPanel implements EngineListener {
 
 
     InfoScrollPane scrollPane;
-    private UciEngine game; // engine shown
+    private UciEngine engine; // engine shown
     /**
      * Num of millisecs when the last update was made
      */
@@ -86,7 +86,7 @@ public class InfoPanel extends JPanel implements EngineListener {
     MoveTextList[] pvBoards = new MoveTextList[200];
 
     UpdateThread updater;
-    private SearchCommand engine = null;
+    private SearchCommand search = null;
     protected MouseAdapter popupListener;
     // popup menu
     protected JPopupMenu popupMenu;
@@ -113,7 +113,7 @@ public class InfoPanel extends JPanel implements EngineListener {
     private String buildHeader() {
         StringBuilder s = new StringBuilder(header);
 
-        if ((game).isError())
+        if ((engine).isError())
             s.append(" -").append(Messages.engineNotRegistered).append("-");
 
         // The Elo suffix shows only when enabled, the mode is not 3 and the start dialog is not
@@ -144,7 +144,7 @@ public class InfoPanel extends JPanel implements EngineListener {
         pvBoards[0] = new MoveTextList();
         clearLines();
         boolean trans = Shredder.getEngineInfo().isOpaque();
-        game = g;
+        engine = g;
 
         setOpaque(trans);
 
@@ -174,7 +174,7 @@ public class InfoPanel extends JPanel implements EngineListener {
 
         // Styles, tab stops and header are set before the updater starts, since its first rebuild
         // uses them.
-        game.addListener(this);
+        engine.addListener(this);
         initTabStops();
         refreshHeader();
         updater = new UpdateThread(this, this);
@@ -203,7 +203,7 @@ public class InfoPanel extends JPanel implements EngineListener {
      */
     public void refreshHeader() {
         // Raising lastUpdate makes the updater rebuild on its next wake.
-        header = game.getEngineName();
+        header = engine.getEngineName();
         lastUpdate = System.currentTimeMillis();
     }
 
@@ -212,8 +212,8 @@ public class InfoPanel extends JPanel implements EngineListener {
         assert SwingUtilities.isEventDispatchThread();
 
         // Output from a different search command clears the display before it is shown.
-        if (engine != result.getGame()) reset();
-        engine = result.getGame();
+        if (search != result.getSearch()) reset();
+        search = result.getSearch();
         // Wakes the updater at once instead of waiting out its one-second timeout.
         synchronized (updater) {
             updater.notifyAll();
@@ -224,8 +224,8 @@ public class InfoPanel extends JPanel implements EngineListener {
     public void onSearchInfo(final InfoMessage info) {
         assert SwingUtilities.isEventDispatchThread();
 
-        if (engine != info.getGame()) reset();
-        engine = info.getGame();
+        if (search != info.getSearch()) reset();
+        search = info.getSearch();
         // store move info for display
         if (info.getMoveNotation() != null)
             currentMove = info.getMoveNotation();

@@ -604,7 +604,7 @@ public class InfoMessage extends UciResponse {
         StringBuilder text = new StringBuilder();
 
         // start from the current position
-        Board pos = getGame().getPosition();
+        Board pos = getSearch().getPosition();
 
         // black to move: start with the move number and an ellipsis
         int fullMove = pos.getFullmoveNumber();

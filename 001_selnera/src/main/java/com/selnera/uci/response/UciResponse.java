@@ -12,17 +12,17 @@ import com.selnera.gui.Log;
 public abstract class UciResponse {
     private final UciEngine sink;
     private final String line;
-    private final SearchCommand game;
+    private final SearchCommand search;
     private boolean active;
 
-    public SearchCommand getGame() {
-        return game;
+    public SearchCommand getSearch() {
+        return search;
     }
 
-    protected UciResponse(UciEngine sink, SearchCommand game, String line) {
+    protected UciResponse(UciEngine sink, SearchCommand search, String line) {
         this.sink = sink;
         this.line = line;
-        this.game = game;
+        this.search = search;
         // Every response starts active until setActive(false) is called.
         this.active = true;
     }
@@ -35,7 +35,7 @@ public abstract class UciResponse {
         this.active = active;
     }
 
-    public static UciResponse parse(UciEngine sink, SearchCommand game,
+    public static UciResponse parse(UciEngine sink, SearchCommand search,
             String line) {
         // Trimming first lets lines with leading whitespace still match the prefixes below.
         line = line.trim();
@@ -43,31 +43,31 @@ public abstract class UciResponse {
         // Prefix tests, first match wins; startsWith also accepts longer words, e.g. a line
         // beginning "idle" would reach IdResponse.
         if (line.startsWith("info")) {
-            return new InfoMessage(sink, game, line);
+            return new InfoMessage(sink, search, line);
         }
         if (line.startsWith("bestmove")) {
-            return new BestMoveResponse(sink, game, line);
+            return new BestMoveResponse(sink, search, line);
         }
         if (line.startsWith("option")) {
-            return new OptionMessage(sink, game, line);
+            return new OptionMessage(sink, search, line);
         }
         if (line.startsWith("id")) {
-            return new IdResponse(sink, game, line);
+            return new IdResponse(sink, search, line);
         }
         if (line.startsWith("uciok")) {
-            return new UciOkMessage(sink, game, line);
+            return new UciOkMessage(sink, search, line);
         }
         if (line.startsWith("readyok")) {
-            return new ReadyOkMessage(sink, game, line);
+            return new ReadyOkMessage(sink, search, line);
         }
         if (line.startsWith("copyprotection")) {
-            return new CopyProtectionResponse(sink, game, line);
+            return new CopyProtectionResponse(sink, search, line);
         }
         if (line.startsWith("registration")) {
-            return new RegistrationMessage(sink, game, line);
+            return new RegistrationMessage(sink, search, line);
         }
         if (line.startsWith("readyok")) {
-            return new ReadyOkMessage(sink, game, line);
+            return new ReadyOkMessage(sink, search, line);
         }
 
         // Unrecognized lines give null, so callers must handle a null result; the message is
