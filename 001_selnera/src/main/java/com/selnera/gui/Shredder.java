@@ -202,7 +202,7 @@ public class Shredder implements Runnable {
         Object[] options2 = {Messages.ok, Messages.mpLevels};
 
         AppConfig.window.refreshTitle();
-        AppConfig.window.getInfoTabbedPane().stop();
+        AppConfig.window.getInfoTabbedPane().resetEngineInfo();
 
         String appName = AppConfig.engineInfo.getDisplayName();
 
@@ -508,7 +508,7 @@ public class Shredder implements Runnable {
             engine = created;
             // Only a created engine replaces the current one; syncGameSettings below skips engine
             // options when there is none.
-            getGameManager().getInfoTabbedPane().setGame(created);
+            getGameManager().getInfoTabbedPane().setEngine(created);
         }
         syncGameSettings();
     }

@@ -78,7 +78,7 @@ public class GameController implements MoveFilter {
 
         // Loading a different game stops the clock panel even if the node is unchanged.
         if (newGame != 0 && this.getInfoTabbedPane() != null) {
-            this.getInfoTabbedPane().stop();
+            this.getInfoTabbedPane().resetEngineInfo();
         }
 
     }

@@ -19,8 +19,8 @@ import javax.swing.JTabbedPane;
  * Tabs for engine analysis, book moves and online tablebases.
  */ public class InfoTabbedPane extends JTabbedPane implements MoveFilter {
     protected JPanel panel = new JPanel();
-    protected BookMovesPanel firstTab;
-    protected TablebasePanel secondTab;
+    protected BookMovesPanel bookMovesTab;
+    protected TablebasePanel tablebaseTab;
     private InfoPanel infoPanel;
     private MoveFilter listener;
 
@@ -28,22 +28,22 @@ import javax.swing.JTabbedPane;
         // Axis 1 is BoxLayout.Y_AXIS, so the engine panel is stacked vertically.
         this.panel.setLayout(new BoxLayout(this.panel, 1));
         this.panel.setOpaque(Shredder.getEngineInfo().isOpaque());
-        firstTab = new BookMovesPanel();
-        secondTab = new TablebasePanel();
+        bookMovesTab = new BookMovesPanel();
+        tablebaseTab = new TablebasePanel();
 
-        firstTab.setOpaque(Shredder.getEngineInfo().isOpaque());
-        secondTab.setOpaque(Shredder.getEngineInfo().isOpaque());
+        bookMovesTab.setOpaque(Shredder.getEngineInfo().isOpaque());
+        tablebaseTab.setOpaque(Shredder.getEngineInfo().isOpaque());
 
         // Both tabs report chosen moves here, and accept forwards them to the outer listener.
-        firstTab.setSelectionListener(this);
-        secondTab.setSelectionListener(this);
+        bookMovesTab.setSelectionListener(this);
+        tablebaseTab.setSelectionListener(this);
 
 
         this.setOpaque(true);
 
         this.add(Messages.engine, this.panel);
-        this.add(Messages.bookMoves, firstTab);
-        this.add(Messages.onlineTableBases, secondTab);
+        this.add(Messages.bookMoves, bookMovesTab);
+        this.add(Messages.onlineTableBases, tablebaseTab);
         this.setFocusable(false);
         // fixed dimensions
         Dimension d = new Dimension(400, 200);
@@ -55,7 +55,7 @@ import javax.swing.JTabbedPane;
     public JComponent asComponent(){
         return this;
     }
-    public void setGame(UciEngine engine) {
+    public void setEngine(UciEngine engine) {
         // Each call builds a new InfoPanel and replaces the previous one in the engine tab.
         this.infoPanel = new InfoPanel(engine);
         this.panel.removeAll();
@@ -69,24 +69,24 @@ import javax.swing.JTabbedPane;
     /**
      * Updates the engine name in the header
      */ public void refresh() {
-        // Requires setGame first; infoPanel stays null until then.
+        // Requires setEngine first; infoPanel stays null until then.
         this.infoPanel.refreshHeader();
     }
 
-    public void stop() {
-        // Safe to call before setGame; it does nothing then.
+    public void resetEngineInfo() {
+        // Safe to call before setEngine; it does nothing then.
         if (this.infoPanel != null) this.infoPanel.reset();
     }
     /**
      * Reloads the book moves tab
      */ public void refreshMoves() {
-        this.firstTab.reload();
+        this.bookMovesTab.reload();
     }
 
     public void updateFrom(PositionAtNode pn) {
         final Board r = pn.getPosition();
-        firstTab.setPosition(r);
-        secondTab.setPosition(r);
+        bookMovesTab.setPosition(r);
+        tablebaseTab.setPosition(r);
     }
 
     public void setListener(MoveFilter listener) {

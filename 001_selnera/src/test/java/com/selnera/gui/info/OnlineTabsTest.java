@@ -36,7 +36,7 @@ class OnlineTabsTest {
 
 	@Test
 	void theBookTabShowsTheMovesTheServersGamesPlayedInThePosition() throws Exception {
-		BookMovesPanel panel = AppConfig.window.getInfoTabbedPane().firstTab;
+		BookMovesPanel panel = AppConfig.window.getInfoTabbedPane().bookMovesTab;
 		Board start = new Board(FenCodec.toInternal("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1"));
 		Board afterE4 = new Board(start, start.getLegalMoves().findMove(12, 28));
 		onEdt(() -> panel.setPosition(afterE4));
@@ -69,7 +69,7 @@ class OnlineTabsTest {
 
 	@Test
 	void theTablebaseTabShowsAResultForEveryLegalMove() throws Exception {
-		TablebasePanel panel = AppConfig.window.getInfoTabbedPane().secondTab;
+		TablebasePanel panel = AppConfig.window.getInfoTabbedPane().tablebaseTab;
 		Board board = new Board(FenCodec.toInternal("7k/8/6K1/8/8/8/5Q2/8 w - - 0 1"));
 		onEdt(() -> panel.setPosition(board));
 		onEdt(panel.actionButton::doClick);
