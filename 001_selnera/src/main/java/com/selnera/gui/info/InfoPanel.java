@@ -90,10 +90,10 @@ public class InfoPanel extends JPanel implements EngineListener {
     protected MouseAdapter popupListener;
     // popup menu
     protected JPopupMenu popupMenu;
-    protected JMenuItem decreaseItem;
-    protected JMenuItem increaseItem;
-    protected JMenuItem engineItem;
-    protected JMenuItem optionsItem;
+    protected JMenuItem fewerLinesItem;
+    protected JMenuItem moreLinesItem;
+    protected JMenuItem goItem;
+    protected JMenuItem stopItem;
     protected JMenuItem settingsItem;
 
     /**
@@ -425,19 +425,19 @@ public class InfoPanel extends JPanel implements EngineListener {
     }
 
     protected void updateMenuState() {
-        boolean e1 = true; // less
-        boolean e2 = true;
-        boolean e3 = true;
-        boolean e4 = true;
+        boolean fewerEnabled = true;
+        boolean moreEnabled = true;
+        boolean goEnabled = true;
+        boolean stopEnabled = true;
         // Without an engine, all four menu items are disabled.
         if (Shredder.getEngine() == null) {
-            e1 = false;
-            e2 = false;
-            e3 = false;
-            e4 = false;
+            fewerEnabled = false;
+            moreEnabled = false;
+            goEnabled = false;
+            stopEnabled = false;
         }
         // deduce from MultiPv settings
-        int currDepth = (AppConfig.options.getMultiPVNumber());
+        int pvLines = (AppConfig.options.getMultiPVNumber());
 
         if (Shredder.getEngine() != null) {
             int minPv = Shredder.getEngine().getMultiPvMin();
@@ -445,16 +445,16 @@ public class InfoPanel extends JPanel implements EngineListener {
 
             // Same limits as the listeners: decrease stops at the engine minimum or at 1, increase
             // at the engine maximum.
-            if (currDepth <= minPv || currDepth <= 1)
-                e1 = false;
-            if (currDepth >= maxPv)
-                e2 = false;
+            if (pvLines <= minPv || pvLines <= 1)
+                fewerEnabled = false;
+            if (pvLines >= maxPv)
+                moreEnabled = false;
         }
 
-        decreaseItem.setEnabled(e1);
-        increaseItem.setEnabled(e2);
-        engineItem.setEnabled(e3);
-        optionsItem.setEnabled(e4);
+        fewerLinesItem.setEnabled(fewerEnabled);
+        moreLinesItem.setEnabled(moreEnabled);
+        goItem.setEnabled(goEnabled);
+        stopItem.setEnabled(stopEnabled);
     }
 
     /**
@@ -466,25 +466,25 @@ public class InfoPanel extends JPanel implements EngineListener {
         popupMenu = new JPopupMenu();
 
 
-        engineItem = ActionRegistry.createMenuItem(ActionRegistry.getInstance(GoAction.class));
-        popupMenu.add(engineItem);
+        goItem = ActionRegistry.createMenuItem(ActionRegistry.getInstance(GoAction.class));
+        popupMenu.add(goItem);
 
-        optionsItem = ActionRegistry.createMenuItem(ActionRegistry.getInstance(StopSearchAction.class));
-        popupMenu.add(optionsItem);
+        stopItem = ActionRegistry.createMenuItem(ActionRegistry.getInstance(StopSearchAction.class));
+        popupMenu.add(stopItem);
         popupMenu.addSeparator();
-        decreaseItem = new JMenuItem(Messages.analyseLess);
-        popupMenu.add(decreaseItem);
+        fewerLinesItem = new JMenuItem(Messages.analyseLess);
+        popupMenu.add(fewerLinesItem);
 
-        increaseItem = new JMenuItem(Messages.analyseMore);
-        popupMenu.add(increaseItem);
+        moreLinesItem = new JMenuItem(Messages.analyseMore);
+        popupMenu.add(moreLinesItem);
         popupMenu.addSeparator();
         settingsItem = new JMenuItem(Messages.engineOptions);
         popupMenu.add(settingsItem);
 
 
         // handler
-        decreaseItem.addActionListener(new FewerLinesListener(this));
-        increaseItem.addActionListener(new MoreLinesListener(this));
+        fewerLinesItem.addActionListener(new FewerLinesListener(this));
+        moreLinesItem.addActionListener(new MoreLinesListener(this));
         settingsItem.addActionListener(new SettingsListener(this));
     }
 
