@@ -550,12 +550,12 @@ public class GameController implements MoveFilter {
         ChessClock cc = this.time.timer;
         Board position = this.state.getPosition();
         Side color = this.state.node.getSideThatMoved();
-        // White's time comes from getRemainingTime and the other side's from getRemainingTimeNext.
+        // White's increment comes from getWhiteIncrement and Black's from getBlackIncrement.
         // The flag is true because this runs after a board move.
         if (color == Side.WHITE) {
-            cc.addTime(color, tc.getRemainingTime(true, position.getFullmoveNumber()));
+            cc.addTime(color, tc.getWhiteIncrement(true, position.getFullmoveNumber()));
         } else {
-            cc.addTime(color, tc.getRemainingTimeNext(true, position.getFullmoveNumber()));
+            cc.addTime(color, tc.getBlackIncrement(true, position.getFullmoveNumber()));
         }
 
     }
@@ -568,9 +568,9 @@ public class GameController implements MoveFilter {
         // Same split as updateClocksAfterMove, but with the flag false for moves played through
         // playMove.
         if (color == Side.WHITE) {
-            cc.addTime(color, tc.getRemainingTime(false, position.getFullmoveNumber()));
+            cc.addTime(color, tc.getWhiteIncrement(false, position.getFullmoveNumber()));
         } else {
-            cc.addTime(color, tc.getRemainingTimeNext(false, position.getFullmoveNumber()));
+            cc.addTime(color, tc.getBlackIncrement(false, position.getFullmoveNumber()));
         }
 
     }

@@ -37,7 +37,7 @@ public class IncrementTimeControl extends TimeControl {
 	 * The move count is ignored: the increment stays the same for the whole game.
 	 */
 	@Override
-	public int getRemainingTime(boolean color, int moves) {
+	public int getWhiteIncrement(boolean color, int moves) {
 		if (color)
 			return increment + extraIncrement;
 		else
@@ -45,7 +45,7 @@ public class IncrementTimeControl extends TimeControl {
 	}
 
 	@Override
-	public int getRemainingTimeNext(boolean color, int moves) {
+	public int getBlackIncrement(boolean color, int moves) {
 		if (color)
 			return increment + extraIncrement;
 		else
@@ -120,7 +120,7 @@ public class IncrementTimeControl extends TimeControl {
 		// Clock times (tenths of a second) and increments (seconds) are passed in milliseconds;
 		// moves-to-go is 0. As in MultiPeriodTimeControl, a side that the engine plays (its flag
 		// set) gets no extra increment.
-		search.setClock(ct.whiteLeft * 100, getRemainingTime(!lastMoveWhite, (moveNumber - 1)) * 1000, 
-				   ct.blackLeft * 100, getRemainingTimeNext(!lastMoveBlack, moveNumber) * 1000, 0);
+		search.setClock(ct.whiteLeft * 100, getWhiteIncrement(!lastMoveWhite, (moveNumber - 1)) * 1000, 
+				   ct.blackLeft * 100, getBlackIncrement(!lastMoveBlack, moveNumber) * 1000, 0);
 	}	
 }

@@ -75,12 +75,12 @@ public class MultiPeriodTimeControl extends TimeControl {
 	}
 
 	@Override
-	public int getRemainingTime(boolean color, int moves) {
+	public int getWhiteIncrement(boolean color, int moves) {
 		return getTimeForMoves(color, moves);
 	}
 	
 	@Override
-	public int getRemainingTimeNext(boolean color, int moves) {
+	public int getBlackIncrement(boolean color, int moves) {
 		return getTimeForMoves(color, moves);
 	}
 	
@@ -89,7 +89,7 @@ public class MultiPeriodTimeControl extends TimeControl {
 	 * counts down: 30 played in a 40-move period gives 10. A repeating second or third period
 	 * gives 0.
 	 */
-	public int getPeriodTimeLeft(int movesPlayed) {
+	public int getMovesToGo(int movesPlayed) {
 		if (movesPlayed < firstPeriodMoves) {
 			return firstPeriodMoves - movesPlayed;
 		} else if (!hasSecondPeriod) {
@@ -230,11 +230,11 @@ public class MultiPeriodTimeControl extends TimeControl {
 		int tcBTime = ct.blackLeft * 100;
 	
 		// countNodes() / 2 serves as moves played, with integer division: 81 nodes gives 40.
-		int timeControlIncrementWhite = getRemainingTime(!sideToMoveWillPlay, g.countNodes() / 2);
-		int timeControlIncrementBlack = getRemainingTimeNext(!sideNotToMoveWillPlay, g.countNodes() / 2);
+		int timeControlIncrementWhite = getWhiteIncrement(!sideToMoveWillPlay, g.countNodes() / 2);
+		int timeControlIncrementBlack = getBlackIncrement(!sideNotToMoveWillPlay, g.countNodes() / 2);
 		// When the last move's increment was already added, one more move counts as played,
 		// shifting moves-to-go by one.
-		int movesLeft = lastMoveIncrementWasAdded ? getPeriodTimeLeft((g.countNodes() / 2) + 1) : getPeriodTimeLeft(g.countNodes() / 2);
+		int movesLeft = lastMoveIncrementWasAdded ? getMovesToGo((g.countNodes() / 2) + 1) : getMovesToGo(g.countNodes() / 2);
 		
 		if(tcWTime < 0)
 			tcWTime = 0;

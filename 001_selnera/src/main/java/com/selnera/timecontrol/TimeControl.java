@@ -19,15 +19,15 @@ public abstract class TimeControl {
 		return 0;
 	}
 
-	public int getRemainingTime(boolean color, int moves) {
+	public int getWhiteIncrement(boolean color, int moves) {
 		return 0;
 	}
 
-	public int getRemainingTimeNext(boolean color, int moves) {
+	public int getBlackIncrement(boolean color, int moves) {
 		return 0;
 	}
 
-	public int getPeriodTimeLeft(int movesPlayed) {
+	public int getMovesToGo(int movesPlayed) {
 		return 0;
 	}
 
