@@ -616,7 +616,7 @@ MouseInputListener
         return new Dimension(100, 100);
     }
 
-    private boolean isLegalDrop(int from, int to)
+    private boolean tryMove(int from, int to)
     {
         if (moveValidator == null)
         {
@@ -665,7 +665,7 @@ MouseInputListener
         return moveValidator.accept(result, position);
     }
 
-    private boolean isLegalTarget(int square)
+    private boolean tryUniqueMove(int square)
     {
         if (moveValidator == null)
         {
@@ -847,12 +847,12 @@ MouseInputListener
         }
         else
         {
-            if (isLegalDrop(selectedSquare, square))
+            if (tryMove(selectedSquare, square))
             {
                 return;
             }
 
-            if (isLegalDrop(square, selectedSquare))
+            if (tryMove(square, selectedSquare))
             {
                 return;
             }
@@ -865,7 +865,7 @@ MouseInputListener
         {
             // When only one legal move involves this square, it is attempted at once; the result
             // is not checked.
-            isLegalTarget(square);
+            tryUniqueMove(square);
             return;
         }
 
@@ -969,7 +969,7 @@ MouseInputListener
         }
         else
         {
-            moved = isLegalDrop(dragState.fromSquare, square);
+            moved = tryMove(dragState.fromSquare, square);
         }
         if (!moved)
         {
