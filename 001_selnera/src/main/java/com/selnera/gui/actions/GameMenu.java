@@ -36,13 +36,13 @@ public class GameMenu implements ActionListener {
     protected JMenu menu;
     private final MoveListPane host;
 
-    JMenuItem takeBackItem = new JMenuItem(Messages.moveUpCurrLine);
-    JMenuItem forwardItem = new JMenuItem(Messages.clearCurrLine);
-    JMenuItem deleteItem = new JMenuItem(Messages.clearRestOfLine);
+    JMenuItem moveLineUpItem = new JMenuItem(Messages.moveUpCurrLine);
+    JMenuItem deleteLineItem = new JMenuItem(Messages.clearCurrLine);
+    JMenuItem deleteRestOfLineItem = new JMenuItem(Messages.clearRestOfLine);
     JMenuItem commentItem = new JMenuItem(Messages.enterComment);
-    JMenuItem clearItem = new JMenuItem(Messages.clearComments);
-    JMenuItem truncateItem = new JMenuItem(Messages.removeAllVariants);
-    JMenuItem removeSymbolsItem = new JMenuItem(Messages.none);
+    JMenuItem deleteCommentsItem = new JMenuItem(Messages.clearComments);
+    JMenuItem removeVariationsItem = new JMenuItem(Messages.removeAllVariants);
+    JMenuItem noPositionValueItem = new JMenuItem(Messages.none);
     /**
      * The number is both the index into NagTables.FIDE_NAG_SYMBOLS for the caption and the value passed
      * to NagAnnotation when the item is chosen.
@@ -62,7 +62,7 @@ public class GameMenu implements ActionListener {
     AnnotationMenuItem annotation138Item = new AnnotationMenuItem(this,138, Messages.time);
     AnnotationMenuItem annotation8Item = new AnnotationMenuItem(this,8, Messages.onlyMove);
     AnnotationMenuItem annotation146Item = new AnnotationMenuItem(this,146, Messages.novelty);
-    JMenuItem removeCommentsItem = new JMenuItem(Messages.none);
+    JMenuItem noMoveValueItem = new JMenuItem(Messages.none);
     AnnotationMenuItem annotation1Item = new AnnotationMenuItem(this,1, Messages.goodMove);
     AnnotationMenuItem annotation3Item = new AnnotationMenuItem(this,3, Messages.veryGoodMove);
     AnnotationMenuItem annotation2Item = new AnnotationMenuItem(this,2, Messages.poorMove);
@@ -70,13 +70,13 @@ public class GameMenu implements ActionListener {
     AnnotationMenuItem annotation5Item = new AnnotationMenuItem(this,5, Messages.speculativeMove);
     AnnotationMenuItem annotation6Item = new AnnotationMenuItem(this,6, Messages.questionableMove);
     AnnotationMenuItem annotation22Item = new AnnotationMenuItem(this,22, Messages.zugzwang);
-    JMenuItem removeMarksItem = new JMenuItem(Messages.none);
-    AnnotationMenuItem item143Item = new AnnotationMenuItem(this,143, Messages.betterIs);
-    AnnotationMenuItem item140Item = new AnnotationMenuItem(this,140, Messages.withIdea);
-    AnnotationMenuItem item145Item = new AnnotationMenuItem(this,145, Messages.extraCommentRr);
+    JMenuItem noExtraCommentItem = new JMenuItem(Messages.none);
+    AnnotationMenuItem annotation143Item = new AnnotationMenuItem(this,143, Messages.betterIs);
+    AnnotationMenuItem annotation140Item = new AnnotationMenuItem(this,140, Messages.withIdea);
+    AnnotationMenuItem annotation145Item = new AnnotationMenuItem(this,145, Messages.extraCommentRr);
 
-    JMenu symbolMenu;
-    JMenu removeMenu;
+    JMenu positionMenu;
+    JMenu moveValueMenu;
     JMenu extraMenu;
 
     /**
@@ -108,9 +108,9 @@ public class GameMenu implements ActionListener {
 
         // Must precede the addMenuItem calls below, which read host.
         host = movePane;
-        addMenuItem(null, takeBackItem);
-        addMenuItem(null, forwardItem);
-        addMenuItem(null, deleteItem);
+        addMenuItem(null, moveLineUpItem);
+        addMenuItem(null, deleteLineItem);
+        addMenuItem(null, deleteRestOfLineItem);
 
         if (movePane == null)
             menu.addSeparator();
@@ -119,56 +119,56 @@ public class GameMenu implements ActionListener {
 
         addMenuItem(null, commentItem);
 
-        symbolMenu = new JMenu(Messages.position);
+        positionMenu = new JMenu(Messages.position);
         // Each submenu starts with a none item that clears that group's NAGs; actionPerformed
         // shows the value each one matches.
-        addMenuItem(symbolMenu, removeSymbolsItem);
-        addMenuItem(symbolMenu,  annotation18Item);
-        addMenuItem(symbolMenu,  annotation16Item);
-        addMenuItem(symbolMenu,  annotation14Item);
-        addMenuItem(symbolMenu,  annotation11Item);
-        addMenuItem(symbolMenu,  annotation15Item);
-        addMenuItem(symbolMenu,  annotation17Item);
-        addMenuItem(symbolMenu,  annotation19Item);
+        addMenuItem(positionMenu, noPositionValueItem);
+        addMenuItem(positionMenu,  annotation18Item);
+        addMenuItem(positionMenu,  annotation16Item);
+        addMenuItem(positionMenu,  annotation14Item);
+        addMenuItem(positionMenu,  annotation11Item);
+        addMenuItem(positionMenu,  annotation15Item);
+        addMenuItem(positionMenu,  annotation17Item);
+        addMenuItem(positionMenu,  annotation19Item);
 
-        addMenuItem(symbolMenu,  annotation13Item);
-        addMenuItem(symbolMenu,  annotation132Item);
-        addMenuItem(symbolMenu,  annotation44Item);
-        addMenuItem(symbolMenu,  annotation36Item);
-        addMenuItem(symbolMenu,  annotation40Item);
-        addMenuItem(symbolMenu,  annotation138Item);
-        addMenuItem(symbolMenu,  annotation8Item);
-        addMenuItem(symbolMenu,  annotation146Item);
-
-        if (movePane == null)
-            menu.add(symbolMenu);
-        else
-            popupMenu.add(symbolMenu);
-
-        removeMenu = new JMenu(Messages.moveValue);
-
-        addMenuItem(removeMenu, removeCommentsItem);
-
-        addMenuItem(removeMenu, annotation3Item);
-        addMenuItem(removeMenu, annotation1Item);
-        addMenuItem(removeMenu, annotation5Item);
-        addMenuItem(removeMenu, annotation6Item);
-        addMenuItem(removeMenu, annotation2Item);
-        addMenuItem(removeMenu, annotation4Item);
-
-        addMenuItem(removeMenu,  annotation22Item);
+        addMenuItem(positionMenu,  annotation13Item);
+        addMenuItem(positionMenu,  annotation132Item);
+        addMenuItem(positionMenu,  annotation44Item);
+        addMenuItem(positionMenu,  annotation36Item);
+        addMenuItem(positionMenu,  annotation40Item);
+        addMenuItem(positionMenu,  annotation138Item);
+        addMenuItem(positionMenu,  annotation8Item);
+        addMenuItem(positionMenu,  annotation146Item);
 
         if (movePane == null)
-            menu.add(removeMenu);
+            menu.add(positionMenu);
         else
-            popupMenu.add(removeMenu);
+            popupMenu.add(positionMenu);
+
+        moveValueMenu = new JMenu(Messages.moveValue);
+
+        addMenuItem(moveValueMenu, noMoveValueItem);
+
+        addMenuItem(moveValueMenu, annotation3Item);
+        addMenuItem(moveValueMenu, annotation1Item);
+        addMenuItem(moveValueMenu, annotation5Item);
+        addMenuItem(moveValueMenu, annotation6Item);
+        addMenuItem(moveValueMenu, annotation2Item);
+        addMenuItem(moveValueMenu, annotation4Item);
+
+        addMenuItem(moveValueMenu,  annotation22Item);
+
+        if (movePane == null)
+            menu.add(moveValueMenu);
+        else
+            popupMenu.add(moveValueMenu);
 
         extraMenu = new JMenu(Messages.extraComment);
-        addMenuItem(extraMenu, removeMarksItem);
-        addMenuItem(extraMenu,  item143Item);
-        addMenuItem(extraMenu,  item140Item);
+        addMenuItem(extraMenu, noExtraCommentItem);
+        addMenuItem(extraMenu,  annotation143Item);
+        addMenuItem(extraMenu,  annotation140Item);
 
-        addMenuItem(extraMenu,  item145Item);
+        addMenuItem(extraMenu,  annotation145Item);
 
         if (movePane == null)
             menu.add(extraMenu);
@@ -180,8 +180,8 @@ public class GameMenu implements ActionListener {
         else
             popupMenu.addSeparator();
         
-        addMenuItem(null, clearItem);
-        addMenuItem(null, truncateItem);
+        addMenuItem(null, deleteCommentsItem);
+        addMenuItem(null, removeVariationsItem);
 
         // Enabled states are recomputed each time the menu or popup opens, not when the game
         // changes.
@@ -203,12 +203,12 @@ public class GameMenu implements ActionListener {
     final void updateEnabled() {
         PositionAtNode pos = Shredder.getGameManager().getState();
         GameNode node = pos.node;
-        takeBackItem.setEnabled(node.getParent() != null && !node.isMainChild());
-        forwardItem.setEnabled(!node.isMainLine());
-        deleteItem.setEnabled(node.hasMainChild());
+        moveLineUpItem.setEnabled(node.getParent() != null && !node.isMainChild());
+        deleteLineItem.setEnabled(!node.isMainLine());
+        deleteRestOfLineItem.setEnabled(node.hasMainChild());
         commentItem.setEnabled(true);
-        symbolMenu.setEnabled(true);
-        removeMenu.setEnabled(pos.node.getMove()!=null);
+        positionMenu.setEnabled(true);
+        moveValueMenu.setEnabled(pos.node.getMove()!=null);
         extraMenu.setEnabled(pos.node.getMove()!=null);
 
     }
@@ -223,14 +223,14 @@ public class GameMenu implements ActionListener {
         Game game = pos.game;
         GameNode node = pos.node;
 
-        if (ev.getSource() == takeBackItem) {
+        if (ev.getSource() == moveLineUpItem) {
             // Promoting is skipped for a node that already is the main child.
             if (!node.isMainChild())
                 game.promoteVariation(node);
-        } else if (ev.getSource() == forwardItem) {
+        } else if (ev.getSource() == deleteLineItem) {
             GameNode mainNode= game.deleteVariation(node);
             ctrl.setState(new PositionAtNode(game, mainNode));
-        } else if (ev.getSource() == deleteItem) {
+        } else if (ev.getSource() == deleteRestOfLineItem) {
             game.removeMovesAfter(node);
         } else if (ev.getSource() == commentItem) {
             // A missing comment opens the editor empty. The comment is replaced only on confirm,
@@ -243,9 +243,9 @@ public class GameMenu implements ActionListener {
             dialog.setVisible(true);
             if (dialog.isConfirmed())
                 game.setPreComment(node, dialog.getText());
-        } else if (ev.getSource() == clearItem) {
+        } else if (ev.getSource() == deleteCommentsItem) {
             game.clearAnnotations();
-        } else if (ev.getSource() == truncateItem) {
+        } else if (ev.getSource() == removeVariationsItem) {
             // Climbs to the nearest ancestor on the main line, then moves the cursor there after
             // clearing marks.
             while (!(node.isMainLine())) {
@@ -253,10 +253,10 @@ public class GameMenu implements ActionListener {
             }
             game.removeMainLineVariations();
             ctrl.setState(new PositionAtNode(game, node));
-        } else if (ev.getSource() == removeSymbolsItem) {
+        } else if (ev.getSource() == noPositionValueItem) {
             ArrayList<NagAnnotation> list;
             list = game.getNags(node);
-            // Group 2 of getValue() is the one the none item of symbolMenu clears.
+            // Group 2 of getValue() is the one the none item of positionMenu clears.
             if (list == null) return; // No symbols!
             ArrayList<NagAnnotation> newlist = new ArrayList<NagAnnotation>();
             // Matches are gathered first and removed afterwards, so removeNag never runs during
@@ -268,13 +268,13 @@ public class GameMenu implements ActionListener {
             for (NagAnnotation entry : newlist) {
                   game.removeNag(node, entry);
             }
-        } else if (ev.getSource() == removeCommentsItem) {
+        } else if (ev.getSource() == noMoveValueItem) {
             ArrayList<NagAnnotation> list;
             list = game.getNags(node);
             if (list == null) return; // No symbols!
             ArrayList<NagAnnotation> newlist = new ArrayList<NagAnnotation>();
             for (NagAnnotation x : list) {
-                // Group 1 is cleared by the none item of removeMenu.
+                // Group 1 is cleared by the none item of moveValueMenu.
                 if (x.getValue() == 1)
                     newlist.add(x);
             }
@@ -299,7 +299,7 @@ public class GameMenu implements ActionListener {
             }
 
             game.addNag(node, nag);
-        } else if (ev.getSource() == removeMarksItem) {
+        } else if (ev.getSource() == noExtraCommentItem) {
             ArrayList<NagAnnotation> list;
             list = game.getNags(node);
             if (list == null) return; // No symbols!
