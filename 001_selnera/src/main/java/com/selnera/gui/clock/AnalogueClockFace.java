@@ -223,32 +223,32 @@ public class AnalogueClockFace
   
   public void paintComponent(Graphics graphics)
   {
-    AffineTransform affinetransform = this.bufferGraphics.getTransform();
+    AffineTransform savedTransform = this.bufferGraphics.getTransform();
     this.bufferGraphics.setTransform(this.baseTransform);
     this.bufferGraphics.setClip(null);
-    this.bufferGraphics.setTransform(affinetransform);
+    this.bufferGraphics.setTransform(savedTransform);
     this.bufferGraphics.drawImage(this.dialImage, 0, 0, this);
     
     this.bufferGraphics.setTransform(this.baseTransform);
     this.bufferGraphics.drawImage(this.wheelImages[this.wheelFrame], 10, -25, this);
     
-    int i = 9;
-    int j = -16;
+    int flagX = 9;
+    int flagY = -16;
     
-    AffineTransform affinetransform1 = this.bufferGraphics.getTransform();
+    AffineTransform transformBeforeFlag = this.bufferGraphics.getTransform();
     // The flag turns about its own centre, drawn at (9, -16).
-    AffineTransform affinetransform2 = AffineTransform.getRotateInstance(Math.toRadians(flagAngleAt(this.remainingSeconds)), this.flagImage.getWidth(this) / 2.0D + i, this.flagImage.getHeight(this) / 2.0D + j);
+    AffineTransform flagRotation = AffineTransform.getRotateInstance(Math.toRadians(flagAngleAt(this.remainingSeconds)), this.flagImage.getWidth(this) / 2.0D + flagX, this.flagImage.getHeight(this) / 2.0D + flagY);
     
-    this.bufferGraphics.transform(affinetransform2);
-    this.bufferGraphics.drawImage(this.flagImage, i, j, this);
-    this.bufferGraphics.setTransform(affinetransform1);
+    this.bufferGraphics.transform(flagRotation);
+    this.bufferGraphics.drawImage(this.flagImage, flagX, flagY, this);
+    this.bufferGraphics.setTransform(transformBeforeFlag);
     
     this.hourHand.draw(this.bufferGraphics);
     this.minuteHand.draw(this.bufferGraphics);
     
     this.bufferGraphics.setClip(null);
     ((Graphics2D)graphics).drawImage(this.buffer, null, 0, 0);
-    this.bufferGraphics.setTransform(affinetransform);
+    this.bufferGraphics.setTransform(savedTransform);
   }
   
   protected ImageObserver getImageObserver()
