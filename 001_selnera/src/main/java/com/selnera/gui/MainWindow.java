@@ -22,7 +22,7 @@ public class MainWindow
 {
 	private static MainFrame mainFrame;
 	
-	private JFrame splashFrame;
+	private JFrame hiddenFrame;
 
 	/**
 	 * The tooltip UI is registered before createMainFrame so the new components pick it up. If
@@ -67,17 +67,17 @@ public class MainWindow
 		if(!Shredder.getEngineInfo().isHiddenFrameNeeded())
 			return;
 	
-		splashFrame = new JFrame("");
-		splashFrame.setJMenuBar(new MainMenuBar());
+		hiddenFrame = new JFrame("");
+		hiddenFrame.setJMenuBar(new MainMenuBar());
 	
 		// Must come before the transparent background, because Swing rejects a non-opaque
 		// background on a decorated frame.
-		splashFrame.setUndecorated(true);
+		hiddenFrame.setUndecorated(true);
 		Color off = new Color(1f,1f,1f,0f);
-		splashFrame.setBackground(off);
-		splashFrame.setBounds(30000,-30000,0,0);// make it stay out of monitors range.
-		splashFrame.pack();
-		splashFrame.setVisible(true);
+		hiddenFrame.setBackground(off);
+		hiddenFrame.setBounds(30000,-30000,0,0);// make it stay out of monitors range.
+		hiddenFrame.pack();
+		hiddenFrame.setVisible(true);
 
 	}
 	public MainFrame getMainFrame()

@@ -48,7 +48,7 @@ public class BoardView extends JComponent
 	/**
 	 * Bit 1 shows white pieces and bit 2 black ones. 3 shows both and 0 hides all.
 	 */
-	private int hiddenMask = 3;
+	private int shownPiecesMask = 3;
 	
 	public BoardView()
 	{
@@ -154,10 +154,10 @@ public class BoardView extends JComponent
 		if (piece == '\0')
 			return;
 		
-		if (PieceColors.isWhitePiece(piece) && (hiddenMask & 1) == 0)
+		if (PieceColors.isWhitePiece(piece) && (shownPiecesMask & 1) == 0)
 			return;
 
-		if (PieceColors.isBlackPiece(piece) && (hiddenMask & 2) == 0)
+		if (PieceColors.isBlackPiece(piece) && (shownPiecesMask & 2) == 0)
 			return;
 		
 		if (lightPieceSet != null && darkPieceSet != null)
@@ -357,9 +357,9 @@ public class BoardView extends JComponent
 		repaint();
 	}
 	
-	public void setHiddenMask(int mask)
+	public void setShownPiecesMask(int mask)
 	{
-		hiddenMask = mask;
+		shownPiecesMask = mask;
 		// Cached piece images are built with the mask applied, so they are rebuilt on the next paint.
 		lastSize = new Dimension(-1, -1);
 		repaint();

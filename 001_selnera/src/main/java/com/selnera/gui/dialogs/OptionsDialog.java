@@ -233,7 +233,7 @@ public class OptionsDialog extends JDialog implements ActionListener {
 
 
         previewBoard = new BoardView();
-        previewBoard.setHiddenMask(myOpt.getShownPieces());
+        previewBoard.setShownPiecesMask(myOpt.getShownPieces());
         previewBoard.setShowCoordinates(myOpt
                 .isShowCoordinates());
 
@@ -289,16 +289,16 @@ public class OptionsDialog extends JDialog implements ActionListener {
                 // Label-to-code mapping is none 0, white 1, black 2, both 3. The switch that loads
                 // the setting and saveSettings use the same codes.
                 if (shownPiecesCombo.getSelectedItem().equals(Messages.none))
-                    previewBoard.setHiddenMask(0);
+                    previewBoard.setShownPiecesMask(0);
                 else if (shownPiecesCombo.getSelectedItem()
                         .equals(Messages.white))
-                    previewBoard.setHiddenMask(1);
+                    previewBoard.setShownPiecesMask(1);
                 else if (shownPiecesCombo.getSelectedItem()
                         .equals(Messages.black))
-                    previewBoard.setHiddenMask(2);
+                    previewBoard.setShownPiecesMask(2);
                 else if (shownPiecesCombo.getSelectedItem()
                         .equals(Messages.both)) {
-                    previewBoard.setHiddenMask(3);
+                    previewBoard.setShownPiecesMask(3);
                 }
                 previewBoard.loadPieceSet(BoardStyles.pieceSetIdByName((String) pieceSetCombo
                         .getSelectedItem()));
