@@ -25,7 +25,7 @@ public class PgnLexer {
             switch (ch) {
                 // Move suffix annotations as NAGs: !, !! and !?
                 case '!':
-                    ch2 = text.charAt(position);
+                    ch2 = position < text.length() ? text.charAt(position) : ' ';
                     if (ch2 == '!') {
                         buf.append('3');
                         position++;
@@ -166,7 +166,7 @@ public class PgnLexer {
 
                 // Move suffix annotations as NAGs: ?, ?? and ?!
                 case '?':
-                    ch2 = text.charAt(position);
+                    ch2 = position < text.length() ? text.charAt(position) : ' ';
                     if (ch2 == '!') {
                         buf.append('6');
                         position++;

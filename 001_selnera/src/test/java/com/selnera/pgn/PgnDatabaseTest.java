@@ -48,4 +48,18 @@ class PgnDatabaseTest {
 		assertEquals("New", reopened.getGame(1999).getHeader().getWhite());
 		reopened.close();
 	}
+
+	@Test
+	void aGameWhoseTextEndsWithAnAnnotationIsRead() throws Exception {
+		// "!" is NAG 1 and "?" NAG 2, also as the last character of the file.
+		for (int nag = 1; nag <= 2; nag++) {
+			File pgn = new File(dir, "end" + nag + ".pgn");
+			Files.writeString(pgn.toPath(), "[White \"A\"]\n[Black \"B\"]\n\n1. e4 e5 2. Nf3" + " !?".charAt(nag));
+			PgnDatabase db = new PgnDatabase(pgn.getPath());
+			Game game = db.getGame(0);
+			assertEquals(3, game.countMoves());
+			assertEquals(nag, ((NagAnnotation) game.getNags(game.getLastNode()).get(0)).value);
+			db.close();
+		}
+	}
 }
