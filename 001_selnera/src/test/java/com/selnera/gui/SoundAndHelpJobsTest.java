@@ -170,4 +170,32 @@ class SoundAndHelpJobsTest {
 			load.newInstance();
 		}
 	}
+
+	@Test
+	void thePreferencesAreStoredWhenNoEngineIsListed() throws Exception {
+		Path engines = Path.of("engines"), aside = Files.createTempDirectory("engines");
+		List<Path> files = new ArrayList<>();
+		try (var list = Files.list(engines)) {
+			list.forEach(files::add);
+		}
+		String before = AppConfig.options.getPlayerName();
+		try {
+			for (Path f : files) {
+				Files.move(f, aside.resolve(f.getFileName()));
+			}
+			RunningProgram.later(() -> new PreferencesAction().actionPerformed(null));
+			Window options = FileJobsTest.showing(OptionsDialog.class);
+			RunningProgram.onEdt(() -> RunningProgram.all(options, javax.swing.JTextField.class).stream()
+					.filter(f -> f.getText().equals(before)).findFirst().get().setText("No Engine"));
+			RunningProgram.click(options, Messages.ok);
+			RunningProgram.waitHidden(options);
+			assertTrue(Files.readString(Path.of("options/options")).contains("\"No Engine\""));
+		} finally {
+			for (Path f : files) {
+				Files.move(aside.resolve(f.getFileName()), f);
+			}
+			AppConfig.options.setPlayerName(before);
+			AppConfig.options.saveOptions();
+		}
+	}
 }

@@ -858,8 +858,10 @@ public class OptionsDialog extends JDialog implements ActionListener {
             optHolder.setMultiPVNumber(MPVCount);
         }
         optHolder.setPermanentBrain(permBrainOn);
-        optHolder.setEngineName(enginesComboBox.getSelectedItem()
-                .toString());
+        // A null selection (no engine listed) leaves the stored engine name unchanged.
+        if (enginesComboBox.getSelectedItem() != null)
+            optHolder.setEngineName(enginesComboBox.getSelectedItem()
+                    .toString());
         // Things from the tablebase panel, if any
         if (panelUciOptions != null) {
             optHolder
