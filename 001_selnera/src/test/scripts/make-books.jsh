@@ -113,7 +113,7 @@ for (String row : book) {
     bkt.writeInt(index); bkt.writeInt(check);
     bkt.writeInt((m.fromSquare + 1) | (m.toSquare + 1) << 7 | m.promotion << 14 | m.captured << 18 | m.piece << 22 | (m.enPassant ? 1 << 26 : 0));
     bkt.write(new byte[] {0, 0, (byte) f[f.length - 7].charAt(0), 0});
-    for (int i = f.length - 6; i < f.length; i++) { if (i == f.length - 3) bkt.writeFloat(Float.parseFloat(f[i])); else bkt.writeInt(Integer.parseInt(f[i])); }
+    for (int i = f.length - 6; i < f.length; i++) bkt.writeInt(Integer.parseInt(f[i]));
     bkt.writeInt(0); bkt.writeInt(0);
 }
 bkt.close();

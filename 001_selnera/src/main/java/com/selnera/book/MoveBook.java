@@ -43,7 +43,7 @@ public class MoveBook {
         int gameCount = reader.readInt();
         int winsWhite = reader.readInt();
         int winsBlack = reader.readInt();
-        float whiteRating = reader.readFloat();
+        int whiteRating = reader.readInt();
         int blackRating = reader.readInt();
         int lastPlayed = reader.readInt();
         int lastPlayedYear = reader.readInt();

@@ -14,11 +14,11 @@ public class MoveEntry {
     private final int gameCount;
     private final int winsWhite;
     private final int winsBlack;
-    private final float whiteRating;
+    private final int whiteRating;
     private final int blackRating;
     private final int lastPlayed;
 
-    public MoveEntry(Move move, byte letter, int gameCount, int winsWhite, int winsBlack, float whiteRating, int blackRating,
+    public MoveEntry(Move move, byte letter, int gameCount, int winsWhite, int winsBlack, int whiteRating, int blackRating,
             int lastPlayed, int lastPlayedYear) {
         this.move = move;
         this.letter = letter;
@@ -46,7 +46,7 @@ public class MoveEntry {
 
     /** The average rating of the White players; MoveBook shows it in the Elo column. */
     public int getWinsWhite() {
-        return Math.round(whiteRating);
+        return whiteRating;
     }
 
     /** The average rating of the Black players; MoveBook shows it in the Elo column. */
@@ -87,7 +87,7 @@ public class MoveEntry {
     public int getAverageRating(boolean white) {
         if (gameCount <= 0)
             return 0;
-        int opponents = white ? blackRating : Math.round(whiteRating);
+        int opponents = white ? blackRating : whiteRating;
         int balance = white ? winsWhite - winsBlack : winsBlack - winsWhite;
         return (int) Math.round(opponents + 400.0 * balance / gameCount);
     }
