@@ -99,8 +99,8 @@ public class WindowManager {
 	
 		hiddenFrame = new JFrame("invisible");
 		hiddenFrame.setJMenuBar(new MainMenuBar());
-		hiddenFrame.setBackground(new Color(1.0f,1.0f,1.0f,0.0f));
 		hiddenFrame.setUndecorated(true);
+		hiddenFrame.setBackground(new Color(1.0f,1.0f,1.0f,0.0f));
 		hiddenFrame.setBounds(30000,-30000,0,0);
 		hiddenFrame.pack();
 		hiddenFrame.setVisible(true);

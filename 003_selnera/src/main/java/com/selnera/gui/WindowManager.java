@@ -107,10 +107,11 @@ public class WindowManager {
 			SwingUtilities.invokeAndWait(new Runnable(){
 				public void run(){
 					mainFrame.setJMenuBar(createMenuBar());
-					mainFrame.setBackground(new Color(1.0f,1.0f,1.0f,0.0f));
 					// Must be set before pack, which makes the frame displayable, after which
-					// changing decoration throws.
+					// changing decoration throws, and before the transparent background, which a
+					// decorated frame rejects.
 					mainFrame.setUndecorated(true);
+					mainFrame.setBackground(new Color(1.0f,1.0f,1.0f,0.0f));
 					mainFrame.setBounds(30000,-30000,0,0);
 					mainFrame.pack();
 					mainFrame.setVisible(true);
