@@ -354,40 +354,40 @@ public class PositionSetupDialog extends JDialog implements BookListener, Action
         Object source = event.getSource();
 
         if ( source == whitePawnButton ) {
-            boardView.beginDrag( '\u0001' );
-        }
-        else if ( source == whiteKnightButton ) {
-            boardView.beginDrag( '\u0002' );
-        }
-        else if ( source == whiteBishopButton ) {
-            boardView.beginDrag( '\u0003' );
-        }
-        else if ( source == whiteRookButton ) {
-            boardView.beginDrag( '\u0004' );
-        }
-        else if ( source == whiteQueenButton ) {
-            boardView.beginDrag( '\u0005' );
-        }
-        else if ( source == whiteKingButton ) {
             boardView.beginDrag( '\u0006' );
         }
+        else if ( source == whiteKnightButton ) {
+            boardView.beginDrag( '\u0005' );
+        }
+        else if ( source == whiteBishopButton ) {
+            boardView.beginDrag( '\u0004' );
+        }
+        else if ( source == whiteRookButton ) {
+            boardView.beginDrag( '\u0003' );
+        }
+        else if ( source == whiteQueenButton ) {
+            boardView.beginDrag( '\u0002' );
+        }
+        else if ( source == whiteKingButton ) {
+            boardView.beginDrag( '\u0001' );
+        }
         else if ( source == blackPawnButton ) {
-            boardView.beginDrag( '\u0007' );
+            boardView.beginDrag( '\f' );
         }
         else if ( source == blackKnightButton ) {
-            boardView.beginDrag( '\b' );
-        }
-        else if ( source == blackBishopButton ) {
-            boardView.beginDrag( '\t' );
-        }
-        else if ( source == blackRookButton ) {
-            boardView.beginDrag( '\n' );
-        }
-        else if ( source == blackQueenButton ) {
             boardView.beginDrag( '\u000b' );
         }
+        else if ( source == blackBishopButton ) {
+            boardView.beginDrag( '\n' );
+        }
+        else if ( source == blackRookButton ) {
+            boardView.beginDrag( '\t' );
+        }
+        else if ( source == blackQueenButton ) {
+            boardView.beginDrag( '\b' );
+        }
         else if ( source == blackKingButton ) {
-            boardView.beginDrag( '\f' );
+            boardView.beginDrag( '\u0007' );
         }
 
         // The "clear board" button.
