@@ -410,10 +410,10 @@ public class PositionSetupDialog extends JDialog implements ActionListener, Move
                 position.getSquare(0) == '\u0003'  &&
                 position.getSquare(4) == '\u0001');
         blackKingsideCastle.setEnabled(
-                position.getSquare(56) == '\t'  &&
+                position.getSquare(63) == '\t'  &&
                 position.getSquare(60) == '\u0007');
         blackQueensideCastle.setEnabled(
-                position.getSquare(63) == '\t'  &&
+                position.getSquare(56) == '\t'  &&
                 position.getSquare(60) == '\u0007');
         if (!whiteKingsideCastle.isEnabled())
             whiteKingsideCastle.setSelected(false);
