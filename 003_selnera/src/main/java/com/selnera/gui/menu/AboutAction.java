@@ -10,7 +10,7 @@ import javax.swing.AbstractAction;
 
 public class AboutAction extends AbstractAction {
     public AboutAction() {
-        super(Messages.about);
+        super(Messages.setClocks);
     }
 
     /**

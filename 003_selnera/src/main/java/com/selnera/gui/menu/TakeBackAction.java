@@ -10,13 +10,13 @@ import javax.swing.AbstractAction;
 public class TakeBackAction extends AbstractAction {
 
     public TakeBackAction() {
-        super(Messages.takeBack);
+        super(Messages.stopClock);
     }
 
     /**
-     * Jumps the board view straight to position 0, whatever the current move.
+     * Stops the game's clock: active side 0 is neither side. getBoardView returns the clock.
      */
     public void actionPerformed(ActionEvent e) {
-            JShredder.getGame().getBoardView().goToPosition(0);
+            JShredder.getGame().getBoardView().setActiveSide(0);
     }
 }
