@@ -189,7 +189,7 @@ public class EngineOutputPanel extends JPanel implements EngineListener {
 
             }
 
-            // Polls once a second and reports any exception, then keeps looping. The document is
+            // Polls once a second and reports any exception, then keeps looping until interrupted. The document is
             // built off the event thread and only handed to the text pane on it.
             public void run() {
                 running = true;
@@ -259,6 +259,9 @@ public class EngineOutputPanel extends JPanel implements EngineListener {
                                 });
                             }
                         }
+                    } catch (InterruptedException e) {
+                        // The panel was replaced (stopUpdates).
+                        running = false;
                     } catch (Exception e) {
                         ErrorReporter.report(e);
                     }
@@ -269,6 +272,11 @@ public class EngineOutputPanel extends JPanel implements EngineListener {
         // The popup must exist before the listener is added, because showPopup uses it.
         createPopupMenu();
         textPane.getTextPane().addMouseListener(popupMouseListener);
+    }
+
+    /** Ends the update thread; EngineOutputTabs calls this when it replaces the panel. */
+    void stopUpdates() {
+        infoThread.interrupt();
     }
 
     /**

@@ -57,6 +57,9 @@ public class EngineOutputTabs extends JTabbedPane implements EngineOutputView, M
      * children changed.
      */
     public void setInfo(EngineConnector connector) {
+        if (this.infoView != null) {
+            this.infoView.stopUpdates();
+        }
         this.infoView = new EngineOutputPanel(connector);
         
         infoPanel.removeAll();
