@@ -136,9 +136,14 @@ public class Clock extends Thread
 					lastTick = System.currentTimeMillis();
 				}
 			}
+			catch (InterruptedException e)
+			{
+				// The game was replaced (PgnGame.stopClock).
+				running = false;
+			}
 			catch (Exception e)
 			{
-				// Any exception is reported and the loop keeps ticking.
+				// Any other exception is reported and the loop keeps ticking.
 				ErrorReporter.handleException(e);
 			}
 		}

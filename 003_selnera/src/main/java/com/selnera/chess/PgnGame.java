@@ -218,6 +218,13 @@ public class PgnGame extends Position
         return board;
     }
 
+    /** Ends the clock thread; JShredder.startNewGame calls this when a new game replaces this one. */
+    public void stopClock()
+    {
+        if(  boardPanel != null  )
+            boardPanel.interrupt();
+    }
+
     public synchronized Clock getBoardView()
     {
         return boardPanel;

@@ -223,6 +223,8 @@ public class JShredder implements Runnable
 		newGame.clearGame();
 
 		// The new game must be stored before reloadGame, because reloadGame works on getGame().
+		if (JShredder.game != null)
+			JShredder.game.stopClock();
 		JShredder.game = newGame;
 		reloadGame();
 		JShredder.mainWindow.attachGame(JShredder.game);
