@@ -5,7 +5,7 @@ import com.selnera.pgn.Game;
 import java.util.function.Predicate;
 
 /**
- * Database filter that accepts games by comparing their move count with a number.
+ * Database filter that accepts games by comparing the year of their Date header with a number.
  */
 public class YearFilter implements Predicate {
 
@@ -26,7 +26,7 @@ public class YearFilter implements Predicate {
     }
 
     /**
-     * A negative filter number or negative move count never matches, and an unknown mode matches
+     * A negative filter number or negative year never matches, and an unknown mode matches
      * nothing.
      */
     public boolean matches(Game game) {
@@ -56,7 +56,7 @@ public class YearFilter implements Predicate {
                 }
                 break;
 
-            // Inclusive window: number 40 accepts move counts 35 through 45.
+            // Inclusive window: number 1990 accepts the years 1985 through 1995.
             case 4: // +-5
                 if (count <= (number + 5) && count >= (number - 5)) {
                     return true;
