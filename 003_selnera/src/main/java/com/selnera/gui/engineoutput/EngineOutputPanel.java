@@ -189,8 +189,8 @@ public class EngineOutputPanel extends JPanel implements EngineListener {
 
             }
 
-            // Polls once a second and reports any exception, then keeps looping until interrupted. The document is
-            // built off the event thread and only handed to the text pane on it.
+            // Polls once a second and reports any exception, then keeps looping until interrupted.
+            // The document is built off the event thread and only handed to the text pane on it.
             public void run() {
                 running = true;
                 long lastUpdateTime = 0;
