@@ -93,8 +93,8 @@ public class JShredder implements Runnable
 		getActiveEngine().setHash(settings.getHashSize());
 		getActiveEngine().setPonder(settings.isPermanentBrain());
 		getActiveEngine().setMultiPv(settings.getMultiPvNumber());
-		mainWindow.stepPosition(settings.getBoard());
-		mainWindow.goToPosition(settings.getPieceset());
+		mainWindow.setBoardImage(settings.getBoard());
+		mainWindow.setPieceSet(settings.getPieceset());
 		book.setMode(settings.getBookMode());
 		mainWindow.getEngineOutputView().setMode(settings.getBookMode());
 	}

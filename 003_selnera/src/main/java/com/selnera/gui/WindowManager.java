@@ -286,14 +286,14 @@ public class WindowManager {
     	game.setVariation(new ChessEvent(game));
     }
     
-    public void goToPosition(int move) {
+    public void setPieceSet(int pieceSet) {
         if (boardFrame.getView() != null)
-        	boardFrame.getView().setTheme(move);
+        	boardFrame.getView().setTheme(pieceSet);
     }
     
-    public void stepPosition(int step) {
+    public void setBoardImage(int board) {
         if (boardFrame.getView() != null)
-        	boardFrame.getView().setSelectedSquare(step);
+        	boardFrame.getView().setBoardImage(board);
     }
     
     public void onGameChanged(PgnGame game) {

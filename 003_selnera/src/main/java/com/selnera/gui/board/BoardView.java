@@ -25,12 +25,12 @@ public interface BoardView extends MoveListener {
     public void setTheme(int theme);
 
     /**
-     * Marks the square as selected.
+     * Loads the board image.
      *
-     * @param square
-     *            The square.
+     * @param board
+     *            The ID of the board image.
      */
-    public void setSelectedSquare(int square);
+    public void setBoardImage(int board);
 
 
     /**

@@ -151,8 +151,8 @@ public class NavigationPanel extends JPanel implements BoardView {
     }
 
     @Override
-    public void setSelectedSquare(int square) {
-        boardView.loadBoardImage(square);
+    public void setBoardImage(int board) {
+        boardView.loadBoardImage(board);
     }
 
     @Override
