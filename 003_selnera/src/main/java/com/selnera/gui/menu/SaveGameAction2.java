@@ -13,7 +13,7 @@ import javax.swing.KeyStroke;
 
 public class SaveGameAction2 extends AbstractAction {
     public SaveGameAction2() {
-         super(Messages.saveGame);
+         super(Messages.newGame);
         // Bound to the menu-shortcut key plus N.
         putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_N,
             Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));
