@@ -2,7 +2,7 @@ package com.selnera.gui.board;
 
 import com.selnera.Globals;
 import com.selnera.book.BookListener;
-import com.selnera.game.GameEvent;
+import com.selnera.book.GameEvent;
 import com.selnera.game.Pieces;
 import com.selnera.book.Position;
 import com.selnera.gui.DialogPlacer;
