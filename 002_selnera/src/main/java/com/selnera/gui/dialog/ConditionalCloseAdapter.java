@@ -11,11 +11,12 @@ class ConditionalCloseAdapter extends WindowAdapter {
     this.owner = owner;
   }
   /**
-   * Closing the window confirms only when the platform auto-confirms; otherwise this does nothing.
+   * Closing the window applies the edited times only when the platform auto-confirms; otherwise
+   * this does nothing.
    */
   public void windowClosing(WindowEvent e) {
     if (JShredder.getPlatform().
         isAutoConfirm())
-      owner.confirm();
+      owner.applyTime();
   }
 }
